@@ -1,0 +1,206 @@
+package com.samsung.android.pluginrecents.setting;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.ArrayMap;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+
+import com.samsung.android.pluginrecents.logging.SLogger;
+
+import java.io.PrintWriter;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Process-wide singleton that reads settings through SettingDataWrapper. It passes change
+ * notifications to callbacks that are held weakly and grouped by setting uri.
+ */
+public class SettingsHelper {
+    private static SettingsHelper sInstance;
+    private ArrayMap<Uri, ArrayList<WeakReference<OnChangedCallback>>> mCallbacks = new ArrayMap<>();
+    /**
+     * Bound to the main looper, so onChange and every callback it triggers run on the main thread.
+     */
+    private ContentObserver mObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @MainThread
+        @Override
+        public void onChange(boolean z, Uri uri) {
+            super.onChange(z);
+            // A null uri cannot be matched to a setting, so that change is dropped.
+            if (uri != null) {
+                SystemClock.uptimeMillis();
+                SettingType updateForChangedUri = SettingDataWrapper.updateForChangedUri(mResolver, uri);
+                if (updateForChangedUri != null) {
+                    notifyChange(updateForChangedUri);
+                }
+            }
+        }
+    };
+    private ContentResolver mResolver;
+
+    public interface OnChangedCallback {
+        void onChanged(@NonNull SettingType settingType);
+    }
+
+    /**
+     * Loads every value once here. Observers are registered separately through registerObservers.
+     */
+    private SettingsHelper(Context context) {
+        long currentTimeMillis = System.currentTimeMillis();
+        mResolver = context.getContentResolver();
+        updateSettings();
+        SLogger.debugWithCallers(2, "load time=%d", Integer.valueOf((int) (System.currentTimeMillis() - currentTimeMillis)));
+    }
+
+    /**
+     * The first caller's context supplies the ContentResolver kept for the singleton's lifetime.
+     * Later contexts are ignored.
+     */
+    public static SettingsHelper get(Context context) {
+        if (sInstance == null) {
+            sInstance = new SettingsHelper(context);
+        }
+        return sInstance;
+    }
+
+    /**
+     * Callbacks whose referents were collected are skipped but left in the list.
+     */
+    private void notifyChange(@NonNull SettingType settingType) {
+        ArrayList<WeakReference<OnChangedCallback>> arrayList = mCallbacks.get(settingType.uri);
+        if (arrayList != null) {
+            for (WeakReference<OnChangedCallback> weakReference : arrayList) {
+                if (weakReference != null && weakReference.get() != null) {
+                    weakReference.get().onChanged(settingType);
+                }
+            }
+        }
+    }
+
+    private void updateSettings() {
+        long uptimeMillis = SystemClock.uptimeMillis();
+        SettingDataWrapper.updateAll(mResolver);
+        SLogger.debug("load time=%d", Integer.valueOf((int) (SystemClock.uptimeMillis() - uptimeMillis)));
+    }
+
+    /**
+     * One weak reference is shared across all the given types. The caller must hold its own strong
+     * reference, or notifications stop once the callback is collected.
+     */
+    public void addChangeCallback(OnChangedCallback onChangedCallback, SettingType... settingTypeArr) {
+        synchronized (this) {
+            SLogger.debug("@@@ callback=%s", onChangedCallback);
+            WeakReference<OnChangedCallback> weakReference = new WeakReference<>(onChangedCallback);
+            for (SettingType settingType : settingTypeArr) {
+                Uri uri = settingType.uri;
+                ArrayList<WeakReference<OnChangedCallback>> arrayList = mCallbacks.get(uri);
+                if (arrayList == null || !arrayList.contains(weakReference)) {
+                    if (arrayList == null) {
+                        mCallbacks.put(uri, new ArrayList<>());
+                    }
+                    mCallbacks.get(uri).add(weakReference);
+                } else {
+                    SLogger.debug("Object tried to add another callback ");
+                }
+            }
+        }
+    }
+
+    public void dump(PrintWriter printWriter) {
+        printWriter.println(SettingsHelper.class.getSimpleName() + " state:");
+        SettingDataWrapper.dumpAll(printWriter);
+        printWriter.println();
+    }
+
+    /**
+     * Reads the cached value without querying the provider. Throws RuntimeException unless the
+     * type's valueType is Float.
+     */
+    public float getFloatValue(SettingType settingType) {
+        return SettingDataWrapper.getSettings().get(settingType.name).getFloatValue();
+    }
+
+    public int getIntValue(SettingType settingType) {
+        return SettingDataWrapper.getSettings().get(settingType.name).getIntValue();
+    }
+
+    public String getStringValue(SettingType settingType) {
+        return SettingDataWrapper.getSettings().get(settingType.name).getStringValue();
+    }
+
+    /**
+     * True only for an int value of exactly 1. Throws RuntimeException for settings that are not
+     * Int.
+     */
+    public boolean isEnabled(SettingType settingType) {
+        SystemClock.uptimeMillis();
+        return SettingDataWrapper.getSettings().get(settingType.name).getIntValue() == 1;
+    }
+
+    /**
+     * Until this runs, outside changes are not picked up. The cache changes only through this
+     * helper's setters.
+     */
+    public void registerObservers() {
+        long uptimeMillis = SystemClock.uptimeMillis();
+        SettingDataWrapper.registerAllObserver(mResolver, mObserver);
+        SLogger.debug("load time=%d", Integer.valueOf((int) (SystemClock.uptimeMillis() - uptimeMillis)));
+    }
+
+    /**
+     * Walks keys from last to first, so removing an emptied key does not shift indexes still to be
+     * visited. Referents are compared by identity.
+     */
+    public void removeChangeCallback(OnChangedCallback onChangedCallback) {
+        synchronized (this) {
+            SLogger.debug("@@@ callback=%s", onChangedCallback);
+            int size = mCallbacks.size();
+            // Matches are collected first, because removing from arrayList2 while iterating over
+            // it would throw ConcurrentModificationException.
+            ArrayList arrayList = new ArrayList();
+            for (int i = size - 1; i >= 0; i--) {
+                ArrayList<WeakReference<OnChangedCallback>> arrayList2 = mCallbacks.get(mCallbacks.keyAt(i));
+                if (arrayList2 != null) {
+                    for (WeakReference<OnChangedCallback> weakReference : arrayList2) {
+                        if (weakReference.get() == onChangedCallback) {
+                            arrayList.add(weakReference);
+                        }
+                    }
+                    arrayList2.removeAll(arrayList);
+                    arrayList.clear();
+                    if (arrayList2.isEmpty()) {
+                        mCallbacks.remove(mCallbacks.keyAt(i));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Updates both the cache and the provider. If observers are registered, the resulting change
+     * also reaches callbacks through onChange.
+     */
+    public void setFloatValue(SettingType settingType, float f) {
+        SettingDataWrapper.getSettings().get(settingType.name).setFloatValue(f, mResolver);
+    }
+
+    public void setIntValue(SettingType settingType, int i) {
+        SettingDataWrapper.getSettings().get(settingType.name).setIntValue(i, mResolver);
+    }
+
+    public void setStringValue(SettingType settingType, String str) {
+        SettingDataWrapper.getSettings().get(settingType.name).setStringValue(str, mResolver);
+    }
+
+    public void unregisterObservers() {
+        SettingDataWrapper.unregisterAllObserver(mResolver, mObserver);
+        SLogger.debugWithCallers(1);
+    }
+}

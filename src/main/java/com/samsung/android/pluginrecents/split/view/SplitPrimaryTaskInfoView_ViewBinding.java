@@ -1,0 +1,46 @@
+package com.samsung.android.pluginrecents.split.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.samsung.android.pluginrecents.R;
+
+/**
+ * Looks up the title and icon among this view's own children; it throws if either is missing or
+ * has another type.
+ */
+public class SplitPrimaryTaskInfoView_ViewBinding implements Unbinder {
+  private SplitPrimaryTaskInfoView target;
+
+  @UiThread
+  public SplitPrimaryTaskInfoView_ViewBinding(SplitPrimaryTaskInfoView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public SplitPrimaryTaskInfoView_ViewBinding(SplitPrimaryTaskInfoView target, View source) {
+    this.target = target;
+
+    target.mTaskTitle = Utils.findRequiredViewAsType(source, R.id.split_primary_task_title, "field 'mTaskTitle'", TextView.class);
+    target.mTaskIcon = Utils.findRequiredViewAsType(source, R.id.split_primary_task_icon, "field 'mTaskIcon'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SplitPrimaryTaskInfoView target = this.target;
+    // Bindings can be cleared only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTaskTitle = null;
+    target.mTaskIcon = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.samsung.systemui.splugins.bixby;
+
+import com.samsung.systemui.splugins.annotations.APIVersionTarget;
+
+@APIVersionTarget(target = "notification")
+public interface PluginNotiifcationHeaderViewWrapper {
+    String getHeaderText();
+}
