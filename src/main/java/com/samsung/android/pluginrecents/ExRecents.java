@@ -463,7 +463,7 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
     private void registerWithSystemUser() {
         // Captured now, so the registration sends the user id this process has at the time of the
         // call.
-        final int processUser = UserHandle.semGetMyUserId();
+        final int processUser = UserHandle.myUserId();
         SLogger.debug("processUser=" + processUser);
 
         postToSystemUser(new Runnable() {

@@ -228,9 +228,9 @@ public class ExSystemServicesProxy {
     private String getBadgedLabel(String label, int userId) {
         // A label for the calling user is returned as is. Other users get the platform badge,
         // except ids that isLegacyClId reports true for.
-        if (userId != UserHandle.semGetMyUserId()) {
+        if (userId != UserHandle.myUserId()) {
             if (!ExRecents.get().getExProxy().isLegacyClId(userId)) {
-                return packageManager.getUserBadgedLabel(label, UserHandle.semOf(userId)).toString();
+                return packageManager.getUserBadgedLabel(label, UserHandle.of(userId)).toString();
             }
         }
         return label;
@@ -415,7 +415,7 @@ public class ExSystemServicesProxy {
     }
 
     public int getCurrentUser() {
-        return ActivityManager.semGetCurrentUser();
+        return ActivityManager.getCurrentUser();
     }
 
     public void getStableInsets(Rect outStableInsets) {
@@ -714,8 +714,8 @@ public class ExSystemServicesProxy {
 
     private Drawable getBadgedIcon(Drawable icon, int userId) {
         // An icon for the calling user is returned unbadged.
-        if (userId != UserHandle.semGetMyUserId()) {
-            return packageManager.getUserBadgedIcon(icon, UserHandle.semOf(userId));
+        if (userId != UserHandle.myUserId()) {
+            return packageManager.getUserBadgedIcon(icon, UserHandle.of(userId));
         }
         return icon;
     }

@@ -55,7 +55,7 @@ class OverviewProxyStubP extends BaseOverviewProxyStub {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        mVibe = VibrationEffect.semCreateWaveform(50047, -1, VibrationEffect.SemMagnitudeType.TYPE_TOUCH);
+        mVibe = VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE);
 
         mMainExecutor = MainThreadExecutor.get();
     }

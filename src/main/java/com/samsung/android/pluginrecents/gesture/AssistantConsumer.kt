@@ -54,10 +54,10 @@ class AssistantConsumer(
                 // fixes the drag start point and time. The angle check then decides, once per
                 // gesture, whether this consumer keeps the gesture.
                 if (!passedSlop) {
-                    if (squaredHypot(getLastEvent().x - getDownEvent().x,
-                            getLastEvent().y - getDownEvent().y) > squaredSlop) {
+                    if (squaredHypot(lastEvent.x - downEvent.x,
+                            lastEvent.y - downEvent.y) > squaredSlop) {
                         passedSlop = true
-                        startDragEv.set(getLastEvent().x, getLastEvent().y)
+                        startDragEv.set(lastEvent.x, lastEvent.y)
                         dragTime = SystemClock.uptimeMillis()
                         state = if (isValidAngle()) {
                             State.STATE_ACTIVE
@@ -67,8 +67,8 @@ class AssistantConsumer(
                     }
                 } else {
                     distance = Math.hypot(
-                        getLastEvent().x.toDouble() - startDragEv.x,
-                        getLastEvent().y.toDouble() - startDragEv.y
+                        lastEvent.x.toDouble() - startDragEv.x,
+                        lastEvent.y.toDouble() - startDragEv.y
                     ).toFloat()
                     if (distance >= 0) {
                         val now = SystemClock.uptimeMillis()
@@ -141,8 +141,8 @@ class AssistantConsumer(
     fun isValidAngle(): Boolean {
         var deg = Math.toDegrees(
             Math.atan2(
-                getDownEvent().y.toDouble() - getLastEvent().y,
-                getDownEvent().x.toDouble() - getLastEvent().x
+                downEvent.y.toDouble() - lastEvent.y,
+                downEvent.x.toDouble() - lastEvent.x
             )
         ).toFloat()
 

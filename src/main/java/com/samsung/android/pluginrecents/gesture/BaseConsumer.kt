@@ -198,7 +198,7 @@ abstract class BaseConsumer(context: Context, systemUiProxy: ISystemUiProxy, typ
         if (!SettingsHelper.get(context).isEnabled(SettingType.HAPTIC_FEEDBACK_ENABLED)) {
             return
         }
-        val vibrationEffect = VibrationEffect.semCreateWaveform(if (effectEdge) 50046 else 50047, -1, VibrationEffect.SemMagnitudeType.TYPE_TOUCH)
+        val vibrationEffect = VibrationEffect.createPredefined(if (effectEdge) VibrationEffect.EFFECT_CLICK else VibrationEffect.EFFECT_TICK)
         vibrator.vibrate(vibrationEffect)
     }
 

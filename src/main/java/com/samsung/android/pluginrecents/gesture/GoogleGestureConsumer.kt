@@ -52,8 +52,8 @@ class GoogleGestureConsumer(context: Context, systemUiProxy: ISystemUiProxy, inp
         // getting this gesture. The cube then opens at the last touch, facing the current target.
         if (abs(dy) > gestureSlop
                 && !isCubeShowing
-                && !isQuickSwitch()
-                && !SysuiStateFlags.get().isRecentOrHomeDisabledBySystemKey()) {
+                && !isQuickSwitch
+                && !SysuiStateFlags.get().isRecentOrHomeDisabledBySystemKey) {
             inputMonitorWrapper.pilferPointers()
 
             GestureCubeVIWindow.get(context).showCube()
@@ -66,14 +66,14 @@ class GoogleGestureConsumer(context: Context, systemUiProxy: ISystemUiProxy, inp
 
         // Quick switch counts as showing, so the cube keeps following the finger and the block
         // above never runs for that gesture.
-        isCubeShowing = isCubeShowing or isQuickSwitch()
+        isCubeShowing = isCubeShowing or isQuickSwitch
     }
 
     public override fun handleTouchEvent(event: MotionEvent) {
         super.handleTouchEvent(event)
 
         // A bypassed gesture only hides the cube. It gets no pause tracking and sends no key.
-        if (isToBypass()) {
+        if (toBypass) {
             GestureCubeVIWindow.get(context).hideCube()
             return
         }
@@ -81,7 +81,7 @@ class GoogleGestureConsumer(context: Context, systemUiProxy: ISystemUiProxy, inp
         handleCubeVI(event)
 
         // Quick switch owns the rest of the gesture, so no home or recents key is sent.
-        if (isQuickSwitch()) {
+        if (isQuickSwitch) {
             return
         }
 
@@ -126,14 +126,14 @@ class GoogleGestureConsumer(context: Context, systemUiProxy: ISystemUiProxy, inp
         @Suppress("UNUSED_VARIABLE")
         val spring = velocityY * ExLayoutConfiguration.get().defaultDensityRatio
 
-        if (isQuickSwitch()) {
+        if (isQuickSwitch) {
             return
         }
 
         // Recents needs a pause while DRAGGING with flag 128 clear. Resuming motion sets the
         // target back to home.
         this.toRecents = (isPaused
-                && getSwipeState() == SwipeDetector.State.DRAGGING
+                && swipeState == SwipeDetector.State.DRAGGING
                 && !SysuiStateFlags.get().isEnabled(128)) // SYSUI_STATE_LAUNCHER_NOT_AVAILABLE
 
         GestureCubeVIWindow.get(context).scrollToType(

@@ -153,7 +153,7 @@ public class QuickSwitchWindow extends BaseWindow {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.quick_switch_window_view);
 
-        setWindowTitle("ExRecents : QuickScrubWindow");
+        initialize("ExRecents : QuickScrubWindow");
 
         ButterKnife.bind(this);
 
@@ -165,9 +165,6 @@ public class QuickSwitchWindow extends BaseWindow {
     }
 
     public void onDragEnd(boolean cancel) {
-        // Dragging is cleared first, even if the window has already closed.
-        setDragging(false);
-
         if (!isShowing()) {
             return;
         }

@@ -36,12 +36,12 @@ abstract class QuickSwitchableConsumer(context: Context, systemUiProxy: ISystemU
      * move is travel along the bar and orthogonalMove is travel across it.
      */
     private fun isQuickSwitchAvailable(move: Float, orthogonalMove: Float): Boolean {
-        if (isToBypass()) {
+        if (toBypass) {
             return false
         }
 
         // 1. Check not allowed cases.
-        if (SysuiStateFlags.get().isDisableQuickSwitch()) {
+        if (SysuiStateFlags.get().isDisableQuickSwitch) {
             return false
         }
 
@@ -113,10 +113,10 @@ abstract class QuickSwitchableConsumer(context: Context, systemUiProxy: ISystemU
 
                     // Only ever set true here, so quick switch stays on for the rest of the
                     // gesture.
-                    setQuickSwitch(true)
+                    isQuickSwitch = true
                 }
 
-                if (!isQuickSwitch()) {
+                if (!isQuickSwitch) {
                     return
                 }
 
@@ -141,7 +141,7 @@ abstract class QuickSwitchableConsumer(context: Context, systemUiProxy: ISystemU
                 quickSwithWindow!!.move(x, 0f)
             }
             MotionEvent.ACTION_CANCEL -> {
-                if (!isQuickSwitch()) {
+                if (!isQuickSwitch) {
                     return
                 }
 
@@ -153,7 +153,7 @@ abstract class QuickSwitchableConsumer(context: Context, systemUiProxy: ISystemU
                 quickSwithWindow = null
             }
             MotionEvent.ACTION_UP -> {
-                if (!isQuickSwitch() || quickSwithWindow == null) {
+                if (!isQuickSwitch || quickSwithWindow == null) {
                     return
                 }
 

@@ -25,10 +25,10 @@ class SBackConsumer(context: Context, systemUiProxy: ISystemUiProxy, inputMonito
         val backDisabled = SysuiStateFlags.get().isEnabled(1024)
 
         // No key is sent while quick switching or when flag 1024 is set.
-        if (!isQuickSwitch() && !backDisabled) {
+        if (!isQuickSwitch && !backDisabled) {
             sendKey(KeyEvent.KEYCODE_BACK)
         } else {
-            SLogger.debug("isQuickSwitch=" + isQuickSwitch() + ", backDisabled=" + backDisabled)
+            SLogger.debug("isQuickSwitch=" + isQuickSwitch + ", backDisabled=" + backDisabled)
         }
     }
 

@@ -38,7 +38,7 @@ class SGestureRegions(private val context: Context) {
     private fun updateGestureRegion() {
         val exLayoutConfiguration = ExLayoutConfiguration.get()
         val displayRect = exLayoutConfiguration.displayRect
-        val navBarGesHeight: Float = SystemResUtils.getDimen(context, "navigation_bar_gesture_height")
+        val navBarGesHeight: Float = SystemResUtils.getDimen(context, "navigation_bar_gesture_height").toFloat()
         val rotation = exLayoutConfiguration.displayRotation
 
         if (ModelFeatures.isLargescreen && exLayoutConfiguration.isMainDisplay) {

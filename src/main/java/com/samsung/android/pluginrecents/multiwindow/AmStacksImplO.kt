@@ -65,7 +65,7 @@ class AmStacksImplO(context: Context) : AmStacks {
     }
 
     override fun getStackInfo(taskLaunchMode: TaskLaunchMode): StackInfoObj? {
-        return getStackInfo(taskLaunchMode.getStackId())
+        return getStackInfo(taskLaunchMode.stackId)
     }
 
     override fun getStackTopTaskId(taskLaunchMode: TaskLaunchMode): Int {

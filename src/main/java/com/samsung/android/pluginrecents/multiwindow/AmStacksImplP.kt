@@ -71,7 +71,7 @@ class AmStacksImplP constructor(context: Context?) : AmStacks {
     }
 
     override fun getStackInfo(taskLaunchMode: TaskLaunchMode): StackInfoObj? {
-        return getStackInfo(taskLaunchMode.getWindowingMode())
+        return getStackInfo(taskLaunchMode.windowingMode)
     }
 
     override fun getStackTopTaskId(taskLaunchMode: TaskLaunchMode): Int {

@@ -75,7 +75,7 @@ abstract class TaskStarter {
             // The docked user goes with the primary intent and the full user with the secondary
             // intent; callers must pass them in that order.
             ExRecents.get().exProxy.startPairActivities(context, primaryActivityIntent, secondaryActivityIntent,
-                    UserHandle.semOf(dockedUserId), UserHandle.semOf(fullUserId))
+                    UserHandle.of(dockedUserId), UserHandle.of(fullUserId))
             EventBus.getDefault().send(LaunchTaskSucceededEvent())
         }
 
@@ -120,7 +120,7 @@ abstract class TaskStarter {
          * Sends the success event once the call returns; this method never sends a failure event.
          */
         fun startActivity(context: Context, intent: Intent, options: ActivityOptions, userId: Int) {
-            ContextRef.startActivityAsUser(context, intent, options.toBundle(), UserHandle.semOf(userId))
+            ContextRef.startActivityAsUser(context, intent, options.toBundle(), UserHandle.of(userId))
             EventBus.getDefault().send(LaunchTaskSucceededEvent())
         }
 

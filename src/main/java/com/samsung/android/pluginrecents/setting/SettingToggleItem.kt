@@ -79,7 +79,7 @@ class SettingToggleItem : LinearLayout, View.OnClickListener {
         val index = max(value, -1)
 
         // After hideSubTitle, the state text replaces the title.
-        if (isVisible(subTitleView)) {
+        if (subTitleView.isVisible) {
             subTitleView.text = stringArray[index]
             // Only 1 counts as on: the text gets the fixed colour and the switch is checked.
             // Anything else is gray and unchecked.

@@ -22,8 +22,10 @@ public enum SettingType {
     KEY_CENTER_RUNNING_TASK("key_center_running_task", SettingCategory.Secure, SettingValueType.Int, 0),
     KEY_SHOW_GESTURE_CUBE_EFFECT("task_changer_key_show_gesture_cube_effect", SettingCategory.Secure,
             SettingValueType.Int, 1),
+    KEY_QUICK_SWITCH("key_quick_switch", SettingCategory.Secure, SettingValueType.Int, 0),
     CAR_MODE_BLOCKING_SYSTEM_KEY("car_mode_blocking_system_key", SettingCategory.Secure, SettingValueType.Int, 0),
     APP_LOCK_ENABLED("app_lock_enabled", SettingCategory.Secure, SettingValueType.Int, 0),
+    ASSISTANT("assistant", SettingCategory.Secure, SettingValueType.String, null),
     // Game Tools
     GAME_DOUBLE_SWIPE_ENABLE("game_double_swipe_enable", SettingCategory.Secure, SettingValueType.Int, 0),
     GAME_SHOW_FLOATING_ICON("game_show_floating_icon", SettingCategory.Secure, SettingValueType.Int, 0),

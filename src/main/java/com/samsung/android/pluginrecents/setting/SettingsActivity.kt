@@ -25,6 +25,7 @@ import com.samsung.android.pluginrecents.R
 import com.samsung.android.pluginrecents.annotation.OSVersion
 import com.samsung.android.pluginrecents.logging.AnalyticsInteractor
 import com.samsung.android.pluginrecents.logging.SLogger
+import com.samsung.android.pluginrecents.misc.reflection.SimpleReflectionUtils
 import com.samsung.android.pluginrecents.utils.makeGone
 import com.samsung.android.pluginrecents.utils.makeVisible
 import com.samsung.android.pluginrecents.utils.isVisible
@@ -63,7 +64,7 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
             it.visibility = if (ssp.isDesktopMode) View.GONE else View.VISIBLE
             it.initialize(SettingType.KEY_SMALL_LAYOUT, R.string.pref_small_layout_title,
                     resources.getStringArray(R.array.pref_small_layout_sub_title))
-            it.setCallback {
+            it.callback = {
                 AnalyticsInteractor.get(this@SettingsActivity).sendSettingLog("PLUGINRECENTS_SETTING_MINIMODE", it)
             }
         }
@@ -75,7 +76,7 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
                 it.initialize(SettingType.KEY_BLUR_BACKGROUND_TASKCHANGER,
                         R.string.pref_blur_background_title,
                         resources.getStringArray(R.array.pref_blur_background_sub_title))
-                it.setCallback {
+                it.callback = {
                     AnalyticsInteractor.get(this@SettingsActivity).sendSettingLog("PLUGINRECENTS_SETTING_BLUR", it)
                 }
             })
@@ -90,7 +91,7 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
             it.initialize(SettingType.KEY_CENTER_RUNNING_TASK,
                     R.string.pref_center_running_task_title,
                     resources.getStringArray(R.array.pref_center_running_task_sub_title))
-            it.setCallback {
+            it.callback = {
                 AnalyticsInteractor.get(this@SettingsActivity).sendSettingLog("PLUGINRECENTS_SETTING_CENTER_RUNNING_TASK", it)
             }
         }
@@ -115,9 +116,9 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
         if (OSVersion.P_ATLEAST) {
             // The scroll view corners and the window decor use the same radius.
             val round = 15
-            nestedScrollView.semSetRoundedCorners(round)
-            nestedScrollView.semSetRoundedCornerColor(round, getColor(R.color.setting_coordinator_bg))
-            window.decorView.semSetRoundedCorners(round)
+            SimpleReflectionUtils.invokeIfExists(nestedScrollView, "semSetRoundedCorners", round)
+            SimpleReflectionUtils.invokeIfExists(nestedScrollView, "semSetRoundedCornerColor", round, getColor(R.color.setting_coordinator_bg))
+            SimpleReflectionUtils.invokeIfExists(window.decorView, "semSetRoundedCorners", round)
         }
         setSupportActionBar(toolbar)
         supportActionBar?.let {
@@ -148,7 +149,7 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
      * True for every calling user other than user 0.
      */
     private val isNotOwner: Boolean
-        get() = UserHandle.semGetCallingUserId() != 0
+        get() = UserHandle.getCallingUserId() != 0
 
     private fun updateAll() {
         // The plugin toggle state is applied before the detail list is rebuilt.

@@ -13,6 +13,7 @@ import android.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.pluginrecents.animation.Interpolators
 

@@ -293,7 +293,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
     override fun computeScroll() {
         // While a layout-change animation runs, scrolling is not advanced, and fling below refuses
         // to start.
-        if (BaseAnimationHelper.isLayoutChangeAnimRunning()) {
+        if (BaseAnimationHelper.isLayoutChangeAnimRunning) {
             return
         }
 
@@ -324,7 +324,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
     }
 
     override fun fling(velocityX: Int, velocityY: Int): Boolean {
-        if (BaseAnimationHelper.isLayoutChangeAnimRunning()) {
+        if (BaseAnimationHelper.isLayoutChangeAnimRunning) {
             return false
         }
 
@@ -387,7 +387,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
         // target is launched.
         val holder = findViewHolderForAdapterPosition(focusIndex)
         if (holder != null) {
-            EventBus.getDefault().send(LaunchTaskEvent(holder.getTask()))
+            EventBus.getDefault().send(LaunchTaskEvent(holder.task))
         } else {
             EventBus.getDefault().send(LaunchTaskEvent(stack.nextLaunchTarget))
         }
@@ -485,7 +485,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
     open fun onReload() {
         // Clears any stale layout-change state so scrolling and flinging work again after a
         // reload.
-        BaseAnimationHelper.setLayoutChangeAnimRunning(false)
+        BaseAnimationHelper.isLayoutChangeAnimRunning = false
         isLayoutInitialized = false
         alpha = 1f
         initFocus()
@@ -613,7 +613,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
 
             val holder = getChildViewHolder(focusedChild)
             if (holder != null) {
-                removeTask(holder.getTask())
+                removeTask(holder.task)
             }
         }
 
@@ -657,9 +657,9 @@ abstract class BaseRecentsView @JvmOverloads constructor(
                     // Every attached child whose task shares the event task's package has its
                     // long-live flag toggled, not just the event's task. Children that are not
                     // attached are skipped.
-                    if (holder.getTask().key.baseIntent.component!!.packageName ==
+                    if (holder.task.key.baseIntent.component!!.packageName ==
                         (event.task.key.baseIntent.component!!.packageName)) {
-                        holder.getTask().isLongLive = !holder.getTask().isLongLive
+                        holder.task.isLongLive = !holder.task.isLongLive
                         holder.updateLongLiveState()
                     }
                 }
@@ -672,7 +672,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
                 if (holder != null) {
                     // Matched by task id; the lock state is taken from the event's task, not the
                     // holder's.
-                    if (holder.getTask().key
+                    if (holder.task.key
                             .id == event.task.key.id
                     ) {
                         if (event.updateHideThumbnail) {

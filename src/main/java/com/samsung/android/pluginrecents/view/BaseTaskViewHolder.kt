@@ -182,20 +182,20 @@ abstract class BaseTaskViewHolder : RecyclerView.ViewHolder, Task.TaskCallbacks,
 
     open fun composeLayout() {}
 
-    override fun getClientBaseComponentInfo(): BaseComponentInfo {
+    override val clientBaseComponentInfo: BaseComponentInfo get() {
         // Throws if the task's base intent has no explicit component.
         return BaseComponentInfo(task.key.baseIntent.component!!, task.key.userId)
     }
 
-    override fun getClientType(): ClientType {
+    override val clientType: ClientType get() {
         return ClientType.TASKVIEW
     }
 
-    override fun getClientView(): View {
+    override val clientView: View get() {
         return itemView
     }
 
-    override fun isMoveable(): Boolean {
+    override val isMoveable: Boolean get() {
         return true
     }
 

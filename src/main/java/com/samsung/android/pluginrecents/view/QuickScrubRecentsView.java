@@ -154,9 +154,9 @@ public class QuickScrubRecentsView extends BaseRecentsView {
             int height = parent.getMeasuredHeight() - parent.getPaddingTop();
             // 60% of the smaller side, with top padding removed from the height. For example,
             // 1080x2000 with no padding gives width 648 and height 1000.
-            decoratedWidth = (int) (Math.min(width, height) * 0.6f);
-            decoratedHeight = (int) (height * 0.5f);
-            roundedCornerRadius = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.taskview_thumbnail_area_margin);
+            this.width = (int) (Math.min(width, height) * 0.6f);
+            this.height = (int) (height * 0.5f);
+            margin = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.taskview_thumbnail_area_margin);
             return this;
         }
     }
@@ -173,9 +173,9 @@ public class QuickScrubRecentsView extends BaseRecentsView {
             if (!configuration.isPortrait()) {
                 width = width / 2.0f;
             }
-            decoratedWidth = (int) (width * 0.45f);
-            decoratedHeight = (int) (height * 0.45f);
-            roundedCornerRadius = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.taskview_thumbnail_area_margin);
+            this.width = (int) (width * 0.45f);
+            this.height = (int) (height * 0.45f);
+            margin = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.taskview_thumbnail_area_margin);
 
             return this;
         }

@@ -24,8 +24,8 @@ class QuickScrubTaskViewHolder constructor(parentView:BaseRecentsView) : BaseTas
         // With no tvTransform, the thumbnail keeps its current size. The params are still
         // reassigned.
         if (tvTransform != null) {
-            layoutParams.width = tvTransform.thumbnailWidth
-            layoutParams.height = tvTransform.thumbnailHeight
+            layoutParams.width = tvTransform.width
+            layoutParams.height = tvTransform.height
         }
         this.thumbnailAreaView.layoutParams = layoutParams
     }

@@ -11,8 +11,8 @@ class SplitRecentsTaskViewHolder constructor(parentView:BaseRecentsView) : BaseT
         // tvTransform must be set before composeLayout. Unlike QuickScrubTaskViewHolder, a null
         // here throws.
         val tvTransform = this.parentView.tvTransform!!
-        layoutParams.width = tvTransform.thumbnailWidth
-        layoutParams.height = tvTransform.thumbnailHeight
+        layoutParams.width = tvTransform.width
+        layoutParams.height = tvTransform.height
         this.thumbnailAreaView.layoutParams = layoutParams
     }
 

@@ -115,7 +115,7 @@ public class SplitRecentsView extends BaseRecentsView {
             TaskStarter.get().startPairActivities(getContext(), dockTask.getTopComponent(),
                     new ComponentName(info.packageName, info.name),
                     dockTask.key.userId,
-                    UserHandle.semGetUserId(info.applicationInfo.uid));
+                    UserHandle.getUserId(info.applicationInfo.uid));
         }
 
     }
@@ -246,9 +246,9 @@ public class SplitRecentsView extends BaseRecentsView {
         public TaskViewTransform compute(ViewGroup parent) {
             int width = parent.getMeasuredWidth();
             int height = parent.getMeasuredHeight();
-            taskWidth = (int) (width * 0.6f);
-            taskHeight = (int) (height * 0.6f);
-            thumbnailAreaMargin = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.taskview_thumbnail_area_margin);
+            this.width = (int) (width * 0.6f);
+            this.height = (int) (height * 0.6f);
+            margin = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.taskview_thumbnail_area_margin);
             return this;
         }
     }

@@ -27,7 +27,7 @@ import com.samsung.android.pluginrecents.multiwindow.MWBoundsCalculator;
 /**
  * Hosts the recents list for the secondary side, plus an app list overlay that is added on demand.
  */
-public class SplitSecondaryView extends FrameLayout implements OnClickListener {
+public class SplitSecondaryView extends FrameLayout implements View.OnClickListener {
     @BindView(R.id.split_secondary_applist_button_v)
     View mApplistButton;
     SplitRecentsView recentsView;

@@ -230,7 +230,7 @@ public class TaskMenuListView extends RecyclerView {
         SLogger.debug("task=%s, userId=%d", task.title, task.key.userId);
         launcherApps.startAppDetailsActivity(
                 task.key.getComponent(),
-                UserHandle.semOf(task.key.userId), null,
+                UserHandle.of(task.key.userId), null,
                 ActivityOptions.makeBasic().toBundle());
     }
 

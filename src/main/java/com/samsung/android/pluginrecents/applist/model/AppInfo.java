@@ -42,7 +42,7 @@ public class AppInfo {
         this.resolveInfo = r;
 
         if (r.activityInfo.applicationInfo != null) {
-            userId = UserHandle.semGetUserId(r.activityInfo.applicationInfo.uid);
+            userId = UserHandle.getUserId(r.activityInfo.applicationInfo.uid);
         }
 
         cn = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);

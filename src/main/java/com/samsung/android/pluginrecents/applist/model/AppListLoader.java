@@ -27,6 +27,7 @@ import com.samsung.android.pluginrecents.applist.view.AppListLayoutManager;
 import com.samsung.android.pluginrecents.event.EventBus;
 import com.samsung.android.pluginrecents.event.ui.IconChangedEvent;
 import com.samsung.android.pluginrecents.logging.SLogger;
+import com.samsung.android.pluginrecents.misc.reflection.SimpleReflectionUtils;
 import com.samsung.android.pluginrecents.model.PackageMonitor;
 import com.samsung.android.pluginrecents.thread.BackgroundThread;
 
@@ -133,14 +134,14 @@ public class AppListLoader {
             unmarkedIcon = getIcon(activityInfo, AppListLayoutManager.getAttr().mItemIconDpi, isThemeIconChanged);
 
             // Checks whether the package is in iconTray.
-            if (!isThemeIconChanged && (pm.semCheckComponentMetadataForIconTray(packageName,
-                    activityInfo.name) || pm.semShouldPackIntoIconTray(packageName))) {
-                unmarkedIcon = pm.semGetDrawableForIconTray(unmarkedIcon, 1);
+            if (!isThemeIconChanged && (Boolean.TRUE.equals(SimpleReflectionUtils.invokeIfExists(pm, "semCheckComponentMetadataForIconTray", packageName,
+                    activityInfo.name)) || Boolean.TRUE.equals(SimpleReflectionUtils.invokeIfExists(pm, "semShouldPackIntoIconTray", packageName)))) {
+                unmarkedIcon = (Drawable) SimpleReflectionUtils.invokeIfExists(pm, "semGetDrawableForIconTray", unmarkedIcon, 1);
             }
 
             // Adds a user badge when the icon belongs to another user.
-            if (userId != UserHandle.semGetMyUserId()) {
-                unmarkedIcon = pm.getUserBadgedIcon(unmarkedIcon, UserHandle.semOf(userId));
+            if (userId != UserHandle.myUserId()) {
+                unmarkedIcon = pm.getUserBadgedIcon(unmarkedIcon, UserHandle.of(userId));
             }
         }
 
@@ -295,9 +296,9 @@ public class AppListLoader {
                 for (int i = 0; i < resolveInfos.size(); i++) {
                     ResolveInfo ri = (ResolveInfo) resolveInfos.get(i);
                     ActivityInfo ai = ri.activityInfo;
-                    int aiUserId = UserHandle.semGetMyUserId();
+                    int aiUserId = UserHandle.myUserId();
                     if (ri.activityInfo.applicationInfo != null) {
-                        aiUserId = UserHandle.semGetUserId(ri.activityInfo.applicationInfo.uid);
+                        aiUserId = UserHandle.getUserId(ri.activityInfo.applicationInfo.uid);
                     }
                     ExSystemServicesProxy ssp = ExRecents.get().getExProxy();
                     if (aiUserId == userId && ssp.isResizable(ri)) {

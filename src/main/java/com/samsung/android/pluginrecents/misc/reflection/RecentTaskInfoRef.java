@@ -26,7 +26,7 @@ public class RecentTaskInfoRef {
 
     @OSCompatibility.OS_P
     private static int persistentId(ActivityManager.RecentTaskInfo recentTaskInfo) {
-        int value = UserHandle.semGetMyUserId();
+        int value = UserHandle.myUserId();
         try {
             // getField sees public fields only. A null value fails the unboxing cast and lands in
             // the catch.
@@ -40,7 +40,7 @@ public class RecentTaskInfoRef {
 
     @OSCompatibility.OS_Q
     private static int taskId(ActivityManager.RecentTaskInfo recentTaskInfo) {
-        int value = UserHandle.semGetMyUserId();
+        int value = UserHandle.myUserId();
         try {
             Field field = ActivityManager.RecentTaskInfo.class.getField("taskId");
             value = (int) field.get(recentTaskInfo);
@@ -52,7 +52,7 @@ public class RecentTaskInfoRef {
 
     public static int userId(ActivityManager.RecentTaskInfo recentTaskInfo) {
         // If "userId" cannot be read, the calling process's own user id is returned.
-        int value = UserHandle.semGetMyUserId();
+        int value = UserHandle.myUserId();
         try {
             Field field = ActivityManager.RecentTaskInfo.class.getField("userId");
             value = (int) field.get(recentTaskInfo);

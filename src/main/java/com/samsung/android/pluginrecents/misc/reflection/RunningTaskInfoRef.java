@@ -56,7 +56,7 @@ public class RunningTaskInfoRef {
 
     @OSCompatibility.OS_P
     private static int id(ActivityManager.RunningTaskInfo info) {
-        int ret = UserHandle.semGetMyUserId();
+        int ret = UserHandle.myUserId();
         try {
             Field field = ActivityManager.RunningTaskInfo.class.getField("id");
             ret = (int) field.get(info);
@@ -123,7 +123,7 @@ public class RunningTaskInfoRef {
 
     @OSCompatibility.OS_Q
     private static int taskId(ActivityManager.RunningTaskInfo info) {
-        int ret = UserHandle.semGetMyUserId();
+        int ret = UserHandle.myUserId();
         try {
             Field field = ActivityManager.RunningTaskInfo.class.getField("taskId");
             ret = (int) field.get(info);
@@ -135,7 +135,7 @@ public class RunningTaskInfoRef {
 
     public static int userId(ActivityManager.RunningTaskInfo info) {
         // If "userId" cannot be read, the calling process's own user id is used.
-        int ret = UserHandle.semGetMyUserId();
+        int ret = UserHandle.myUserId();
         try {
             Field field = ActivityManager.RunningTaskInfo.class.getField("userId");
             ret = (int) field.get(info);

@@ -3,6 +3,8 @@ package com.samsung.android.pluginrecents.misc.reflection;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.samsung.android.pluginrecents.logging.SLogger;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -72,6 +74,26 @@ public class SimpleReflectionUtils {
         } catch (IllegalAccessException | InvocationTargetException exception) {
             throw new ReflectionException(exception);
         }
+    }
+
+    /**
+     * Calls the public method of object with this name and as many parameters as args, for a
+     * member that only some platforms have. Where it is missing or fails, returns null.
+     */
+    @Nullable
+    public static Object invokeIfExists(@NonNull final Object object, @NonNull final String methodName,
+                                        final Object... args) {
+        for (Method method : object.getClass().getMethods()) {
+            if (method.getName().equals(methodName) && method.getParameterTypes().length == args.length) {
+                try {
+                    return invoke(method, object, args);
+                } catch (ReflectionException exception) {
+                    SLogger.debug("e=%s", exception);
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     public static boolean isInstanceOf(final Object object, final String className) {

@@ -110,7 +110,7 @@ public class SysUiRecentsOOSRef extends BaseReflection {
             Class[] cls = new Class[]{int.class};
             Method method = systemToUserCallbacks.getClass().getMethod("removeNonSystemUserRecentsForUser", cls);
             // Passes the calling process's user id.
-            int userId = UserHandle.semGetMyUserId();
+            int userId = UserHandle.myUserId();
             method.invoke(systemToUserCallbacks, userId);
         } catch (Exception e) {
             SLogger.debug("e=%s", e);

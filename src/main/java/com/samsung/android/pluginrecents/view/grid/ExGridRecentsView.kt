@@ -64,11 +64,11 @@ class ExGridRecentsView @JvmOverloads constructor(
         // The adapter and layout manager must be set before createTransform, which dereferences
         // layoutManager. mIsLargeScreen must also be set before it, because it picks the
         // transform.
-        setAdapterObj(ExGridRecentsViewAdapter(this))
+        adapterObj = ExGridRecentsViewAdapter(this)
         setLayoutManager(ExGridRecentsViewLayoutManager(this))
         mIsLargeScreen = ExLayoutConfiguration.get().isLargeScreen
         tvTransform = createTransform(this)
-        swipeTargetToTop = true
+        setSwipeTargetToTop(true)
     }
 
     fun createTransform(rv: BaseRecentsView): TaskViewTransform {

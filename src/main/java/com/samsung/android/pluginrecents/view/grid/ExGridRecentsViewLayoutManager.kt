@@ -36,7 +36,7 @@ class ExGridRecentsViewLayoutManager(view: ExGridRecentsView) : GridLayoutManage
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         // Scrolling is swallowed while a layout change animation runs; returning 0 reports that
         // nothing moved.
-        return if (BaseAnimationHelper.isLayoutChangeAnimRunning()) {
+        return if (BaseAnimationHelper.isLayoutChangeAnimRunning) {
             SLogger.debug("block scroll when layout change animation is running.")
             0
         } else {
@@ -45,7 +45,7 @@ class ExGridRecentsViewLayoutManager(view: ExGridRecentsView) : GridLayoutManage
     }
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        return if (BaseAnimationHelper.isLayoutChangeAnimRunning()) {
+        return if (BaseAnimationHelper.isLayoutChangeAnimRunning) {
             SLogger.debug("block scroll when layout change animation is running.")
             0
         } else {

@@ -59,7 +59,7 @@ class ExGridTaskViewHolder(parentView: BaseRecentsView) : BaseTaskViewHolder(par
         updateContentAttrs()
     }
 
-    override fun getFocusTarget(): View {
+    override val focusTarget: View get() {
         return thumbnailAreaView
     }
 }

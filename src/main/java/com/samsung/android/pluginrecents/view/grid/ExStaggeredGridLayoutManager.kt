@@ -14,7 +14,7 @@ class ExStaggeredGridLayoutManager(view: ExGridRecentsView) : StaggeredGridLayou
         reverseLayout = REVERSE
         // Constructing this manager installs it on the view: two horizontal rows, laid out in
         // reverse.
-        this.view.layoutManager = this
+        this.view.setLayoutManager(this)
     }
 
     companion object {

@@ -15,7 +15,7 @@ class ExRecentsViewLayoutManager(view: ExRecentsView) : LinearLayoutManager(view
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         // Horizontal scroll is dropped while a layout change animation runs; returning 0 reports
         // that nothing moved.
-        return if (BaseAnimationHelper.isLayoutChangeAnimRunning()) {
+        return if (BaseAnimationHelper.isLayoutChangeAnimRunning) {
             SLogger.debug("block scroll when layout change animation is running.")
             0
         } else {

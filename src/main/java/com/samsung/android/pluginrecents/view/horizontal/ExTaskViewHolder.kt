@@ -30,8 +30,8 @@ class ExTaskViewHolder(parentView: BaseRecentsView) : BaseTaskViewHolder(parentV
         thumbnailAreaView.elevation = DimenUtils.dpToPx(2F)
     }
 
-    override fun getParentView(): ExRecentsView {
-        return super.getParentView() as ExRecentsView;
+    override val parentView: ExRecentsView get() {
+        return super.parentView as ExRecentsView;
     }
 
     private fun updateContentViewLp() {
@@ -50,7 +50,7 @@ class ExTaskViewHolder(parentView: BaseRecentsView) : BaseTaskViewHolder(parentV
         thumbnailAreaView.layoutParams = lp
     }
 
-    override fun getCenterXRatio(): Float {
+    override val centerXRatio: Float get() {
         // The item's centre as a fraction of the parent width, clamped to 0..1 so items off screen
         // saturate.
         return MathUtils.clamp(
@@ -61,7 +61,7 @@ class ExTaskViewHolder(parentView: BaseRecentsView) : BaseTaskViewHolder(parentV
     }
 
     override fun applyScrollEffect() {
-        val progress = getCenterXRatio()
+        val progress = centerXRatio
         parentView.scrollInterpolator.apply(progress, this)
     }
 

@@ -13,7 +13,7 @@ import com.samsung.android.pluginrecents.view.BaseAnimationHelper
  */
 class ExSlimRecentsViewLayoutManager(context: Context) : LinearLayoutManager(context, VERTICAL, true) {
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        if (BaseAnimationHelper.isLayoutChangeAnimRunning()) {
+        if (BaseAnimationHelper.isLayoutChangeAnimRunning) {
             SLogger.debug("block scroll when layout change animation is running.")
             // Returning 0 reports that no distance was consumed, so the scroll is dropped.
             return 0

@@ -46,7 +46,7 @@ class ExStackTaskViewHolder(parentView: BaseRecentsView) : BaseTaskViewHolder(pa
         thumbnailAreaView.layoutParams = params
     }
 
-    override fun getFocusTarget(): View {
+    override val focusTarget: View get() {
         return thumbnailAreaView
     }
 }

@@ -73,7 +73,7 @@ class ExVStackRecentsView @JvmOverloads constructor(
         mLayoutManager = ExVStackRecentsViewLayoutManager(this)
         mLayoutManager!!.setMaxChildVisibleCount(5)
         setLayoutManager(mLayoutManager)
-        setSnapScrollHelper(ExVStackSnapScrollHelper(this))
+        snapScrollHelper = ExVStackSnapScrollHelper(this)
     }
 
     /**

@@ -39,7 +39,7 @@ class ExVStackTaskViewHolder(rv: BaseRecentsView) :
         contentView.scaleY = scaleV
     }
 
-    override fun getFocusTarget(): View {
+    override val focusTarget: View get() {
         return thumbnailAreaView
     }
 }

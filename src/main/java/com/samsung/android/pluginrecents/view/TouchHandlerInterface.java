@@ -1,4 +1,4 @@
-package com.samsung.android.pluginrecents.view.base.spring;
+package com.samsung.android.pluginrecents.view;
 
 /**
  * Gesture readings. The swipe animator reads only getMoveX and getMoveY.

@@ -1,10 +1,8 @@
-package com.samsung.android.pluginrecents.window;
+package com.samsung.android.pluginrecents.view;
 
 import android.content.Context;
 
 import com.samsung.android.pluginrecents.gesture.QuickSwitchWindow;
-import com.samsung.android.pluginrecents.quickscrub.QuickScrubProxyWindow;
-import com.samsung.android.pluginrecents.split.SplitRecentsWindow;
 
 /**
  * Builds the window for a type and registers it with WindowController.

@@ -1,4 +1,4 @@
-package com.samsung.android.pluginrecents.window;
+package com.samsung.android.pluginrecents.view;
 
 public class WindowConstants {
 

@@ -1,4 +1,4 @@
-package com.samsung.android.pluginrecents.window;
+package com.samsung.android.pluginrecents.view;
 
 import android.content.Context;
 import android.util.ArrayMap;

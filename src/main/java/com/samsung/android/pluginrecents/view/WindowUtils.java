@@ -1,4 +1,4 @@
-package com.samsung.android.pluginrecents.window;
+package com.samsung.android.pluginrecents.view;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -11,6 +11,7 @@ import android.graphics.PixelFormat;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.samsung.android.pluginrecents.misc.reflection.SimpleReflectionUtils;
 import com.samsung.android.pluginrecents.setting.SettingType;
 import com.samsung.android.pluginrecents.setting.SettingsHelper;
 
@@ -27,7 +28,7 @@ public class WindowUtils {
                 | FLAG_NOT_TOUCHABLE
                 | FLAG_NOT_FOCUSABLE;
         lp.format = PixelFormat.TRANSPARENT;
-        lp.semAddExtensionFlags(131072);
+        SimpleReflectionUtils.invokeIfExists(lp, "semAddExtensionFlags", 131072);
         lp.setTitle("TaskChanger : Cube VI Window");
         // Dimming is always turned off for the gesture window, whatever the blur setting.
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -40,7 +41,7 @@ public class WindowUtils {
         lp.type = WindowConstants.WINDOW_TYPE;
         lp.flags |= FLAG_FULLSCREEN;
         lp.format = PixelFormat.TRANSPARENT;
-        lp.semAddExtensionFlags(131072);
+        SimpleReflectionUtils.invokeIfExists(lp, "semAddExtensionFlags", 131072);
         lp.setTitle("ExRecentsWindow : " + title);
         lp.dimAmount = 0.0f;
     }
@@ -54,11 +55,11 @@ public class WindowUtils {
             // With the setting on, the dim layer is switched to blur at a small amount. With it
             // off, all three changes are undone, so either branch leaves a consistent state.
             layoutParams.flags |= FLAG_DIM_BEHIND;
-            layoutParams.semAddExtensionFlags(WindowConstants.SEM_EXTENSION_FLAG_CHANGE_DIM_EFFECT_TO_BLUR);
+            SimpleReflectionUtils.invokeIfExists(layoutParams, "semAddExtensionFlags", WindowConstants.SEM_EXTENSION_FLAG_CHANGE_DIM_EFFECT_TO_BLUR);
             layoutParams.dimAmount = WindowConstants.BLUR_ENTER_AMOUNT;
         } else {
             layoutParams.flags &= ~FLAG_DIM_BEHIND;
-            layoutParams.semClearExtensionFlags(WindowConstants.SEM_EXTENSION_FLAG_CHANGE_DIM_EFFECT_TO_BLUR);
+            SimpleReflectionUtils.invokeIfExists(layoutParams, "semClearExtensionFlags", WindowConstants.SEM_EXTENSION_FLAG_CHANGE_DIM_EFFECT_TO_BLUR);
             layoutParams.dimAmount = WindowConstants.BLUR_EXIT_AMOUNT;
         }
     }

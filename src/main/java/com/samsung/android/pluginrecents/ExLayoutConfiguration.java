@@ -1,4 +1,4 @@
-package com.samsung.android.pluginrecents.view.base;
+package com.samsung.android.pluginrecents;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -9,9 +9,8 @@ import android.view.Display;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import com.samsung.android.pluginrecents.ExRecents;
-import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.logging.SLogger;
+import com.samsung.android.pluginrecents.misc.reflection.ConfigurationRef;
 import com.samsung.android.pluginrecents.misc.reflection.RectRef;
 import com.samsung.android.pluginrecents.utils.ConfigurationUtils;
 import com.samsung.android.pluginrecents.utils.SystemResUtils;
@@ -54,11 +53,11 @@ public class ExLayoutConfiguration {
     }
 
     private ExLayoutConfiguration(Context context) {
-        // mWm must be set before updateConfigurationIfNeeded, because both needToUpdate and the
+        // mWm must be set before updateIfNeeded, because both needToUpdate and the
         // update read the default display through it.
         this.mWm = (WindowManager) context.getSystemService("window");
         loadResource(context);
-        updateConfigurationIfNeeded(context);
+        updateIfNeeded(context);
     }
 
     public static void create(Context context) {
@@ -120,6 +119,10 @@ public class ExLayoutConfiguration {
 
     public float getDefaultDensityRatio() {
         return this.mDefaultDensityRatio;
+    }
+
+    public Display getDisplay() {
+        return this.mDisplay;
     }
 
     public Rect getDisplayMetrixRect() {
@@ -192,6 +195,14 @@ public class ExLayoutConfiguration {
         return this.mDisplayOrientation == 2;
     }
 
+    /**
+     * Device type 0 is the main display; the platform reports another type on a second, cover
+     * display.
+     */
+    public boolean isMainDisplay() {
+        return ConfigurationRef.semDisplayDeviceType(this.mAppConfiguration) == 0;
+    }
+
     public boolean isLargeScreen() {
         return this.mIsTablet || ExRecents.get().getExRecentsSettingHelper().isDesktopMode();
     }
@@ -204,13 +215,13 @@ public class ExLayoutConfiguration {
         return this.mNaviBarHeight > 0;
     }
 
-    public boolean naviBarOnLeft() {
+    public boolean isNaviBarOnLeft() {
         // Only on non-tablets; rotation 3 is Surface.ROTATION_270 and rotation 1 (below) is
         // ROTATION_90.
         return !this.mIsTablet && this.mDisplayRotation == 3;
     }
 
-    public boolean navibarOnRight() {
+    public boolean isNavibarOnRight() {
         return !this.mIsTablet && this.mDisplayRotation == 1;
     }
 
@@ -223,7 +234,7 @@ public class ExLayoutConfiguration {
         this.mIsApplistShowing = isShowing;
     }
 
-    public boolean updateConfigurationIfNeeded(Context context) {
+    public boolean updateIfNeeded(Context context) {
         long start = System.currentTimeMillis();
         if (!needToUpdate(ConfigurationUtils.getAppConfiguration(context))) {
             return false;
