@@ -1,0 +1,75 @@
+package com.samsung.android.pluginrecents;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: plays SystemUI's part (SystemUiHost) and no more, and prints what each call led to.
+ * Run with: mvn -B test -Dtest=SystemUiExample
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
+public class SystemUiExample {
+    private final SystemUiHost host = new SystemUiHost();
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
+    @Test
+    public void playSystemUi() throws Exception {
+        host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
+        host.addTask("com.example.camera", "Camera", 0xFFE53935);
+        host.addTask("com.example.notes", "Notes", 0xFF43A047);
+        host.start();
+        System.out.println("onCreate, onStart: PluginRecents.setEnabled" + host.pluginRecents.enabled
+                + ", overview proxy " + host.proxy().getClass().getSimpleName());
+        host.bind();
+        System.out.println("onBind: SystemUI heard " + host.systemUi.calls);
+
+        host.proxy().onOverviewShown(false);
+        host.idle();
+        System.out.println("onOverviewShown: " + describe());
+        writePng(new File("target/recents-window.png"));
+
+        host.proxy().onOverviewHidden(false, true);
+        host.idle();
+        System.out.println("onOverviewHidden: " + describe());
+
+        host.proxy().onOverviewToggle();
+        host.idle();
+        System.out.println("onOverviewToggle: " + describe());
+    }
+
+    private String describe() {
+        return host.recentsShowing() ? "the Recents window shows " + host.shownTitles()
+                : "no window shows; started " + shadowOf(host.app).getNextStartedActivity();
+    }
+
+    private void writePng(File file) throws Exception {
+        View root = host.recentsWindow().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
+    }
+}

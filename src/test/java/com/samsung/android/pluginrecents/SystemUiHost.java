@@ -1,0 +1,363 @@
+package com.samsung.android.pluginrecents;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.ActivityTaskManager;
+import android.app.Dialog;
+import android.app.IActivityManager;
+import android.app.IActivityTaskManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
+import android.os.UserManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.systemui.shared.recents.IOverviewProxy;
+import com.android.systemui.shared.recents.ISystemUiProxy;
+import com.samsung.android.pluginrecents.view.WindowController;
+import com.samsung.systemui.splugins.recents.PluginRecents;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowActivityTaskManager;
+import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowUserManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays SystemUI's part for tests: installs apps with recent tasks on the Robolectric device,
+ * creates and starts ExRecents as SystemUI does, and binds its overview proxy with a recording
+ * ISystemUiProxy. tearDown() clears what the plug-in keeps in static fields.
+ */
+public class SystemUiHost {
+    /** What SystemUI hears from the plug-in through PluginRecents. */
+    public static class RecordingPluginRecents implements PluginRecents {
+        public final List<Boolean> enabled = new ArrayList<>();
+
+        @Override
+        public void setEnabled(boolean isEnabled) {
+            enabled.add(isEnabled);
+        }
+    }
+
+    /** SystemUI's side of the overview binder; each call is kept as "name(args)". */
+    public static class RecordingSystemUi extends ISystemUiProxy.Stub {
+        public final List<String> calls = new ArrayList<>();
+
+        @Override public void startScreenPinning(int taskId) { calls.add("startScreenPinning(" + taskId + ")"); }
+        @Override public Bundle monitorGestureInput(String name, int displayId) { calls.add("monitorGestureInput(" + name + ")"); return new Bundle(); }
+        @Override public void startAssistant(Bundle bundle) { calls.add("startAssistant"); }
+        @Override public void onAssistantProgress(float progress) { calls.add("onAssistantProgress(" + progress + ")"); }
+        @Override public void onAssistantGestureCompletion(float velocity) { calls.add("onAssistantGestureCompletion"); }
+        @Override public void notifyAccessibilityButtonClicked(int displayId) { calls.add("notifyAccessibilityButtonClicked"); }
+        @Override public void notifyAccessibilityButtonLongClicked() { calls.add("notifyAccessibilityButtonLongClicked"); }
+        @Override public void injectKey(int keyCode) { calls.add("injectKey(" + keyCode + ")"); }
+        @Override public void broadcastHardKeyIntent(int keyCode) { calls.add("broadcastHardKeyIntent(" + keyCode + ")"); }
+        @Override public void startHintVI(int position) { calls.add("startHintVI(" + position + ")"); }
+        @Override public void moveHintVI(int position, int distance, long duration) { calls.add("moveHintVI(" + position + ")"); }
+        @Override public void resetHintVI() { calls.add("resetHintVI"); }
+        @Override public void addGestureInterceptWindow(int width, int height, int gravity) { calls.add("addGestureInterceptWindow(" + width + "," + height + "," + gravity + ")"); }
+    }
+
+    /**
+     * Robolectric's package service (AppGlobals.getPackageManager) answers only a few calls; as on
+     * a device, this one also answers getActivityInfo(component, flags, userId) from the installed
+     * apps. Named in this package's robolectric.properties.
+     */
+    @Implements(value = ActivityThread.class, isInAndroidSdk = false)
+    public static class ShadowPackageService extends ShadowActivityThread {
+        @Implementation
+        public static Object getPackageManager() {
+            Object service = ShadowActivityThread.getPackageManager();
+            Class<?> type = service.getClass().getInterfaces()[0];
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("getActivityInfo")) {
+                            try {
+                                return RuntimeEnvironment.getApplication().getPackageManager()
+                                        .getActivityInfo((ComponentName) args[0],
+                                                ((Number) args[1]).intValue());
+                            } catch (PackageManager.NameNotFoundException e) {
+                                return null;
+                            }
+                        }
+                        try {
+                            return method.invoke(service, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+        }
+    }
+
+    /** The activity (task) manager service of the live SystemUiHost, or null. */
+    private static InvocationHandler sActivityService;
+
+    private static <T> T activityService(Class<T> type, T robolectricService) {
+        return sActivityService == null ? robolectricService : type.cast(Proxy.newProxyInstance(
+                type.getClassLoader(), new Class<?>[] {type}, sActivityService));
+    }
+
+    /**
+     * Robolectric's activity manager service (ActivityManager.getService) answers nothing; while
+     * a SystemUiHost lives, its own answers. Named in this package's robolectric.properties.
+     */
+    @Implements(ActivityManager.class)
+    public static class ShadowActivityManagerService extends ShadowActivityManager {
+        @Implementation
+        protected static IActivityManager getService() {
+            return activityService(IActivityManager.class, ShadowActivityManager.getService());
+        }
+
+        /** As on a device, a list of the caller's own, which it may change. */
+        @Implementation
+        @Override
+        protected List<ActivityManager.RecentTaskInfo> getRecentTasks(int maxNum, int flags) {
+            return new ArrayList<>(super.getRecentTasks(maxNum, flags));
+        }
+    }
+
+    /** The same for the activity task manager service of Android 10. */
+    @Implements(value = ActivityTaskManager.class, minSdk = 29, isInAndroidSdk = false)
+    public static class ShadowActivityTaskManagerService extends ShadowActivityTaskManager {
+        @Implementation
+        protected static IActivityTaskManager getService() {
+            return activityService(IActivityTaskManager.class, ShadowActivityTaskManager.getService());
+        }
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** SystemUI's own context, which it hands to the plug-in beside the plug-in's. */
+    public final Context sysUiContext = new ContextWrapper(app);
+    public final RecordingPluginRecents pluginRecents = new RecordingPluginRecents();
+    public final RecordingSystemUi systemUi = new RecordingSystemUi();
+    /** Whether the device reports the top task's stack as visible, as it is behind Recents. */
+    public boolean topTaskVisible = true;
+    /** The tasks started through the activity manager (startActivityFromRecents), by id. */
+    public final List<Integer> startedTasks = new ArrayList<>();
+    public ExRecents exRecents;
+    private IOverviewProxy mProxy;
+    private final List<ActivityManager.RecentTaskInfo> mRecentTasks = new ArrayList<>();
+
+    /**
+     * The device's activity (task) manager service: the top task's stack is the visible one (while
+     * topTaskVisible), and tasks started from Recents are kept in startedTasks. Other calls answer
+     * nothing, as Robolectric's.
+     */
+    public SystemUiHost() {
+        setUserUnlocked(true);
+        sActivityService = (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getAllStackInfos":
+                    return mRecentTasks.isEmpty() ? new ArrayList<>() : List.of(topStack());
+                case "getStackInfo":
+                    return mRecentTasks.isEmpty() ? null : topStack();
+                case "startActivityFromRecents":
+                    startedTasks.add((Integer) args[0]);
+                    return ActivityManager.START_TASK_TO_FRONT;
+                default:
+                    return method.invoke(ReflectionHelpers.createNullProxy(method.getDeclaringClass()), args);
+            }
+        };
+    }
+
+    private Object topStack() {
+        Object stack = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(
+                app.getClassLoader(), "android.app.ActivityManager$StackInfo"));
+        ReflectionHelpers.setField(stack, "visible", topTaskVisible);
+        ReflectionHelpers.setField(stack, "taskIds", new int[] {mRecentTasks.get(0).id});
+        return stack;
+    }
+
+    /**
+     * Installs an app with one launcher activity and makes it the device's newest recent task,
+     * the one running on top; its id counts up from 1. The task may be changed before start().
+     */
+    public ActivityManager.RecentTaskInfo addTask(String packageName, String label, int color) {
+        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo.nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, launcher);
+
+        // The app sets its colour and icon for Recents, as apps do through setTaskDescription.
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(color);
+        ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+        task.id = task.persistentId = mRecentTasks.size() + 1;
+        task.baseIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(component);
+        task.baseActivity = task.topActivity = task.realActivity = component;
+        task.taskDescription = new ActivityManager.TaskDescription(null, icon, color);
+        task.numActivities = 1;
+        ActivityManager.RunningTaskInfo running = new ActivityManager.RunningTaskInfo();
+        running.id = task.id;
+        running.baseActivity = running.topActivity = component;
+        // Fields that not every Android version has
+        for (Object info : new Object[] {task, running}) {
+            setIfPresent(info, "taskId", task.id);
+            setIfPresent(info, "isRunning", true);
+            setIfPresent(info, "lastActiveTime", 1000L * task.id);
+        }
+        mRecentTasks.add(0, task);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setRecentTasks(new ArrayList<>(mRecentTasks));
+        shadowOf(am).setTasks(List.of(running));
+        return task;
+    }
+
+    private static void setIfPresent(Object object, String field, Object value) {
+        try {
+            ReflectionHelpers.setField(object, field, value);
+        } catch (RuntimeException e) {
+            // not on this Android version
+        }
+    }
+
+    public void setUserUnlocked(boolean unlocked) {
+        shadowOf((UserManager) app.getSystemService(Context.USER_SERVICE)).setUserState(
+                Process.myUserHandle(), unlocked ? ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED
+                        : ShadowUserManager.UserState.STATE_RUNNING_LOCKED);
+    }
+
+    /**
+     * SystemUI loads the plug-in: onCreate, onStart, and takes its overview proxy; then what the
+     * start posted on the main thread runs.
+     */
+    public SystemUiHost start() {
+        exRecents = new ExRecents();
+        exRecents.onCreate(sysUiContext, app);
+        exRecents.onStart(pluginRecents);
+        mProxy = IOverviewProxy.Stub.asInterface(exRecents.getOverviewProxy());
+        idle();
+        return this;
+    }
+
+    /** SystemUI connects to the overview proxy and hands it its ISystemUiProxy. */
+    public SystemUiHost bind() throws Exception {
+        mProxy.onBind(systemUi);
+        idle();
+        return this;
+    }
+
+    public IOverviewProxy proxy() {
+        return mProxy;
+    }
+
+    public RecordingSystemUi systemUi() {
+        return systemUi;
+    }
+
+    /** The Recents window, or null when none was made. */
+    public Dialog recentsWindow() {
+        return (Dialog) WindowController.get(WindowController.WindowType.RECENTS);
+    }
+
+    public boolean recentsShowing() {
+        return WindowController.isVisible(WindowController.WindowType.RECENTS);
+    }
+
+    /** The titles of the task cards the Recents window shows, in its list's order. */
+    public List<String> shownTitles() {
+        TreeMap<Integer, String> titles = new TreeMap<>();
+        RecyclerView list = find(recentsWindow().getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (card.isShown()) {
+                titles.put(list.getChildAdapterPosition(card),
+                        ((TextView) card.findViewById(R.id.task_view_title_v)).getText().toString());
+            }
+        }
+        return new ArrayList<>(titles.values());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs what is posted on the main thread, giving the loader thread time for its work. */
+    public void idle() {
+        idleUntil(() -> false, 100);
+    }
+
+    /** Runs what is posted on the main thread until the condition holds, for at most timeoutMs. */
+    public boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20); // real time, for the plug-in's own threads
+            } catch (InterruptedException e) {
+                break;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** SystemUI lets the plug-in go; the plug-in's static state is cleared for the next test. */
+    public void tearDown() {
+        if (exRecents != null) {
+            exRecents.onDestroy();
+            idle();
+        }
+        sActivityService = null;
+        for (WindowController.WindowType type : WindowController.WindowType.values()) {
+            WindowController.remove(type);
+        }
+        for (String[] field : new String[][] {
+                {"ExRecents", "sExRecents"},
+                {"ExLayoutConfiguration", "sConfig"},
+                {"event.EventBus", "sDefaultBus"},
+                {"setting.SettingsHelper", "sInstance"},
+                {"model.RecentsModel", "sInstance"},
+                {"spay.SPayHelper", "sInstance"},
+                {"gesture.NaviBarModeWrapper", "sInstance"},
+                {"gesture.SysuiStateFlags", "sInstance"},
+                {"gesture.GestureCubeVIWindow", "sInstance"},
+                {"gesture.NaviBarGestureRegion", "instance"},
+                {"applist.model.AppListLoader", "sLoader"}}) {
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                    "com.samsung.android.pluginrecents." + field[0]), field[1], null);
+        }
+    }
+}
