@@ -48,7 +48,10 @@ public class ExRecentsTest {
 
         assertSame(host.exRecents, ExRecents.get());
         assertTrue(host.exRecents.getOverviewProxy() instanceof OverviewProxyStubQ);
-        assertTrue(host.exRecents.getTaskLoader() != null && host.exRecents.getImpl() != null);
+
+        // A repeated onCreate changes nothing
+        host.exRecents.onCreate(host.sysUiContext, host.app);
+        assertSame(host.proxy(), host.exRecents.getOverviewProxy());
     }
 
     @Test
@@ -72,7 +75,7 @@ public class ExRecentsTest {
         EventBus.getDefault().send(new ScreenPinningRequestEvent(3));
 
         assertFalse(host.recentsShowing());
-        assertFalse(host.systemUi.calls.contains("startScreenPinning(3)"));
+        assertFalse(host.systemUi().calls.contains("startScreenPinning(3)"));
     }
 
     @Test
@@ -115,27 +118,27 @@ public class ExRecentsTest {
 
         EventBus.getDefault().send(new ScreenPinningRequestEvent(3));
 
-        assertTrue(host.systemUi.calls.contains("startScreenPinning(3)"));
+        assertTrue(host.systemUi().calls.contains("startScreenPinning(3)"));
     }
 
     @Test
     public void bindWithTheUserUnlockedSetsUpGesturesAtOnce() throws Exception {
         host.start().bind();
 
-        assertEquals(List.of("addGestureInterceptWindow(0,0,0)"), host.systemUi.calls);
+        assertEquals(List.of("addGestureInterceptWindow(0,0,0)"), host.systemUi().calls);
     }
 
     @Test
     public void bindWithTheUserLockedWaitsForTheUnlock() throws Exception {
         host.setUserUnlocked(false);
         host.start().bind();
-        assertTrue(host.systemUi.calls.isEmpty());
+        assertTrue(host.systemUi().calls.isEmpty());
 
         host.setUserUnlocked(true);
         host.app.sendBroadcast(new Intent(Intent.ACTION_USER_UNLOCKED));
         host.idle();
 
-        assertEquals(List.of("addGestureInterceptWindow(0,0,0)"), host.systemUi.calls);
+        assertEquals(List.of("addGestureInterceptWindow(0,0,0)"), host.systemUi().calls);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SystemUiExample {
         System.out.println("onCreate, onStart: PluginRecents.setEnabled" + host.pluginRecents.enabled
                 + ", overview proxy " + host.proxy().getClass().getSimpleName());
         host.bind();
-        System.out.println("onBind: SystemUI heard " + host.systemUi.calls);
+        System.out.println("onBind: SystemUI heard " + host.systemUi().calls);
 
         host.proxy().onOverviewShown(false);
         host.idle();

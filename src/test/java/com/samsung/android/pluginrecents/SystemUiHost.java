@@ -155,7 +155,7 @@ public class SystemUiHost {
     /** SystemUI's own context, which it hands to the plug-in beside the plug-in's. */
     public final Context sysUiContext = new ContextWrapper(app);
     public final RecordingPluginRecents pluginRecents = new RecordingPluginRecents();
-    public final RecordingSystemUi systemUi = new RecordingSystemUi();
+    private final RecordingSystemUi mSystemUi = new RecordingSystemUi();
     /** Whether the device reports the top task's stack as visible, as it is behind Recents. */
     public boolean topTaskVisible = true;
     /** The tasks started through the activity manager (startActivityFromRecents), by id. */
@@ -262,7 +262,7 @@ public class SystemUiHost {
 
     /** SystemUI connects to the overview proxy and hands it its ISystemUiProxy. */
     public SystemUiHost bind() throws Exception {
-        mProxy.onBind(systemUi);
+        mProxy.onBind(mSystemUi);
         idle();
         return this;
     }
@@ -272,7 +272,7 @@ public class SystemUiHost {
     }
 
     public RecordingSystemUi systemUi() {
-        return systemUi;
+        return mSystemUi;
     }
 
     /** The Recents window, or null when none was made. */
