@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.samsung.android.pluginrecents.R;
+import com.samsung.android.pluginrecents.applist.event.NotifyDataLoadEvent;
 import com.samsung.android.pluginrecents.applist.model.AppListLoader;
 import com.samsung.android.pluginrecents.event.EventBus;
 import com.samsung.android.pluginrecents.event.ui.ConfigurationChangedEvent;
@@ -103,6 +104,11 @@ public class AppListRootView extends FrameLayout implements AppListLoader.Loadin
             SLogger.debug("ConfigurationChangedEvent : update applist title text.");
             mTitleView.setText(R.string.recents_app_list_multi_window_apps);
         }
+    }
+
+    /** The loader's list or icons changed: the list shows them. */
+    public final void onBusEvent(NotifyDataLoadEvent event) {
+        mAppListView.updateList();
     }
 
     @Override
