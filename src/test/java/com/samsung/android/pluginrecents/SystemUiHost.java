@@ -15,12 +15,20 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.os.UserHandle;
 import android.os.UserManager;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,9 +46,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowActivityTaskManager;
 import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -115,6 +126,23 @@ public class SystemUiHost {
         }
     }
 
+    /**
+     * As the device's launcher-apps service does, the app details request opens the Settings
+     * screen of the app's package. Named in this package's robolectric.properties.
+     */
+    @Implements(LauncherApps.class)
+    public static class ShadowLauncherAppsService extends ShadowLauncherApps {
+        @Implementation
+        @Override
+        protected void startAppDetailsActivity(ComponentName component, UserHandle user,
+                Rect sourceBounds, Bundle opts) {
+            RuntimeEnvironment.getApplication().startActivity(new Intent(
+                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", component.getPackageName(), null))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), opts);
+        }
+    }
+
     /** The activity (task) manager service of the live SystemUiHost, or null. */
     private static InvocationHandler sActivityService;
 
@@ -160,25 +188,29 @@ public class SystemUiHost {
     public boolean topTaskVisible = true;
     /** The tasks started through the activity manager (startActivityFromRecents), by id. */
     public final List<Integer> startedTasks = new ArrayList<>();
+    public final List<Integer> startedWindowingModes = new ArrayList<>();
     public ExRecents exRecents;
     private IOverviewProxy mProxy;
     private final List<ActivityManager.RecentTaskInfo> mRecentTasks = new ArrayList<>();
 
     /**
      * The device's activity (task) manager service: the top task's stack is the visible one (while
-     * topTaskVisible), and tasks started from Recents are kept in startedTasks. Other calls answer
-     * nothing, as Robolectric's.
+     * topTaskVisible), over the home stack; tasks started from Recents are kept in startedTasks,
+     * with the windowing modes they were started in. Other calls answer nothing, as Robolectric's.
      */
     public SystemUiHost() {
         setUserUnlocked(true);
         sActivityService = (proxy, method, args) -> {
             switch (method.getName()) {
                 case "getAllStackInfos":
-                    return mRecentTasks.isEmpty() ? new ArrayList<>() : List.of(topStack());
+                    return mRecentTasks.isEmpty() ? new ArrayList<>() : List.of(topStack(),
+                            stack(ACTIVITY_TYPE_HOME, false, new int[0]));
                 case "getStackInfo":
                     return mRecentTasks.isEmpty() ? null : topStack();
                 case "startActivityFromRecents":
                     startedTasks.add((Integer) args[0]);
+                    startedWindowingModes.add(
+                            ((Bundle) args[1]).getInt("android.activity.windowingMode"));
                     return ActivityManager.START_TASK_TO_FRONT;
                 default:
                     return method.invoke(ReflectionHelpers.createNullProxy(method.getDeclaringClass()), args);
@@ -187,22 +219,46 @@ public class SystemUiHost {
     }
 
     private Object topStack() {
+        return stack(ACTIVITY_TYPE_STANDARD, topTaskVisible, new int[] {mRecentTasks.get(0).id});
+    }
+
+    private static final int ACTIVITY_TYPE_STANDARD = 1;
+    private static final int ACTIVITY_TYPE_HOME = 2;
+
+    /** A fullscreen stack on the whole display, as the device reports it. */
+    private Object stack(int activityType, boolean visible, int[] taskIds) {
         Object stack = ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(
                 app.getClassLoader(), "android.app.ActivityManager$StackInfo"));
-        ReflectionHelpers.setField(stack, "visible", topTaskVisible);
-        ReflectionHelpers.setField(stack, "taskIds", new int[] {mRecentTasks.get(0).id});
+        ReflectionHelpers.setField(stack, "visible", visible);
+        ReflectionHelpers.setField(stack, "taskIds", taskIds);
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        ReflectionHelpers.setField(stack, "bounds",
+                new Rect(0, 0, display.widthPixels, display.heightPixels));
+        ReflectionHelpers.setField(stack, "configuration", fullscreen(activityType));
         return stack;
+    }
+
+    private Configuration fullscreen(int activityType) {
+        Configuration configuration = new Configuration(app.getResources().getConfiguration());
+        Object window = ReflectionHelpers.getField(configuration, "windowConfiguration");
+        ReflectionHelpers.callInstanceMethod(window, "setWindowingMode",
+                ReflectionHelpers.ClassParameter.from(int.class, 1 /* fullscreen */));
+        ReflectionHelpers.callInstanceMethod(window, "setActivityType",
+                ReflectionHelpers.ClassParameter.from(int.class, activityType));
+        return configuration;
     }
 
     /**
      * Installs an app with one launcher activity and makes it the device's newest recent task,
-     * the one running on top; its id counts up from 1. The task may be changed before start().
+     * the one running on top in fullscreen; its id counts up from 1. The app is resizeable, as
+     * apps are by default, so it may run in split screen. The task may be changed before start().
      */
     public ActivityManager.RecentTaskInfo addTask(String packageName, String label, int color) {
         ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
         ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
         activity.nonLocalizedLabel = label;
         activity.applicationInfo.nonLocalizedLabel = label;
+        activity.resizeMode = ActivityInfo.RESIZE_MODE_RESIZEABLE;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, launcher);
@@ -217,14 +273,17 @@ public class SystemUiHost {
         task.baseActivity = task.topActivity = task.realActivity = component;
         task.taskDescription = new ActivityManager.TaskDescription(null, icon, color);
         task.numActivities = 1;
+        task.resizeMode = ActivityInfo.RESIZE_MODE_RESIZEABLE;
         ActivityManager.RunningTaskInfo running = new ActivityManager.RunningTaskInfo();
         running.id = task.id;
         running.baseActivity = running.topActivity = component;
+        running.configuration.setTo(fullscreen(ACTIVITY_TYPE_STANDARD));
         // Fields that not every Android version has
         for (Object info : new Object[] {task, running}) {
             setIfPresent(info, "taskId", task.id);
             setIfPresent(info, "isRunning", true);
             setIfPresent(info, "lastActiveTime", 1000L * task.id);
+            setIfPresent(info, "supportsSplitScreenMultiWindow", true);
         }
         mRecentTasks.add(0, task);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -298,7 +357,8 @@ public class SystemUiHost {
         return new ArrayList<>(titles.values());
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    /** The first view of this type under view, or null. */
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -309,6 +369,41 @@ public class SystemUiHost {
             }
         }
         return null;
+    }
+
+    /** The first view under root that shows this text. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap on the text shown under root: the view that takes it is clicked. */
+    public void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Draws the window's view to a PNG file. */
+    public static void writePng(View root, String file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
     }
 
     /** Runs what is posted on the main thread, giving the loader thread time for its work. */
