@@ -1,0 +1,154 @@
+package com.samsung.android.pluginrecents.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import com.samsung.android.pluginrecents.ExRecents;
+import com.samsung.android.pluginrecents.R;
+import com.samsung.android.pluginrecents.SystemUiHost;
+import com.samsung.android.pluginrecents.model.RecentsModel;
+import com.samsung.android.pluginrecents.model.Task;
+import com.samsung.android.pluginrecents.multiwindow.MWFeature;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 21, 34 and 35: the task menu a task's icon opens in the Recents window, and its items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 29)
+public class TaskMenuWindowTest {
+    private final SystemUiHost host = new SystemUiHost();
+
+    @Before
+    public void setUp() throws Exception {
+        // A device with pop-up windows
+        shadowOf(host.app.getPackageManager()).setSystemFeature(
+                PackageManager.FEATURE_FREEFORM_WINDOW_MANAGEMENT, true);
+        host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
+        host.addTask("com.example.camera", "Camera", 0xFFE53935);
+        host.addTask("com.example.notes", "Notes", 0xFF43A047);
+        host.start().bind();
+        host.proxy().onOverviewShown(false);
+        host.idle();
+    }
+
+    @After
+    public void tearDown() {
+        MWFeature.SINGLE_SPLIT = true;
+        host.tearDown();
+    }
+
+    /** The user taps the icon of the task card with this title. */
+    private TaskMenuWindow openMenu(String title) {
+        View header = (View) SystemUiHost.withText(
+                host.recentsWindow().getWindow().getDecorView(), title).getParent();
+        header.findViewById(R.id.task_view_icon_v).performClick();
+        host.idle();
+        return (TaskMenuWindow) WindowController.get(WindowController.WindowType.TASK_MENU);
+    }
+
+    private static List<String> items(TaskMenuListView menu) {
+        List<String> labels = new ArrayList<>();
+        for (TaskMenuListView.MoreItem item : menu.adapter.items) {
+            labels.add(item.label);
+        }
+        return labels;
+    }
+
+    @Test
+    public void aTaskIconOpensItsMenu() {
+        TaskMenuWindow menu = openMenu("Camera");
+
+        assertTrue(menu.isShowing());
+        assertEquals("Camera", menu.mTitleView.getText().toString());
+        assertEquals(List.of("App info", "Open in split screen view", "Open in pop-up view", "Lock",
+                "Hide preview", "Pin this app"), items(menu.mMenuListView));
+    }
+
+    @Test
+    public void appInfoOpensTheAppsDetailsAndClosesRecents() {
+        host.tap(openMenu("Camera").getWindow().getDecorView(), "App info");
+
+        Intent details = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals(Uri.parse("package:com.example.camera"), details.getData());
+        assertFalse(host.recentsShowing());
+    }
+
+    @Test
+    public void popUpViewStartsTheTaskInAPopUpWindow() {
+        host.tap(openMenu("Camera").getWindow().getDecorView(), "Open in pop-up view");
+
+        assertEquals(List.of(2), host.startedTasks);
+        assertEquals(List.of(5 /* freeform */), host.startedWindowingModes);
+    }
+
+    @Test
+    public void lockKeepsTheTaskLockedAndTheMenuThenOffersUnlock() {
+        host.tap(openMenu("Camera").getWindow().getDecorView(), "Lock");
+
+        Task camera = RecentsModel.get().getRecentTasks().findTaskById(2);
+        assertTrue(ExRecents.get().getTaskLockPreference().isTaskLocked(camera.key));
+        assertTrue(host.recentsShowing());
+        assertTrue(items(openMenu("Camera").mMenuListView).contains("Unlock"));
+    }
+
+    @Test
+    public void hidePreviewHidesTheThumbnailAndTheMenuThenOffersShow() {
+        host.tap(openMenu("Camera").getWindow().getDecorView(), "Hide preview");
+
+        Task camera = RecentsModel.get().getRecentTasks().findTaskById(2);
+        assertTrue(ExRecents.get().getHideThumbnailPreference().isHide(camera.key));
+        assertTrue(items(openMenu("Camera").mMenuListView).contains("Show preview"));
+    }
+
+    @Test
+    public void pinLaunchesTheTaskThenAsksSystemUiToPinIt() {
+        host.tap(openMenu("Camera").getWindow().getDecorView(), "Pin this app");
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
+
+        assertEquals(List.of(2), host.startedTasks);
+        assertTrue(host.systemUi().calls.contains("startScreenPinning(2)"));
+    }
+
+    @Test
+    public void theItemsFollowWhatTheTaskAndDeviceAllow() {
+        Task task = RecentsModel.get().getRecentTasks().findTaskById(2);
+        TaskMenuListView menu = new TaskMenuListView(host.app, null);
+
+        task.isDockable = false;
+        task.resizeMode = 0; // unresizeable
+        menu.bindAndBuildMenu(task);
+        assertEquals(List.of("App info", "Lock", "Hide preview", "Pin this app"), items(menu));
+
+        task.isTaskLocked = true;
+        task.isHideThumbnail = true;
+        task.isLongLive = true;
+        menu.bindAndBuildMenu(task);
+        assertEquals(List.of("App info", "Unlock", "Show preview", "Pin this app",
+                "Don't keep open"), items(menu));
+
+        task.isLocked = true; // its user is locked: no preview to hide or show
+        task.isDockable = true;
+        MWFeature.SINGLE_SPLIT = false; // a multi-split device opens split screen otherwise
+        menu.bindAndBuildMenu(task);
+        assertEquals(List.of("App info", "Unlock", "Pin this app", "Don't keep open"), items(menu));
+    }
+}
