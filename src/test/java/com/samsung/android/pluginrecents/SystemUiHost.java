@@ -21,6 +21,23 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserManager;
+import java.util.Map;
+import java.util.HashMap;
+import java.time.Duration;
+import java.lang.ref.WeakReference;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowInputEventReceiver;
+import org.robolectric.annotation.RealObject;
+import android.os.SystemClock;
+import android.net.Uri;
+import android.content.res.Resources;
+import android.os.MessageQueue;
+import android.view.IInputMonitorHost;
+import android.view.InputChannel;
+import android.view.InputEvent;
+import android.view.InputEventReceiver;
+import android.view.InputMonitor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,7 +87,24 @@ public class SystemUiHost {
         public final List<String> calls = new ArrayList<>();
 
         @Override public void startScreenPinning(int taskId) { calls.add("startScreenPinning(" + taskId + ")"); }
-        @Override public Bundle monitorGestureInput(String name, int displayId) { calls.add("monitorGestureInput(" + name + ")"); return new Bundle(); }
+        /** The channels of the input monitors handed out; touch() and send() go to them. */
+        public final List<InputChannel> inputChannels = new ArrayList<>();
+
+        @Override public Bundle monitorGestureInput(String name, int displayId) {
+            calls.add("monitorGestureInput(" + name + ")");
+            InputChannel channel = new InputChannel();
+            inputChannels.add(channel);
+            IInputMonitorHost host = new IInputMonitorHost.Stub() {
+                @Override public void pilferPointers() { calls.add("pilferPointers"); }
+                @Override public void dispose() { calls.add("disposeInputMonitor"); }
+            };
+            Bundle bundle = new Bundle();
+            // Android 10's InputMonitor(name, channel, host)
+            bundle.putParcelable("extra_input_monitor", ReflectionHelpers.callConstructor(InputMonitor.class,
+                    ClassParameter.from(String.class, name), ClassParameter.from(InputChannel.class, channel),
+                    ClassParameter.from(IInputMonitorHost.class, host)));
+            return bundle;
+        }
         @Override public void startAssistant(Bundle bundle) { calls.add("startAssistant"); }
         @Override public void onAssistantProgress(float progress) { calls.add("onAssistantProgress(" + progress + ")"); }
         @Override public void onAssistantGestureCompletion(float velocity) { calls.add("onAssistantGestureCompletion"); }
@@ -151,15 +185,59 @@ public class SystemUiHost {
         }
     }
 
+    /**
+     * The input system's part: on a device, a receiver opened on an input channel gets the events
+     * sent to that channel. Here each receiver is kept by its channel until it is disposed, and
+     * send() hands it the events. Named in this package's robolectric.properties.
+     */
+    @Implements(value = InputEventReceiver.class, isInAndroidSdk = false)
+    public static class ShadowInputDispatcher extends ShadowInputEventReceiver {
+        static final Map<InputChannel, InputEventReceiver> sReceivers = new HashMap<>();
+        @RealObject InputEventReceiver mReceiver;
+
+        @Implementation(minSdk = 29, maxSdk = 29)
+        protected static long nativeInit(WeakReference<InputEventReceiver> receiver, InputChannel channel,
+                MessageQueue queue) {
+            sReceivers.put(channel, receiver.get());
+            return 1;
+        }
+
+        @Override
+        @Implementation
+        protected void dispose(boolean finalized) {
+            sReceivers.values().remove(mReceiver);
+            super.dispose(finalized);
+        }
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
+    /** SystemUI's navigation mode, config_navBarInteractionMode: 0 three buttons, 2 no button, 3 swipe gestures. */
+    private int mNavBarMode;
+    private final int mNavBarModeId = app.getResources().getIdentifier("config_navBarInteractionMode", "integer", "android");
+    private final Resources mSysUiResources = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+            app.getResources().getConfiguration()) {
+        @Override
+        public int getInteger(int id) {
+            return id == mNavBarModeId ? mNavBarMode : super.getInteger(id);
+        }
+    };
     /** SystemUI's own context, which it hands to the plug-in beside the plug-in's. */
-    public final Context sysUiContext = new ContextWrapper(app);
+    public final Context sysUiContext = new ContextWrapper(app) {
+        @Override
+        public Resources getResources() {
+            return mSysUiResources;
+        }
+    };
+    private int mInputSeq;
+    private long mDownTime;
     public final RecordingPluginRecents pluginRecents = new RecordingPluginRecents();
     private final RecordingSystemUi mSystemUi = new RecordingSystemUi();
     /** Whether the device reports the top task's stack as visible, as it is behind Recents. */
     public boolean topTaskVisible = true;
     /** The tasks started through the activity manager (startActivityFromRecents), by id. */
     public final List<Integer> startedTasks = new ArrayList<>();
+    /** How often screen pinning (lock task mode) was stopped through the task manager. */
+    public int lockTaskModeStops;
     public ExRecents exRecents;
     private IOverviewProxy mProxy;
     private final List<ActivityManager.RecentTaskInfo> mRecentTasks = new ArrayList<>();
@@ -176,7 +254,11 @@ public class SystemUiHost {
                 case "getAllStackInfos":
                     return mRecentTasks.isEmpty() ? new ArrayList<>() : List.of(topStack());
                 case "getStackInfo":
-                    return mRecentTasks.isEmpty() ? null : topStack();
+                    // The top task's stack; no split-screen stack (windowing modes 3, 4, 100...)
+                    return mRecentTasks.isEmpty() || (Integer) args[0] > 1 ? null : topStack();
+                case "stopSystemLockTaskMode":
+                    lockTaskModeStops++;
+                    return null;
                 case "startActivityFromRecents":
                     startedTasks.add((Integer) args[0]);
                     return ActivityManager.START_TASK_TO_FRONT;
@@ -260,6 +342,51 @@ public class SystemUiHost {
         return this;
     }
 
+    /** The user picks another navigation mode: SystemUI's overlay changes and Android says so. */
+    public void setNavBarMode(int mode) {
+        mNavBarMode = mode;
+        app.sendBroadcast(new Intent("android.intent.action.OVERLAY_CHANGED", Uri.parse("package:android")));
+        idleFor(100);
+    }
+
+    /** A one-finger touch at (x, y) now. */
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mDownTime = now;
+        }
+        send(MotionEvent.obtain(mDownTime, now, action, x, y, 0));
+    }
+
+    /** The input system sends the event to the receivers opened on SystemUI's input monitors. */
+    public void send(InputEvent event) {
+        for (InputChannel channel : mSystemUi.inputChannels) {
+            InputEventReceiver receiver = ShadowInputDispatcher.sReceivers.get(channel);
+            if (receiver != null) {
+                ReflectionHelpers.callInstanceMethod(InputEventReceiver.class, receiver, "dispatchInputEvent",
+                        ClassParameter.from(int.class, ++mInputSeq), ClassParameter.from(InputEvent.class, event));
+            }
+        }
+    }
+
+    /** A finger goes down at (x0, y0), moves to (x1, y1) in steps of 10 ms and lifts. */
+    public void swipe(float x0, float y0, float x1, float y1, int steps) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= steps; i++) {
+            idleFor(10);
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
+        }
+        touch(MotionEvent.ACTION_UP, x1, y1);
+        idleFor(100);
+    }
+
+    /** Time passes on the main thread, frame by frame: what falls due runs. */
+    public void idleFor(long millis) {
+        for (long passed = 0; passed < millis; passed += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - passed)));
+        }
+    }
+
     /** SystemUI connects to the overview proxy and hands it its ISystemUiProxy. */
     public SystemUiHost bind() throws Exception {
         mProxy.onBind(mSystemUi);
@@ -341,6 +468,7 @@ public class SystemUiHost {
             idle();
         }
         sActivityService = null;
+        ShadowInputDispatcher.sReceivers.clear();
         for (WindowController.WindowType type : WindowController.WindowType.values()) {
             WindowController.remove(type);
         }

@@ -37,6 +37,10 @@ class ScreenPinningConsumer(
         // Only the y coordinate and event time feed the detector, so horizontal movement cannot
         // trigger a pause.
         pauseDetector.addPosition(y, event.eventTime)
+        // A lifted finger is no pause: the forced pause must not fire after the gesture ends.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            pauseDetector.clear()
+        }
     }
 
     /**

@@ -53,7 +53,8 @@ public class TaskViewThumbnail extends View {
     public void onTaskDataLoaded(ExThumbnailData thumbnailData) {
         mThumbnailData = thumbnailData;
         Bitmap bitmap = thumbnailData.thumbnail;
-        mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        // A task without a snapshot shows no thumbnail.
+        mBitmapShader = bitmap == null ? null : new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         mPaint.setShader(mBitmapShader);
         updateThumbnailMatrix();
         invalidate();
