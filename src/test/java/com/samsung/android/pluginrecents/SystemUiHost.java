@@ -44,6 +44,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.systemui.recents.Recents;
 import com.android.systemui.shared.recents.IOverviewProxy;
 import com.android.systemui.shared.recents.ISystemUiProxy;
 import com.samsung.android.pluginrecents.view.WindowController;
@@ -185,6 +186,20 @@ public class SystemUiHost {
         }
     }
 
+    /** SystemUI's application, which hands out SystemUI's components. */
+    public static class SystemUiApplication extends ContextWrapper {
+        private final Recents mRecents;
+
+        SystemUiApplication(Context base, Recents recents) {
+            super(base);
+            mRecents = recents;
+        }
+
+        public Object getComponent(Class<?> type) {
+            return type == Recents.class ? mRecents : null;
+        }
+    }
+
     /**
      * The input system's part: on a device, a receiver opened on an input channel gets the events
      * sent to that channel. Here each receiver is kept by its channel until it is disposed, and
@@ -227,11 +242,18 @@ public class SystemUiHost {
         public Resources getResources() {
             return mSysUiResources;
         }
+
+        @Override
+        public Context getApplicationContext() {
+            return mSysUiApplication;
+        }
     };
     private int mInputSeq;
     private long mDownTime;
     public final RecordingPluginRecents pluginRecents = new RecordingPluginRecents();
     private final RecordingSystemUi mSystemUi = new RecordingSystemUi();
+    private final SystemUiApplication mSysUiApplication = new SystemUiApplication(app,
+            new Recents(mSystemUi.calls));
     /** Whether the device reports the top task's stack as visible, as it is behind Recents. */
     public boolean topTaskVisible = true;
     /** The tasks started through the activity manager (startActivityFromRecents), by id. */

@@ -76,13 +76,18 @@ public class GestureTest {
         host.swipe(x, BOTTOM, x, BOTTOM - 300, 10);
     }
 
-    /** A finger moves up from the strip and holds still for holdMs before it lifts. */
-    private void swipeUpAndHold(float x, long holdMs) {
+    /** A finger goes down on the strip and moves 300 px up in 100 ms. */
+    private void moveUp(float x) {
         host.touch(MotionEvent.ACTION_DOWN, x, BOTTOM);
         for (int i = 1; i <= 10; i++) {
             host.idleFor(10);
             host.touch(MotionEvent.ACTION_MOVE, x, BOTTOM - 30 * i);
         }
+    }
+
+    /** A finger moves up from the strip and holds still for holdMs before it lifts. */
+    private void swipeUpAndHold(float x, long holdMs) {
+        moveUp(x);
         host.idleFor(holdMs);
         host.touch(MotionEvent.ACTION_UP, x, BOTTOM - 300);
         host.idleFor(100);
@@ -91,9 +96,10 @@ public class GestureTest {
     @Test
     public void systemUiStateChangesTheNextGestures() throws Exception {
         start(S_GESTURE);
+        // The pay handle shows in the middle: its touches are SystemUI's.
         host.proxy().notifyPayInfo(true, 200);
         swipeUp(MIDDLE);
-        assertEquals(List.of(), asked());
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)"), asked());
 
         host.proxy().notifyPayInfo(false, 0);
         host.proxy().onSystemUiStateChanged(16384);
@@ -104,10 +110,13 @@ public class GestureTest {
         host.proxy().onSystemUiStateChanged(0);
         host.proxy().onAssistantAvailable(true);
         host.proxy().onAssistantVisibilityChanged(0f);
+        // A press held on home: after 300 ms SystemUI gets the touch, after 500 ms the assistant starts.
         host.touch(MotionEvent.ACTION_DOWN, MIDDLE, BOTTOM);
         host.idleFor(600);
         host.touch(MotionEvent.ACTION_UP, MIDDLE, BOTTOM);
-        assertEquals(List.of("onAssistantGestureCompletion", "startAssistant"), asked());
+        host.idleFor(100);
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)", "onAssistantGestureCompletion", "startAssistant",
+                "byPassRawEvent(ACTION_UP)"), asked());
 
         host.exRecents.onDestroy();
         assertEquals(List.of("disposeInputMonitor"), asked());
@@ -127,6 +136,34 @@ public class GestureTest {
                 shadowOf(host.app.getSystemService(Vibrator.class)).getEffectId());
         swipeUp(LEFT);
         assertEquals(List.of(RECENTS), asked());
+        // A tap is no swipe: it goes on to SystemUI's navigation bar.
+        host.touch(MotionEvent.ACTION_DOWN, MIDDLE, BOTTOM);
+        host.touch(MotionEvent.ACTION_UP, MIDDLE, BOTTOM);
+        host.idleFor(100);
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)", "byPassRawEvent(ACTION_UP)"), asked());
+    }
+
+    @Test
+    public void swipesThatTheStateOrSettingsForbidGoToSystemUi() throws Exception {
+        start(S_GESTURE);
+        host.proxy().onSystemUiStateChanged(4); // the notification panel is open
+        swipeUp(MIDDLE);
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)"), asked());
+
+        host.proxy().onSystemUiStateChanged(2); // the navigation bar is hidden
+        swipeUp(MIDDLE);
+        assertEquals(List.of(), asked());
+
+        host.proxy().onSystemUiStateChanged(0);
+        SettingsHelper.get(host.app).setIntValue(SettingType.CAR_MODE_BLOCKING_SYSTEM_KEY, 1);
+        swipeUp(MIDDLE);
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)"), asked());
+
+        SettingsHelper.get(host.app).setIntValue(SettingType.CAR_MODE_BLOCKING_SYSTEM_KEY, 0);
+        host.swipe(MIDDLE, 1000, MIDDLE, 700, 10);
+        assertEquals(List.of(), asked());
+        swipeUp(MIDDLE);
+        assertEquals(List.of(HOME), asked());
     }
 
     @Test
@@ -148,11 +185,7 @@ public class GestureTest {
         start(NO_BUTTON);
         GestureCubeVIWindow window = GestureCubeVIWindow.get(host.app);
         assertTrue(window.isShowing());
-        host.touch(MotionEvent.ACTION_DOWN, MIDDLE, BOTTOM);
-        for (int i = 1; i <= 10; i++) {
-            host.idleFor(10);
-            host.touch(MotionEvent.ACTION_MOVE, MIDDLE, BOTTOM - 30 * i);
-        }
+        moveUp(MIDDLE);
         host.idleFor(300);
         assertEquals(0.99f, window.cubeView.getAlpha(), 0.01f);
         // The cube stands centred above the finger.
@@ -214,7 +247,8 @@ public class GestureTest {
         }
         twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), BOTTOM - 300);
         twoFingers(MotionEvent.ACTION_UP, BOTTOM - 300);
-        assertEquals(List.of("notifyAccessibilityButtonClicked"), asked());
+        // The home gesture that the second finger cancelled gives its down back to SystemUI.
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)", "notifyAccessibilityButtonClicked"), asked());
     }
 
     /** Two fingers side by side at y; a down or up names only the first. */
@@ -241,11 +275,13 @@ public class GestureTest {
         start(THREE_BUTTONS);
         host.setNavBarMode(NO_BUTTON);
         assertEquals(List.of("monitorGestureInput(swipe-up)", "addGestureInterceptWindow(0,0,0)"), asked());
-        assertTrue(GestureCubeVIWindow.get(host.app).isShowing());
+        GestureCubeVIWindow cubeWindow = GestureCubeVIWindow.get(host.app);
+        assertTrue(cubeWindow.isShowing());
 
         host.setNavBarMode(S_GESTURE);
         assertEquals(List.of("disposeInputMonitor", "monitorGestureInput(swipe-up)",
                 "addGestureInterceptWindow(720,96," + Gravity.BOTTOM + ")"), asked());
+        assertFalse(cubeWindow.isShowing());
 
         // The phone turns: the display changes, and the tilt reaches the rotation listener.
         RuntimeEnvironment.setQualifiers("+land");
