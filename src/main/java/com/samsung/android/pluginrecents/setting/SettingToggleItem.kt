@@ -76,7 +76,7 @@ class SettingToggleItem : LinearLayout, View.OnClickListener {
     }
 
     fun updateView(value: Int) {
-        val index = max(value, -1)
+        val index = max(value, 0)
 
         // After hideSubTitle, the state text replaces the title.
         if (subTitleView.isVisible) {

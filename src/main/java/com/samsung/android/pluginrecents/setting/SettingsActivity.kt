@@ -193,6 +193,8 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
 
         if (isNotOwner) {
             SLogger.debug("is not owner user.")
+            ssp = ExSystemServicesProxy(baseContext)
+            initView()
             updateToggleCondition(false)
             itemToggle.isEnabled = false
             itemToggle.isClickable = false
