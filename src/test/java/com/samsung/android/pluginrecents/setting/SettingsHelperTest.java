@@ -7,7 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
+import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -16,25 +16,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 29)
 public class SettingsHelperTest {
-    private ContentResolver resolver;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(SettingsHelper.class, "sInstance", null);
-        resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    private SettingsHelper helper() {
-        return SettingsHelper.get(RuntimeEnvironment.getApplication());
+    @Test
+    public void writesASettingToTheProviderAndReadsItBack() {
+        SettingsHelper.get(app).setIntValue(SettingType.KEY_LAYOUT_TYPE, 3);
+        assertEquals(3, Settings.Secure.getInt(app.getContentResolver(), "key_layout_type", 0));
+
+        // Written by someone else, read by a fresh helper
+        Settings.Secure.putInt(app.getContentResolver(), "key_layout_type", 4);
+        Settings.Global.putFloat(app.getContentResolver(), "animator_duration_scale", 0.5f);
+        ReflectionHelpers.setStaticField(SettingsHelper.class, "sInstance", null);
+        assertEquals(4, SettingsHelper.get(app).getIntValue(SettingType.KEY_LAYOUT_TYPE));
+        assertEquals(0.5f, SettingsHelper.get(app).getFloatValue(SettingType.ANIMATOR_DURATION_SCALE), 0f);
     }
 
     @Test
@@ -45,14 +51,15 @@ public class SettingsHelperTest {
     }
 
     @Test
-    public void unsetValuesReadTheirDefaultsAndStoredOnesTheirValue() {
-        Settings.Global.putFloat(resolver, "animator_duration_scale", 0.5f);
-        Settings.System.putInt(resolver, "access_control_enabled", 1);
-        Settings.Secure.putString(resolver, "assistant", "a/b");
-        SettingsHelper helper = helper();
+    public void unsetValuesReadTheirDefaultsAndOnlyOneIsEnabled() {
+        Settings.System.putInt(app.getContentResolver(), "access_control_enabled", 1);
+        Settings.Secure.putString(app.getContentResolver(), "assistant", "a/b");
+        Settings.Secure.putInt(app.getContentResolver(), "key_small_layout", 2);
+        SettingsHelper helper = SettingsHelper.get(app);
         assertEquals(-1, helper.getIntValue(SettingType.KEY_TOGGLE_PLUGIN));
+        assertFalse(helper.isEnabled(SettingType.KEY_TOGGLE_PLUGIN)); // before the plug-in has run
         assertEquals(1, helper.getIntValue(SettingType.KEY_SHOW_GESTURE_CUBE_EFFECT));
-        assertEquals(0.5f, helper.getFloatValue(SettingType.ANIMATOR_DURATION_SCALE), 0f);
+        assertFalse(helper.isEnabled(SettingType.KEY_SMALL_LAYOUT));
         assertTrue(helper.isEnabled(SettingType.SEM_ACCESS_CONTROL_ENABLED));
         assertEquals("a/b", helper.getStringValue(SettingType.ASSISTANT));
         assertNull(helper.getStringValue(SettingType.MISSING_PHONE_LOCK));
@@ -60,32 +67,21 @@ public class SettingsHelperTest {
     }
 
     @Test
-    public void onlyOneIsEnabled() {
-        SettingsHelper helper = helper();
-        helper.setIntValue(SettingType.KEY_SMALL_LAYOUT, 2);
-        assertFalse(helper.isEnabled(SettingType.KEY_SMALL_LAYOUT));
-        assertFalse(helper.isEnabled(SettingType.KEY_TOGGLE_PLUGIN)); // -1, before the plug-in has run
-        helper.setIntValue(SettingType.KEY_SMALL_LAYOUT, 1);
-        assertTrue(helper.isEnabled(SettingType.KEY_SMALL_LAYOUT));
-        assertEquals(1, Settings.Secure.getInt(resolver, "key_small_layout", 0));
-    }
-
-    @Test
     public void anOutsideChangeReachesOnlyTheCallbacksOfItsType() {
         List<SettingType> changes = new ArrayList<>();
         SettingsHelper.OnChangedCallback callback = changes::add;
-        SettingsHelper helper = helper();
+        SettingsHelper helper = SettingsHelper.get(app);
         helper.registerObservers();
         helper.addChangeCallback(callback, SettingType.KEY_LAYOUT_TYPE);
-        Settings.Secure.putInt(resolver, "key_layout_type", 4);
-        Settings.Secure.putInt(resolver, "key_quick_switch", 1);
+        Settings.Secure.putInt(app.getContentResolver(), "key_layout_type", 4);
+        Settings.Secure.putInt(app.getContentResolver(), "key_quick_switch", 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(SettingType.KEY_LAYOUT_TYPE), changes);
         assertEquals(4, helper.getIntValue(SettingType.KEY_LAYOUT_TYPE));
         assertEquals(1, helper.getIntValue(SettingType.KEY_QUICK_SWITCH));
 
         helper.removeChangeCallback(callback);
-        Settings.Secure.putInt(resolver, "key_layout_type", 2);
+        Settings.Secure.putInt(app.getContentResolver(), "key_layout_type", 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, changes.size());
         helper.unregisterObservers();
