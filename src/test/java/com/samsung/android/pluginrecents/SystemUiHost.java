@@ -3,9 +3,9 @@ package com.samsung.android.pluginrecents;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
 import android.app.ActivityThread;
 import android.app.Application;
-import android.app.ActivityTaskManager;
 import android.app.Dialog;
 import android.app.IActivityManager;
 import android.app.IActivityTaskManager;
@@ -16,22 +16,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Process;
-import android.os.UserManager;
-import java.util.Map;
-import java.util.HashMap;
-import java.time.Duration;
-import java.lang.ref.WeakReference;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import org.robolectric.shadows.ShadowInputEventReceiver;
-import org.robolectric.annotation.RealObject;
-import android.os.SystemClock;
-import android.net.Uri;
-import android.content.res.Resources;
 import android.os.MessageQueue;
+import android.os.Process;
+import android.os.SystemClock;
+import android.os.UserManager;
 import android.view.IInputMonitorHost;
 import android.view.InputChannel;
 import android.view.InputEvent;
@@ -53,17 +46,24 @@ import com.samsung.systemui.splugins.recents.PluginRecents;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowActivityTaskManager;
 import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowInputEventReceiver;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -226,11 +226,12 @@ public class SystemUiHost {
     }
 
     public final Application app = RuntimeEnvironment.getApplication();
-    /** SystemUI's navigation mode, config_navBarInteractionMode: 0 three buttons, 2 no button, 3 swipe gestures. */
+    /** SystemUI's navigation mode (config_navBarInteractionMode): 0 three buttons, 2 none, 3 swipes. */
     private int mNavBarMode;
-    private final int mNavBarModeId = app.getResources().getIdentifier("config_navBarInteractionMode", "integer", "android");
-    private final Resources mSysUiResources = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
-            app.getResources().getConfiguration()) {
+    private final int mNavBarModeId = app.getResources().getIdentifier(
+            "config_navBarInteractionMode", "integer", "android");
+    private final Resources mSysUiResources = new Resources(app.getAssets(),
+            app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
         @Override
         public int getInteger(int id) {
             return id == mNavBarModeId ? mNavBarMode : super.getInteger(id);
@@ -367,7 +368,8 @@ public class SystemUiHost {
     /** The user picks another navigation mode: SystemUI's overlay changes and Android says so. */
     public void setNavBarMode(int mode) {
         mNavBarMode = mode;
-        app.sendBroadcast(new Intent("android.intent.action.OVERLAY_CHANGED", Uri.parse("package:android")));
+        app.sendBroadcast(new Intent("android.intent.action.OVERLAY_CHANGED",
+                Uri.parse("package:android")));
         idleFor(100);
     }
 

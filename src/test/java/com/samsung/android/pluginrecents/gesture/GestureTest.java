@@ -274,7 +274,8 @@ public class GestureTest {
         shadowOf(sensors).addSensor(accelerometer);
         start(THREE_BUTTONS);
         host.setNavBarMode(NO_BUTTON);
-        assertEquals(List.of("monitorGestureInput(swipe-up)", "addGestureInterceptWindow(0,0,0)"), asked());
+        assertEquals(List.of("monitorGestureInput(swipe-up)", "addGestureInterceptWindow(0,0,0)"),
+                asked());
         GestureCubeVIWindow cubeWindow = GestureCubeVIWindow.get(host.app);
         assertTrue(cubeWindow.isShowing());
 
