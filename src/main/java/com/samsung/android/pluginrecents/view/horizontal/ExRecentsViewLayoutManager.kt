@@ -9,7 +9,7 @@ class ExRecentsViewLayoutManager(view: ExRecentsView) : LinearLayoutManager(view
 
     init {
         // Constructing this manager installs it on the view.
-        view.layoutManager = this
+        view.setLayoutManager(this)
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
