@@ -2,11 +2,6 @@ package com.samsung.android.pluginrecents;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +10,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start: plays SystemUI's part (SystemUiHost) and no more, and prints what each call led to.
@@ -46,7 +40,8 @@ public class SystemUiExample {
         host.proxy().onOverviewShown(false);
         host.idle();
         System.out.println("onOverviewShown: " + describe());
-        writePng(new File("target/recents-window.png"));
+        host.writePng(new File("target/recents-window.png"));
+        System.out.println("wrote target/recents-window.png");
 
         host.proxy().onOverviewHidden(false, true);
         host.idle();
@@ -60,16 +55,5 @@ public class SystemUiExample {
     private String describe() {
         return host.recentsShowing() ? "the Recents window shows " + host.shownTitles()
                 : "no window shows; started " + shadowOf(host.app).getNextStartedActivity();
-    }
-
-    private void writePng(File file) throws Exception {
-        View root = host.recentsWindow().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("wrote " + file);
     }
 }

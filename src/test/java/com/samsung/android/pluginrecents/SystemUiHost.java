@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -115,12 +119,21 @@ public class SystemUiHost {
         }
     }
 
+    /** The dedicated (long-live) apps that the device's activity manager service keeps. */
+    public interface LongLiveAppService {
+        void addLongLiveApp(String packageName);
+        boolean removeLongLiveApp(String packageName);
+        List<String> getLongLiveApps();
+        int getMaxLongLiveApps();
+    }
+
     /** The activity (task) manager service of the live SystemUiHost, or null. */
     private static InvocationHandler sActivityService;
 
     private static <T> T activityService(Class<T> type, T robolectricService) {
         return sActivityService == null ? robolectricService : type.cast(Proxy.newProxyInstance(
-                type.getClassLoader(), new Class<?>[] {type}, sActivityService));
+                type.getClassLoader(), new Class<?>[] {type, LongLiveAppService.class},
+                sActivityService));
     }
 
     /**
@@ -160,6 +173,8 @@ public class SystemUiHost {
     public boolean topTaskVisible = true;
     /** The tasks started through the activity manager (startActivityFromRecents), by id. */
     public final List<Integer> startedTasks = new ArrayList<>();
+    /** The packages of the dedicated apps, which the device keeps running; 3 at most. */
+    public final List<String> longLiveApps = new ArrayList<>();
     public ExRecents exRecents;
     private IOverviewProxy mProxy;
     private final List<ActivityManager.RecentTaskInfo> mRecentTasks = new ArrayList<>();
@@ -180,6 +195,20 @@ public class SystemUiHost {
                 case "startActivityFromRecents":
                     startedTasks.add((Integer) args[0]);
                     return ActivityManager.START_TASK_TO_FRONT;
+                case "removeTask": // it leaves the recent tasks
+                    mRecentTasks.removeIf(task -> task.id == (Integer) args[0]);
+                    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                            .setRecentTasks(new ArrayList<>(mRecentTasks));
+                    return true;
+                case "addLongLiveApp":
+                    longLiveApps.add((String) args[0]);
+                    return null;
+                case "removeLongLiveApp":
+                    return longLiveApps.remove(args[0]);
+                case "getLongLiveApps":
+                    return new ArrayList<>(longLiveApps);
+                case "getMaxLongLiveApps":
+                    return 3;
                 default:
                     return method.invoke(ReflectionHelpers.createNullProxy(method.getDeclaringClass()), args);
             }
@@ -282,6 +311,17 @@ public class SystemUiHost {
 
     public boolean recentsShowing() {
         return WindowController.isVisible(WindowController.WindowType.RECENTS);
+    }
+
+    /** Draws the Recents window as the screen shows it into a PNG file. */
+    public void writePng(File file) throws IOException {
+        View root = recentsWindow().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The titles of the task cards the Recents window shows, in its list's order. */
