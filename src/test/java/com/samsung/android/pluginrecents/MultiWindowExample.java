@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +62,11 @@ public class MultiWindowExample {
         return started;
     }
 
+    private static void write(View window, String file) throws Exception {
+        SystemUiHost.writePng(window, new File(file));
+        System.out.println("wrote " + file);
+    }
+
     @Test
     public void playMultiWindow() throws Exception {
         shadowOf(host.app.getPackageManager()).setSystemFeature(
@@ -75,16 +81,16 @@ public class MultiWindowExample {
         header.findViewById(R.id.task_view_icon_v).performClick();
         host.idle();
         System.out.println("tap on Camera's icon: the task menu shows");
-        SystemUiHost.writePng(window(WindowType.TASK_MENU), "target/task-menu.png");
+        write(window(WindowType.TASK_MENU), "target/task-menu.png");
 
         host.tap(window(WindowType.TASK_MENU), "Open in split screen view");
         System.out.println("Open in split screen view: Camera waits on top for a task below");
-        SystemUiHost.writePng(window(WindowType.SPLIT_RECENTS), "target/split-recents.png");
+        write(window(WindowType.SPLIT_RECENTS), "target/split-recents.png");
 
         host.tap(window(WindowType.SPLIT_RECENTS), "Multi window apps");
         host.tap(window(WindowType.SPLIT_RECENTS), "OK");
         System.out.println("Multi window apps: the installed apps show below");
-        SystemUiHost.writePng(window(WindowType.SPLIT_RECENTS), "target/app-list.png");
+        write(window(WindowType.SPLIT_RECENTS), "target/app-list.png");
         host.tap(SystemUiHost.find(window(WindowType.SPLIT_RECENTS), AppListView.class), "Mail");
         host.idleUntil(() -> false, 300);
         System.out.println("tap on Mail: started " + started());
@@ -102,7 +108,7 @@ public class MultiWindowExample {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         System.out.println("Camera held and dragged to the top: the split and pop-up drop targets show");
-        SystemUiHost.writePng(recents, "target/drag-and-drop.png");
+        write(recents, "target/drag-and-drop.png");
         recents.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 300, 0));
         host.idle();
         System.out.println("dropped there: started " + started());

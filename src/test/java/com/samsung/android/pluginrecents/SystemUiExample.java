@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 /**
  * The start: plays SystemUI's part (SystemUiHost) and no more, and prints what each call led to.
  * Run with: mvn -B test -Dtest=SystemUiExample
@@ -38,8 +40,8 @@ public class SystemUiExample {
         host.proxy().onOverviewShown(false);
         host.idle();
         System.out.println("onOverviewShown: " + describe());
-        SystemUiHost.writePng(host.recentsWindow().getWindow().getDecorView(),
-                "target/recents-window.png");
+        host.writePng(new File("target/recents-window.png"));
+        System.out.println("wrote target/recents-window.png");
 
         host.proxy().onOverviewHidden(false, true);
         host.idle();

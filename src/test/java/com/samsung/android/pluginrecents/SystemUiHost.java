@@ -3,9 +3,9 @@ package com.samsung.android.pluginrecents;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
 import android.app.ActivityThread;
 import android.app.Application;
-import android.app.ActivityTaskManager;
 import android.app.Dialog;
 import android.app.IActivityManager;
 import android.app.IActivityTaskManager;
@@ -18,23 +18,33 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.IInputMonitorHost;
+import android.view.InputChannel;
+import android.view.InputEvent;
+import android.view.InputEventReceiver;
+import android.view.InputMonitor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.systemui.recents.Recents;
 import com.android.systemui.shared.recents.IOverviewProxy;
 import com.android.systemui.shared.recents.ISystemUiProxy;
 import com.samsung.android.pluginrecents.view.WindowController;
@@ -43,20 +53,28 @@ import com.samsung.systemui.splugins.recents.PluginRecents;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowActivityTaskManager;
 import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowInputEventReceiver;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
@@ -81,7 +99,24 @@ public class SystemUiHost {
         public final List<String> calls = new ArrayList<>();
 
         @Override public void startScreenPinning(int taskId) { calls.add("startScreenPinning(" + taskId + ")"); }
-        @Override public Bundle monitorGestureInput(String name, int displayId) { calls.add("monitorGestureInput(" + name + ")"); return new Bundle(); }
+        /** The channels of the input monitors handed out; touch() and send() go to them. */
+        public final List<InputChannel> inputChannels = new ArrayList<>();
+
+        @Override public Bundle monitorGestureInput(String name, int displayId) {
+            calls.add("monitorGestureInput(" + name + ")");
+            InputChannel channel = new InputChannel();
+            inputChannels.add(channel);
+            IInputMonitorHost host = new IInputMonitorHost.Stub() {
+                @Override public void pilferPointers() { calls.add("pilferPointers"); }
+                @Override public void dispose() { calls.add("disposeInputMonitor"); }
+            };
+            Bundle bundle = new Bundle();
+            // Android 10's InputMonitor(name, channel, host)
+            bundle.putParcelable("extra_input_monitor", ReflectionHelpers.callConstructor(InputMonitor.class,
+                    ClassParameter.from(String.class, name), ClassParameter.from(InputChannel.class, channel),
+                    ClassParameter.from(IInputMonitorHost.class, host)));
+            return bundle;
+        }
         @Override public void startAssistant(Bundle bundle) { calls.add("startAssistant"); }
         @Override public void onAssistantProgress(float progress) { calls.add("onAssistantProgress(" + progress + ")"); }
         @Override public void onAssistantGestureCompletion(float velocity) { calls.add("onAssistantGestureCompletion"); }
@@ -143,12 +178,21 @@ public class SystemUiHost {
         }
     }
 
+    /** The dedicated (long-live) apps that the device's activity manager service keeps. */
+    public interface LongLiveAppService {
+        void addLongLiveApp(String packageName);
+        boolean removeLongLiveApp(String packageName);
+        List<String> getLongLiveApps();
+        int getMaxLongLiveApps();
+    }
+
     /** The activity (task) manager service of the live SystemUiHost, or null. */
     private static InvocationHandler sActivityService;
 
     private static <T> T activityService(Class<T> type, T robolectricService) {
         return sActivityService == null ? robolectricService : type.cast(Proxy.newProxyInstance(
-                type.getClassLoader(), new Class<?>[] {type}, sActivityService));
+                type.getClassLoader(), new Class<?>[] {type, LongLiveAppService.class},
+                sActivityService));
     }
 
     /**
@@ -179,16 +223,84 @@ public class SystemUiHost {
         }
     }
 
+    /** SystemUI's application, which hands out SystemUI's components. */
+    public static class SystemUiApplication extends ContextWrapper {
+        private final Recents mRecents;
+
+        SystemUiApplication(Context base, Recents recents) {
+            super(base);
+            mRecents = recents;
+        }
+
+        public Object getComponent(Class<?> type) {
+            return type == Recents.class ? mRecents : null;
+        }
+    }
+
+    /**
+     * The input system's part: on a device, a receiver opened on an input channel gets the events
+     * sent to that channel. Here each receiver is kept by its channel until it is disposed, and
+     * send() hands it the events. Named in this package's robolectric.properties.
+     */
+    @Implements(value = InputEventReceiver.class, isInAndroidSdk = false)
+    public static class ShadowInputDispatcher extends ShadowInputEventReceiver {
+        static final Map<InputChannel, InputEventReceiver> sReceivers = new HashMap<>();
+        @RealObject InputEventReceiver mReceiver;
+
+        @Implementation(minSdk = 29, maxSdk = 29)
+        protected static long nativeInit(WeakReference<InputEventReceiver> receiver, InputChannel channel,
+                MessageQueue queue) {
+            sReceivers.put(channel, receiver.get());
+            return 1;
+        }
+
+        @Override
+        @Implementation
+        protected void dispose(boolean finalized) {
+            sReceivers.values().remove(mReceiver);
+            super.dispose(finalized);
+        }
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
+    /** SystemUI's navigation mode (config_navBarInteractionMode): 0 three buttons, 2 none, 3 swipes. */
+    private int mNavBarMode;
+    private final int mNavBarModeId = app.getResources().getIdentifier(
+            "config_navBarInteractionMode", "integer", "android");
+    private final Resources mSysUiResources = new Resources(app.getAssets(),
+            app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
+        @Override
+        public int getInteger(int id) {
+            return id == mNavBarModeId ? mNavBarMode : super.getInteger(id);
+        }
+    };
     /** SystemUI's own context, which it hands to the plug-in beside the plug-in's. */
-    public final Context sysUiContext = new ContextWrapper(app);
+    public final Context sysUiContext = new ContextWrapper(app) {
+        @Override
+        public Resources getResources() {
+            return mSysUiResources;
+        }
+
+        @Override
+        public Context getApplicationContext() {
+            return mSysUiApplication;
+        }
+    };
+    private int mInputSeq;
+    private long mDownTime;
     public final RecordingPluginRecents pluginRecents = new RecordingPluginRecents();
     private final RecordingSystemUi mSystemUi = new RecordingSystemUi();
+    private final SystemUiApplication mSysUiApplication = new SystemUiApplication(app,
+            new Recents(mSystemUi.calls));
     /** Whether the device reports the top task's stack as visible, as it is behind Recents. */
     public boolean topTaskVisible = true;
     /** The tasks started through the activity manager (startActivityFromRecents), by id. */
     public final List<Integer> startedTasks = new ArrayList<>();
     public final List<Integer> startedWindowingModes = new ArrayList<>();
+    /** How often screen pinning (lock task mode) was stopped through the task manager. */
+    public int lockTaskModeStops;
+    /** The packages of the dedicated apps, which the device keeps running; 3 at most. */
+    public final List<String> longLiveApps = new ArrayList<>();
     public ExRecents exRecents;
     private IOverviewProxy mProxy;
     private final List<ActivityManager.RecentTaskInfo> mRecentTasks = new ArrayList<>();
@@ -206,12 +318,30 @@ public class SystemUiHost {
                     return mRecentTasks.isEmpty() ? new ArrayList<>() : List.of(topStack(),
                             stack(ACTIVITY_TYPE_HOME, false, new int[0]));
                 case "getStackInfo":
-                    return mRecentTasks.isEmpty() ? null : topStack();
+                    // The top task's stack; no split-screen stack (windowing modes 3, 4, 100...)
+                    return mRecentTasks.isEmpty() || (Integer) args[0] > 1 ? null : topStack();
+                case "stopSystemLockTaskMode":
+                    lockTaskModeStops++;
+                    return null;
                 case "startActivityFromRecents":
                     startedTasks.add((Integer) args[0]);
                     startedWindowingModes.add(
                             ((Bundle) args[1]).getInt("android.activity.windowingMode"));
                     return ActivityManager.START_TASK_TO_FRONT;
+                case "removeTask": // it leaves the recent tasks
+                    mRecentTasks.removeIf(task -> task.id == (Integer) args[0]);
+                    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                            .setRecentTasks(new ArrayList<>(mRecentTasks));
+                    return true;
+                case "addLongLiveApp":
+                    longLiveApps.add((String) args[0]);
+                    return null;
+                case "removeLongLiveApp":
+                    return longLiveApps.remove(args[0]);
+                case "getLongLiveApps":
+                    return new ArrayList<>(longLiveApps);
+                case "getMaxLongLiveApps":
+                    return 3;
                 default:
                     return method.invoke(ReflectionHelpers.createNullProxy(method.getDeclaringClass()), args);
             }
@@ -242,9 +372,9 @@ public class SystemUiHost {
         Configuration configuration = new Configuration(app.getResources().getConfiguration());
         Object window = ReflectionHelpers.getField(configuration, "windowConfiguration");
         ReflectionHelpers.callInstanceMethod(window, "setWindowingMode",
-                ReflectionHelpers.ClassParameter.from(int.class, 1 /* fullscreen */));
+                ClassParameter.from(int.class, 1 /* fullscreen */));
         ReflectionHelpers.callInstanceMethod(window, "setActivityType",
-                ReflectionHelpers.ClassParameter.from(int.class, activityType));
+                ClassParameter.from(int.class, activityType));
         return configuration;
     }
 
@@ -319,6 +449,52 @@ public class SystemUiHost {
         return this;
     }
 
+    /** The user picks another navigation mode: SystemUI's overlay changes and Android says so. */
+    public void setNavBarMode(int mode) {
+        mNavBarMode = mode;
+        app.sendBroadcast(new Intent("android.intent.action.OVERLAY_CHANGED",
+                Uri.parse("package:android")));
+        idleFor(100);
+    }
+
+    /** A one-finger touch at (x, y) now. */
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mDownTime = now;
+        }
+        send(MotionEvent.obtain(mDownTime, now, action, x, y, 0));
+    }
+
+    /** The input system sends the event to the receivers opened on SystemUI's input monitors. */
+    public void send(InputEvent event) {
+        for (InputChannel channel : mSystemUi.inputChannels) {
+            InputEventReceiver receiver = ShadowInputDispatcher.sReceivers.get(channel);
+            if (receiver != null) {
+                ReflectionHelpers.callInstanceMethod(InputEventReceiver.class, receiver, "dispatchInputEvent",
+                        ClassParameter.from(int.class, ++mInputSeq), ClassParameter.from(InputEvent.class, event));
+            }
+        }
+    }
+
+    /** A finger goes down at (x0, y0), moves to (x1, y1) in steps of 10 ms and lifts. */
+    public void swipe(float x0, float y0, float x1, float y1, int steps) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= steps; i++) {
+            idleFor(10);
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
+        }
+        touch(MotionEvent.ACTION_UP, x1, y1);
+        idleFor(100);
+    }
+
+    /** Time passes on the main thread, frame by frame: what falls due runs. */
+    public void idleFor(long millis) {
+        for (long passed = 0; passed < millis; passed += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - passed)));
+        }
+    }
+
     /** SystemUI connects to the overview proxy and hands it its ISystemUiProxy. */
     public SystemUiHost bind() throws Exception {
         mProxy.onBind(mSystemUi);
@@ -341,6 +517,21 @@ public class SystemUiHost {
 
     public boolean recentsShowing() {
         return WindowController.isVisible(WindowController.WindowType.RECENTS);
+    }
+
+    /** Draws the Recents window as the screen shows it into a PNG file. */
+    public void writePng(File file) throws IOException {
+        writePng(recentsWindow().getWindow().getDecorView(), file);
+    }
+
+    /** Draws a window's view as the screen shows it into a PNG file. */
+    public static void writePng(View root, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** The titles of the task cards the Recents window shows, in its list's order. */
@@ -395,17 +586,6 @@ public class SystemUiHost {
         idle();
     }
 
-    /** Draws the window's view to a PNG file. */
-    public static void writePng(View root, String file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("wrote " + file);
-    }
-
     /** Runs what is posted on the main thread, giving the loader thread time for its work. */
     public void idle() {
         idleUntil(() -> false, 100);
@@ -436,6 +616,7 @@ public class SystemUiHost {
             idle();
         }
         sActivityService = null;
+        ShadowInputDispatcher.sReceivers.clear();
         for (WindowController.WindowType type : WindowController.WindowType.values()) {
             WindowController.remove(type);
         }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import com.samsung.android.pluginrecents.ExRecents;
 import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.model.RecentsModel;
@@ -30,7 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 21, 34 and 35: the task menu a task's icon opens in the Recents window, and its items. */
+/**
+ * Jobs 21, 34 and 35: the task menu a task's icon opens in the Recents window, and its items
+ * (lock, hide preview and dedicated app are ExRecentsWindowTest's).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 29)
 public class TaskMenuWindowTest {
@@ -79,7 +81,8 @@ public class TaskMenuWindowTest {
         assertTrue(menu.isShowing());
         assertEquals("Camera", menu.mTitleView.getText().toString());
         assertEquals(List.of("App info", "Open in split screen view", "Open in pop-up view", "Lock",
-                "Hide preview", "Pin this app"), items(menu.mMenuListView));
+                "Hide preview", "Pin this app", "Keep open for quick launching"),
+                items(menu.mMenuListView));
     }
 
     @Test
@@ -101,25 +104,6 @@ public class TaskMenuWindowTest {
     }
 
     @Test
-    public void lockKeepsTheTaskLockedAndTheMenuThenOffersUnlock() {
-        host.tap(openMenu("Camera").getWindow().getDecorView(), "Lock");
-
-        Task camera = RecentsModel.get().getRecentTasks().findTaskById(2);
-        assertTrue(ExRecents.get().getTaskLockPreference().isTaskLocked(camera.key));
-        assertTrue(host.recentsShowing());
-        assertTrue(items(openMenu("Camera").mMenuListView).contains("Unlock"));
-    }
-
-    @Test
-    public void hidePreviewHidesTheThumbnailAndTheMenuThenOffersShow() {
-        host.tap(openMenu("Camera").getWindow().getDecorView(), "Hide preview");
-
-        Task camera = RecentsModel.get().getRecentTasks().findTaskById(2);
-        assertTrue(ExRecents.get().getHideThumbnailPreference().isHide(camera.key));
-        assertTrue(items(openMenu("Camera").mMenuListView).contains("Show preview"));
-    }
-
-    @Test
     public void pinLaunchesTheTaskThenAsksSystemUiToPinIt() {
         host.tap(openMenu("Camera").getWindow().getDecorView(), "Pin this app");
         ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
@@ -136,7 +120,8 @@ public class TaskMenuWindowTest {
         task.isDockable = false;
         task.resizeMode = 0; // unresizeable
         menu.bindAndBuildMenu(task);
-        assertEquals(List.of("App info", "Lock", "Hide preview", "Pin this app"), items(menu));
+        assertEquals(List.of("App info", "Lock", "Hide preview", "Pin this app",
+                "Keep open for quick launching"), items(menu));
 
         task.isTaskLocked = true;
         task.isHideThumbnail = true;
