@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowActivityTaskManager;
 import org.robolectric.shadows.ShadowActivityThread;
@@ -560,6 +561,17 @@ public class SystemUiHost {
             }
         }
         return null;
+    }
+
+    /** The activities started since the last call, oldest first, as package/windowing mode. */
+    public List<String> startedActivities() {
+        List<String> started = new ArrayList<>();
+        ShadowActivity.IntentForResult start;
+        while ((start = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            started.add(0, start.intent.getComponent().getPackageName() + "/" + (start.options
+                    == null ? 0 : start.options.getInt("android.activity.windowingMode")));
+        }
+        return started;
     }
 
     /** The first view under root that shows this text. */

@@ -2,13 +2,11 @@ package com.samsung.android.pluginrecents.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 
-import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.event.EventBus;
 import com.samsung.android.pluginrecents.event.ui.ShowSplitRecentsEvent;
@@ -19,15 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 22: split-screen Recents, opened from a task's menu, where the user picks the task for the
- * other half. The halves follow MWBoundsCalculator.
+ * Job 22: split-screen Recents for a task (ShowSplitRecentsEvent, as the task menu sends it), where
+ * the user picks the task for the other half; the halves follow MWBoundsCalculator.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class SplitRecentsWindowTest {
     private final SystemUiHost host = new SystemUiHost();
@@ -45,7 +46,9 @@ public class SplitRecentsWindowTest {
         host.tearDown();
     }
 
-    private SplitRecentsWindow window() {
+    private SplitRecentsWindow show(int taskId) {
+        EventBus.getDefault().send(new ShowSplitRecentsEvent(taskId));
+        host.idle();
         return (SplitRecentsWindow) WindowController.get(WindowController.WindowType.SPLIT_RECENTS);
     }
 
@@ -53,40 +56,25 @@ public class SplitRecentsWindowTest {
         return new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
-    private static List<String> titles(SplitRecentsView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((BaseTaskViewHolder) list.getChildViewHolder(list.getChildAt(i))).getTitle());
-        }
-        return titles;
-    }
-
     @Test
-    public void theMenusSplitScreenItemShowsTheTaskOnTopAndTheOthersBelow() throws Exception {
-        host.proxy().onOverviewShown(false);
-        host.idle();
-        View header = (View) SystemUiHost.withText(
-                host.recentsWindow().getWindow().getDecorView(), "Camera").getParent();
-        header.findViewById(R.id.task_view_icon_v).performClick();
-        host.idle();
-        TaskMenuWindow menu = (TaskMenuWindow) WindowController.get(WindowController.WindowType.TASK_MENU);
-        host.tap(menu.getWindow().getDecorView(), "Open in split screen view");
+    public void theTaskWaitsOnTopAndTheOthersShowBelow() throws Exception {
+        SplitRecentsWindow window = show(2);
 
-        assertFalse(host.recentsShowing());
-        assertTrue(window().isShowing());
-        assertEquals("Camera", window().mPrimaryGuideView.mDockTaskInfoView.mTaskTitle.getText().toString());
-        assertEquals(List.of("Notes", "Mail"), titles(window().mSecondaryRv));
+        assertEquals("Camera", window.mPrimaryGuideView.mDockTaskInfoView.mTaskTitle.getText().toString());
+        List<String> below = new ArrayList<>();
+        for (int i = 0; i < window.mSecondaryRv.getChildCount(); i++) {
+            below.add(window.mSecondaryRv.getChildViewHolder(window.mSecondaryRv.getChildAt(i)).getTitle());
+        }
+        assertEquals(List.of("Notes", "Mail"), below);
         // Portrait: the top half, and the bottom half above the 48 dp navigation bar
-        assertEquals(new Rect(0, 0, 720, 640), bounds(window().mPrimaryGuideView));
-        assertEquals(new Rect(0, 640, 720, 1184), bounds(window().mSecondaryView));
+        assertEquals(new Rect(0, 0, 720, 640), bounds(window.mPrimaryGuideView));
+        assertEquals(new Rect(0, 640, 720, 1184), bounds(window.mSecondaryView));
+        SystemUiHost.writePng(window.getWindow().getDecorView(), new File("target/split-recents.png"));
     }
 
     @Test
     public void choosingTheOtherTaskStartsItBelowAndTheFirstOnTop() {
-        EventBus.getDefault().send(new ShowSplitRecentsEvent(2));
-        host.idle();
-
-        host.tap(window().mSecondaryRv, "Notes");
+        host.tap(show(2).mSecondaryRv, "Notes");
 
         assertEquals(List.of(3, 2), host.startedTasks);
         assertEquals(List.of(4 /* split secondary */, 3 /* split primary */), host.startedWindowingModes);
@@ -95,8 +83,7 @@ public class SplitRecentsWindowTest {
 
     @Test
     public void aTaskNoLongerInRecentsShowsNoSplitWindow() {
-        EventBus.getDefault().send(new ShowSplitRecentsEvent(99));
-        host.idle();
+        show(99);
 
         assertFalse(WindowController.isVisible(WindowController.WindowType.SPLIT_RECENTS));
     }
@@ -106,19 +93,15 @@ public class SplitRecentsWindowTest {
         Settings.Global.putInt(host.app.getContentResolver(), "navigation_bar_gesture_while_hidden", 1);
         host.idle();
 
-        EventBus.getDefault().send(new ShowSplitRecentsEvent(2));
-        host.idle();
-
-        assertEquals(new Rect(0, 640, 720, 1280), bounds(window().mSecondaryView));
+        assertEquals(new Rect(0, 640, 720, 1280), bounds(show(2).mSecondaryView));
     }
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void inLandscapeTheTaskTakesTheLeftHalf() {
-        EventBus.getDefault().send(new ShowSplitRecentsEvent(2));
-        host.idle();
+        SplitRecentsWindow window = show(2);
 
-        assertEquals(new Rect(0, 0, 640, 720), bounds(window().mPrimaryGuideView));
-        assertEquals(new Rect(640, 0, 1280, 720), bounds(window().mSecondaryView));
+        assertEquals(new Rect(0, 0, 640, 720), bounds(window.mPrimaryGuideView));
+        assertEquals(new Rect(640, 0, 1280, 720), bounds(window.mSecondaryView));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
@@ -23,26 +22,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 21, 34 and 35: the task menu a task's icon opens in the Recents window, and its items
- * (lock, hide preview and dedicated app are ExRecentsWindowTest's).
+ * Jobs 21, 34 and 35: the menu a task's icon opens in the Recents window, and its items (lock,
+ * hide preview and dedicated app: ExRecentsWindowTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 29)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskMenuWindowTest {
     private final SystemUiHost host = new SystemUiHost();
 
     @Before
     public void setUp() throws Exception {
-        // A device with pop-up windows
         shadowOf(host.app.getPackageManager()).setSystemFeature(
-                PackageManager.FEATURE_FREEFORM_WINDOW_MANAGEMENT, true);
+                PackageManager.FEATURE_FREEFORM_WINDOW_MANAGEMENT, true); // pop-up windows
         host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
         host.addTask("com.example.camera", "Camera", 0xFFE53935);
         host.addTask("com.example.notes", "Notes", 0xFF43A047);
@@ -57,13 +58,17 @@ public class TaskMenuWindowTest {
         host.tearDown();
     }
 
-    /** The user taps the icon of the task card with this title. */
-    private TaskMenuWindow openMenu(String title) {
+    /** The user taps the icon of Camera's card. */
+    private TaskMenuWindow openMenu() {
         View header = (View) SystemUiHost.withText(
-                host.recentsWindow().getWindow().getDecorView(), title).getParent();
+                host.recentsWindow().getWindow().getDecorView(), "Camera").getParent();
         header.findViewById(R.id.task_view_icon_v).performClick();
         host.idle();
         return (TaskMenuWindow) WindowController.get(WindowController.WindowType.TASK_MENU);
+    }
+
+    private void tapItem(String item) {
+        host.tap(openMenu().getWindow().getDecorView(), item);
     }
 
     private static List<String> items(TaskMenuListView menu) {
@@ -75,29 +80,41 @@ public class TaskMenuWindowTest {
     }
 
     @Test
-    public void aTaskIconOpensItsMenu() {
-        TaskMenuWindow menu = openMenu("Camera");
+    public void aTaskIconOpensItsMenu() throws Exception {
+        TaskMenuWindow menu = openMenu();
 
         assertTrue(menu.isShowing());
         assertEquals("Camera", menu.mTitleView.getText().toString());
         assertEquals(List.of("App info", "Open in split screen view", "Open in pop-up view", "Lock",
                 "Hide preview", "Pin this app", "Keep open for quick launching"),
                 items(menu.mMenuListView));
+        SystemUiHost.writePng(menu.getWindow().getDecorView(), new File("target/task-menu.png"));
     }
 
     @Test
     public void appInfoOpensTheAppsDetailsAndClosesRecents() {
-        host.tap(openMenu("Camera").getWindow().getDecorView(), "App info");
+        tapItem("App info");
 
         Intent details = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
-        assertEquals(Uri.parse("package:com.example.camera"), details.getData());
+        assertEquals("package:com.example.camera", details.getDataString());
         assertFalse(host.recentsShowing());
     }
 
     @Test
+    public void splitScreenOpensSplitRecentsForTheTask() {
+        tapItem("Open in split screen view");
+
+        assertFalse(host.recentsShowing());
+        SplitRecentsWindow split = (SplitRecentsWindow) WindowController.get(
+                WindowController.WindowType.SPLIT_RECENTS);
+        assertTrue(split.isShowing());
+        assertEquals(2, split.dockTaskId);
+    }
+
+    @Test
     public void popUpViewStartsTheTaskInAPopUpWindow() {
-        host.tap(openMenu("Camera").getWindow().getDecorView(), "Open in pop-up view");
+        tapItem("Open in pop-up view");
 
         assertEquals(List.of(2), host.startedTasks);
         assertEquals(List.of(5 /* freeform */), host.startedWindowingModes);
@@ -105,7 +122,7 @@ public class TaskMenuWindowTest {
 
     @Test
     public void pinLaunchesTheTaskThenAsksSystemUiToPinIt() {
-        host.tap(openMenu("Camera").getWindow().getDecorView(), "Pin this app");
+        tapItem("Pin this app");
         ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
 
         assertEquals(List.of(2), host.startedTasks);
@@ -113,7 +130,7 @@ public class TaskMenuWindowTest {
     }
 
     @Test
-    public void theItemsFollowWhatTheTaskAndDeviceAllow() {
+    public void theItemsFollowWhatTheTaskAndTheDeviceAllow() {
         Task task = RecentsModel.get().getRecentTasks().findTaskById(2);
         TaskMenuListView menu = new TaskMenuListView(host.app, null);
 
@@ -132,7 +149,7 @@ public class TaskMenuWindowTest {
 
         task.isLocked = true; // its user is locked: no preview to hide or show
         task.isDockable = true;
-        MWFeature.SINGLE_SPLIT = false; // a multi-split device opens split screen otherwise
+        MWFeature.SINGLE_SPLIT = false; // multi split: no split screen item
         menu.bindAndBuildMenu(task);
         assertEquals(List.of("App info", "Unlock", "Pin this app", "Don't keep open"), items(menu));
     }

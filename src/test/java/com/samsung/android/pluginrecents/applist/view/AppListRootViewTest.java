@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.applist.model.AppInfo;
 import com.samsung.android.pluginrecents.event.EventBus;
@@ -25,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +35,8 @@ import java.util.List;
  * lists the installed launcher apps (AppListLoader) and starts the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 29)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppListRootViewTest {
     private final SystemUiHost host = new SystemUiHost();
     private View mRoot;
@@ -77,6 +78,7 @@ public class AppListRootViewTest {
         assertNotNull(SystemUiHost.find(list, AppListHelpView.class));
         host.tap(list, "OK");
         assertTrue(host.idleUntil(() -> SystemUiHost.find(list, AppListHelpView.class) == null, 1000));
+        SystemUiHost.writePng(mRoot, new File("target/app-list.png"));
     }
 
     @Test
@@ -84,11 +86,9 @@ public class AppListRootViewTest {
         openFromRecents();
 
         host.tap(SystemUiHost.find(mRoot, AppListView.class), "Mail");
-        host.idleUntil(() -> !host.recentsShowing(), 1000);
 
-        Intent started = shadowOf(host.app).getNextStartedActivity();
-        assertEquals("com.example.mail", started.getComponent().getPackageName());
-        assertFalse(host.recentsShowing());
+        assertTrue(host.idleUntil(() -> !host.recentsShowing(), 1000));
+        assertEquals(List.of("com.example.mail/0"), host.startedActivities());
     }
 
     @Test
@@ -126,14 +126,7 @@ public class AppListRootViewTest {
 
         host.tap(SystemUiHost.find(mRoot, AppListView.class), "Mail");
         List<String> started = new ArrayList<>();
-        host.idleUntil(() -> {
-            ShadowActivity.IntentForResult start;
-            while ((start = shadowOf(host.app).getNextStartedActivityForResult()) != null) {
-                started.add(0, start.intent.getComponent().getPackageName() + "/" + (start.options
-                        == null ? 0 : start.options.getInt("android.activity.windowingMode")));
-            }
-            return started.size() == 3;
-        }, 1000);
+        host.idleUntil(() -> started.addAll(host.startedActivities()) && started.size() == 3, 1000);
 
         // The app starts in the lower half; the task on top is paired with Camera, on the screen
         assertTrue(started.remove("com.example.mail/4"));

@@ -1,6 +1,7 @@
 package com.samsung.android.pluginrecents.view.dnd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +40,7 @@ import java.util.concurrent.TimeUnit;
  * half, pop-up in the middle).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class DnDControllerTest {
     private final SystemUiHost host = new SystemUiHost();
@@ -45,9 +48,8 @@ public class DnDControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        // A device with pop-up windows
         shadowOf(host.app.getPackageManager()).setSystemFeature(
-                PackageManager.FEATURE_FREEFORM_WINDOW_MANAGEMENT, true);
+                PackageManager.FEATURE_FREEFORM_WINDOW_MANAGEMENT, true); // pop-up windows
         host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
         host.addTask("com.example.camera", "Camera", 0xFFE53935);
         host.addTask("com.example.notes", "Notes", 0xFF43A047);
@@ -90,17 +92,6 @@ public class DnDControllerTest {
         host.idle();
     }
 
-    /** The activities started, oldest first, as package/windowing mode. */
-    private List<String> startedActivities() {
-        List<String> started = new ArrayList<>();
-        ShadowActivity.IntentForResult start;
-        while ((start = shadowOf(host.app).getNextStartedActivityForResult()) != null) {
-            started.add(0, start.intent.getComponent().getPackageName() + "/" + (start.options
-                    == null ? 0 : start.options.getInt("android.activity.windowingMode")));
-        }
-        return started;
-    }
-
     private static List<DropTarget> targets(DragAndDropContainterView container) {
         List<DropTarget> targets = new ArrayList<>();
         for (DropTargetInfo info : container.getDropTargetInfos()) {
@@ -110,17 +101,19 @@ public class DnDControllerTest {
     }
 
     @Test
-    public void aTaskDroppedOnTheUpperHalfOpensThereBesideTheAppOnTheScreen() {
+    public void aTaskDroppedOnTheUpperHalfOpensThereBesideTheAppOnTheScreen() throws Exception {
         DragAndDropContainterView container = pickUpTask("Camera");
         assertEquals(List.of(DropTarget.FREEFORM, DropTarget.SPLIT_PRIMARY,
                 DropTarget.SPLIT_SECONDARY), targets(container));
 
+        touch(MotionEvent.ACTION_MOVE, 360, 640);
         touch(MotionEvent.ACTION_MOVE, 360, 300);
+        SystemUiHost.writePng(mRoot, new File("target/drag-and-drop.png"));
         touch(MotionEvent.ACTION_UP, 360, 300);
 
-        assertEquals(List.of("com.example.camera/0", "com.example.notes/0"), startedActivities());
+        assertEquals(List.of("com.example.camera/0", "com.example.notes/0"), host.startedActivities());
         host.idleUntil(() -> !host.recentsShowing(), 1000);
-        assertEquals(null, SystemUiHost.find(mRoot, DragAndDropContainterView.class));
+        assertNull(SystemUiHost.find(mRoot, DragAndDropContainterView.class));
     }
 
     @Test
@@ -137,7 +130,7 @@ public class DnDControllerTest {
         drag(DragEvent.ACTION_DROP, 360, 640);
         drag(DragEvent.ACTION_DRAG_ENDED, 360, 640);
 
-        assertEquals(List.of("com.example.mail/5"), startedActivities());
+        assertEquals(List.of("com.example.mail/5"), host.startedActivities());
     }
 
     @Test
@@ -153,7 +146,7 @@ public class DnDControllerTest {
 
         assertEquals(List.of(DropTarget.SPLIT_PRIMARY, DropTarget.FREEFORM,
                 DropTarget.SPLIT_SECONDARY, DropTarget.NONE), chosen);
-        assertEquals(List.of(), startedActivities());
+        assertEquals(List.of(), host.startedActivities());
         assertEquals(List.of(), host.startedTasks);
         assertTrue(host.recentsShowing());
     }
