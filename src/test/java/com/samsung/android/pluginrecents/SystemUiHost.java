@@ -297,6 +297,7 @@ public class SystemUiHost {
     public boolean topTaskVisible = true;
     /** The tasks started through the activity manager (startActivityFromRecents), by id. */
     public final List<Integer> startedTasks = new ArrayList<>();
+    /** The windowing modes they were started in (0 undefined, 3 split primary, 4 secondary, 5 pop-up). */
     public final List<Integer> startedWindowingModes = new ArrayList<>();
     /** How often screen pinning (lock task mode) was stopped through the task manager. */
     public int lockTaskModeStops;
