@@ -32,9 +32,7 @@ public class ExRecentsTest {
 
     @Before
     public void setUp() {
-        host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
-        host.addTask("com.example.camera", "Camera", 0xFFE53935);
-        host.addTask("com.example.notes", "Notes", 0xFF43A047);
+        host.addMailCameraNotes();
     }
 
     @After

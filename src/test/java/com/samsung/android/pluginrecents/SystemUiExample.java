@@ -28,9 +28,7 @@ public class SystemUiExample {
 
     @Test
     public void playSystemUi() throws Exception {
-        host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
-        host.addTask("com.example.camera", "Camera", 0xFFE53935);
-        host.addTask("com.example.notes", "Notes", 0xFF43A047);
+        host.addMailCameraNotes();
         host.start();
         System.out.println("onCreate, onStart: PluginRecents.setEnabled" + host.pluginRecents.enabled
                 + ", overview proxy " + host.proxy().getClass().getSimpleName());

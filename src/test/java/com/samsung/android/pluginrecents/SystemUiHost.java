@@ -380,6 +380,14 @@ public class SystemUiHost {
         return configuration;
     }
 
+    /** The device most tests use: Mail, Camera and Notes have recent tasks, Notes on top. */
+    public SystemUiHost addMailCameraNotes() {
+        addTask("com.example.mail", "Mail", 0xFF1E88E5);
+        addTask("com.example.camera", "Camera", 0xFFE53935);
+        addTask("com.example.notes", "Notes", 0xFF43A047);
+        return this;
+    }
+
     /**
      * Installs an app with one launcher activity and makes it the device's newest recent task,
      * the one running on top in fullscreen; its id counts up from 1. The app is resizeable, as

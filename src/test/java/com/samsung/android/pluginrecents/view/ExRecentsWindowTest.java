@@ -54,10 +54,7 @@ public class ExRecentsWindowTest {
     /** SystemUI shows Recents; the first time, the device has three apps' tasks, Notes on top. */
     private void showRecents(boolean altTab) throws Exception {
         if (host.exRecents == null) {
-            host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
-            host.addTask("com.example.camera", "Camera", 0xFFE53935);
-            host.addTask("com.example.notes", "Notes", 0xFF43A047);
-            host.start().bind();
+            host.addMailCameraNotes().start().bind();
         }
         host.proxy().onOverviewShown(altTab);
         host.idle();

@@ -35,10 +35,7 @@ public class SplitRecentsWindowTest {
 
     @Before
     public void setUp() throws Exception {
-        host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
-        host.addTask("com.example.camera", "Camera", 0xFFE53935);
-        host.addTask("com.example.notes", "Notes", 0xFF43A047);
-        host.start().bind();
+        host.addMailCameraNotes().start().bind();
     }
 
     @After

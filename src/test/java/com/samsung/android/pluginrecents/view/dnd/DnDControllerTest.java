@@ -50,10 +50,7 @@ public class DnDControllerTest {
     public void setUp() throws Exception {
         shadowOf(host.app.getPackageManager()).setSystemFeature(
                 PackageManager.FEATURE_FREEFORM_WINDOW_MANAGEMENT, true); // pop-up windows
-        host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
-        host.addTask("com.example.camera", "Camera", 0xFFE53935);
-        host.addTask("com.example.notes", "Notes", 0xFF43A047);
-        host.start().bind();
+        host.addMailCameraNotes().start().bind();
         host.proxy().onOverviewShown(false);
         host.idle();
         mRoot = host.recentsWindow().getWindow().getDecorView();
