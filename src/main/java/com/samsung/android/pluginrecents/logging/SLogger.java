@@ -4,7 +4,8 @@ import android.util.Log;
 
 /**
  * Debug log of the plug-in. Each line is tagged with the calling class and names the calling
- * method; format arguments follow String.format.
+ * method; format arguments follow String.format. An exception given last is logged with its stack
+ * trace.
  */
 public class SLogger {
     private static final String TAG = "PRCNT_";
@@ -12,11 +13,12 @@ public class SLogger {
     private static long sLastTime;
 
     public static void debug() {
-        log(caller(0), "");
+        log(caller(0), "", null);
     }
 
     public static void debug(String msg, Object... args) {
-        log(caller(0), format(msg, args));
+        Object last = args == null || args.length == 0 ? null : args[args.length - 1];
+        log(caller(0), format(msg, args), last instanceof Throwable ? (Throwable) last : null);
     }
 
     /** Logs like debug(), followed by the names of depth callers of the calling method. */
@@ -33,13 +35,13 @@ public class SLogger {
             }
             sb.append(" <- ").append(e.getClassName()).append('.').append(e.getMethodName());
         }
-        log(caller(0), sb.toString());
+        log(caller(0), sb.toString(), null);
     }
 
     /** Logs the milliseconds passed since the previous call. */
     public static void getTime() {
         long now = System.currentTimeMillis();
-        log(caller(0), "elapsed=" + (sLastTime == 0 ? 0 : now - sLastTime));
+        log(caller(0), "elapsed=" + (sLastTime == 0 ? 0 : now - sLastTime), null);
         sLastTime = now;
     }
 
@@ -64,8 +66,8 @@ public class SLogger {
         return i + depth < trace.length ? trace[i + depth] : null;
     }
 
-    private static void log(StackTraceElement e, String msg) {
+    private static void log(StackTraceElement e, String msg, Throwable tr) {
         String cls = e == null ? "" : e.getClassName().substring(e.getClassName().lastIndexOf('.') + 1);
-        Log.d(TAG + cls, (e == null ? "" : e.getMethodName() + "() ") + msg);
+        Log.d(TAG + cls, (e == null ? "" : e.getMethodName() + "() ") + msg, tr);
     }
 }
