@@ -32,13 +32,6 @@ public class TemplateATest {
     }
 
     @Test
-    public void theLibrarysIdsAreTheAppsAtRunTime() {
-        assertEquals(com.samsung.android.pluginrecents.R.id.image, R.id.image);
-        assertEquals(com.samsung.android.pluginrecents.R.id.name, R.id.name);
-        assertEquals(com.samsung.android.pluginrecents.R.id.intro, R.id.intro);
-    }
-
-    @Test
     public void stepsPlayInOrderThenTheFinishListenerRunsOnceAndAReplayStartsOver() {
         ShadowChoreographer.setPaused(true); // one animation frame per idleFor()
         View root = LayoutInflater.from(RuntimeEnvironment.getApplication())

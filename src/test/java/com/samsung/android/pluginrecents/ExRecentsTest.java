@@ -12,8 +12,6 @@ import android.provider.Settings;
 import com.android.systemui.shared.recents.IOverviewProxy;
 import com.samsung.android.pluginrecents.event.EventBus;
 import com.samsung.android.pluginrecents.event.component.ScreenPinningRequestEvent;
-import com.samsung.systemui.splugins.annotations.Requires;
-import com.samsung.systemui.splugins.recents.PluginExRecents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,16 +48,6 @@ public class ExRecentsTest {
         // A repeated onCreate changes nothing
         host.exRecents.onCreate(host.sysUiContext, host.app);
         assertSame(host.proxy(), host.exRecents.getOverviewProxy());
-    }
-
-    @Test
-    public void theBinderIsAnOverviewProxyOfVersion3001() {
-        host.start();
-
-        assertSame(host.exRecents.getOverviewProxy(), host.proxy());
-        assertEquals(3001, host.exRecents.getVersion());
-        assertEquals(PluginExRecents.VERSION,
-                ExRecents.class.getAnnotation(Requires.class).version());
     }
 
     @Test

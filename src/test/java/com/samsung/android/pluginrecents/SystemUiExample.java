@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -16,7 +15,6 @@ import java.io.File;
  * Run with: mvn -B test -Dtest=SystemUiExample
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class SystemUiExample {
     private final SystemUiHost host = new SystemUiHost();
@@ -39,7 +37,6 @@ public class SystemUiExample {
         host.idle();
         System.out.println("onOverviewShown: " + describe());
         host.writePng(new File("target/recents-window.png"));
-        System.out.println("wrote target/recents-window.png");
 
         host.proxy().onOverviewHidden(false, true);
         host.idle();

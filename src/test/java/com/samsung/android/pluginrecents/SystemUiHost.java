@@ -30,7 +30,6 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.UserManager;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.IInputMonitorHost;
 import android.view.InputChannel;
@@ -61,6 +60,7 @@ import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowInputEventReceiver;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowUserManager;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -163,19 +163,18 @@ public class SystemUiHost {
     }
 
     /**
-     * As the device's launcher-apps service does, the app details request opens the Settings
-     * screen of the app's package. Named in this package's robolectric.properties.
+     * The device's launcher-apps service keeps each app details request, as "component user".
+     * Named in this package's robolectric.properties.
      */
     @Implements(LauncherApps.class)
     public static class ShadowLauncherAppsService extends ShadowLauncherApps {
+        public static final List<String> appDetails = new ArrayList<>();
+
         @Implementation
         @Override
         protected void startAppDetailsActivity(ComponentName component, UserHandle user,
                 Rect sourceBounds, Bundle opts) {
-            RuntimeEnvironment.getApplication().startActivity(new Intent(
-                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", component.getPackageName(), null))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), opts);
+            appDetails.add(component.flattenToShortString() + " " + user);
         }
     }
 
@@ -534,14 +533,23 @@ public class SystemUiHost {
         writePng(recentsWindow().getWindow().getDecorView(), file);
     }
 
-    /** Draws a window's view as the screen shows it into a PNG file. */
+    /**
+     * Draws a window's view as the screen shows it into a PNG file. Drawing needs Robolectric's
+     * native graphics (-Drobolectric.graphicsMode=NATIVE), which it has at sdk 28 and 29 on x86_64
+     * and mac only.
+     */
     public static void writePng(View root, File file) throws IOException {
+        if (!ShadowView.useRealGraphics()) {
+            System.out.println("no " + file + ": drawing needs -Drobolectric.graphicsMode=NATIVE");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("wrote " + file);
     }
 
     /** The titles of the task cards the Recents window shows, in its list's order. */
@@ -638,6 +646,7 @@ public class SystemUiHost {
         }
         sActivityService = null;
         ShadowInputDispatcher.sReceivers.clear();
+        ShadowLauncherAppsService.appDetails.clear();
         for (WindowController.WindowType type : WindowController.WindowType.values()) {
             WindowController.remove(type);
         }

@@ -2,12 +2,11 @@ package com.samsung.android.pluginrecents.about;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import com.samsung.android.kinetictypography.R;
+import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.setting.SettingsExample;
 
 import org.junit.Test;
@@ -15,10 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -26,7 +24,6 @@ import java.time.Duration;
  * SampleTemplate1) play, prints what the screen shows and writes target/about.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class AboutExample {
     @Test
@@ -42,11 +39,7 @@ public class AboutExample {
             }
         }
         SettingsExample.print(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/about.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        SystemUiHost.writePng(root, new File("target/about.png"));
     }
 
     private static String state(View root, int id) {

@@ -1,7 +1,5 @@
 package com.samsung.android.pluginrecents.setting;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
+import com.samsung.android.pluginrecents.SystemUiHost;
+
+import java.io.File;
 
 /** Starts the Settings screen as Android does, prints its visible texts and writes target/settings.png. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h740dp-xhdpi")
 public class SettingsExample {
     @Test
@@ -30,11 +28,7 @@ public class SettingsExample {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         print(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/settings.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        SystemUiHost.writePng(root, new File("target/settings.png"));
     }
 
     /** Prints the visible texts and switches of a view tree. */

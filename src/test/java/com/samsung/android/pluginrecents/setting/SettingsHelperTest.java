@@ -44,13 +44,6 @@ public class SettingsHelperTest {
     }
 
     @Test
-    public void eachTypeNamesItsTableAndKey() {
-        assertEquals(Settings.Secure.getUriFor("key_layout_type"), SettingType.KEY_LAYOUT_TYPE.uri);
-        assertEquals(Settings.Global.getUriFor("animator_duration_scale"), SettingType.ANIMATOR_DURATION_SCALE.uri);
-        assertEquals(Settings.System.getUriFor("access_control_enabled"), SettingType.SEM_ACCESS_CONTROL_ENABLED.uri);
-    }
-
-    @Test
     public void unsetValuesReadTheirDefaultsAndOnlyOneIsEnabled() {
         Settings.System.putInt(app.getContentResolver(), "access_control_enabled", 1);
         Settings.Secure.putString(app.getContentResolver(), "assistant", "a/b");

@@ -2,6 +2,7 @@ package com.samsung.android.pluginrecents.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import android.view.WindowManager;
 
 import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.SystemUiHost;
+import com.samsung.android.pluginrecents.view.horizontal.scrolleffect.CubeInInterpolator;
+import com.samsung.android.pluginrecents.view.horizontal.scrolleffect.ScaleInterpolator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 20 and 28-40: the Recents window as the plug-in opens it, and what a user does to it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class ExRecentsWindowTest {
     private final SystemUiHost host = new SystemUiHost();
@@ -137,22 +137,27 @@ public class ExRecentsWindowTest {
 
             assertEquals(views[type], recentsView().getClass().getSimpleName());
             assertEquals(List.of("Notes", "Camera", "Mail"), host.shownTitles());
-            host.writePng(new File("target/recents-layout-" + type + ".png"));
             hideRecents();
         }
     }
 
     @Test
     public void theCarouselTurnsItsSideCardsByTheScrollEffect() throws Exception {
+        // A side card takes the effect's curve at its place across the carousel.
         setting("key_layout_type", 3);
         showRecents();
-        assertEquals(-10f, card("Notes").itemView.getRotationY(), 0.1f); // cube in, the default
+        BaseTaskViewHolder notes = card("Notes");
+        float turn = new CubeInInterpolator().getInterpolation(notes.getCenterXRatio()) * 10;
+        assertNotEquals(0f, turn, 0f);
+        assertEquals(turn, notes.itemView.getRotationY(), 0.1f); // cube in, the default
         hideRecents();
 
         setting("key_scroll_effect", 3); // scale
         showRecents();
-        assertEquals(0f, card("Notes").itemView.getRotationY(), 0f);
-        assertEquals(0.85f, card("Notes").contentView.getScaleX(), 0.01f);
+        notes = card("Notes");
+        assertEquals(0f, notes.itemView.getRotationY(), 0f);
+        assertEquals(0.85f + 0.15f * new ScaleInterpolator().getInterpolation(notes.getCenterXRatio()),
+                notes.contentView.getScaleX(), 0.01f);
     }
 
     @Test

@@ -17,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +26,6 @@ import java.util.List;
  * the user picks the task for the other half; the halves follow MWBoundsCalculator.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class SplitRecentsWindowTest {
     private final SystemUiHost host = new SystemUiHost();
@@ -54,7 +51,7 @@ public class SplitRecentsWindowTest {
     }
 
     @Test
-    public void theTaskWaitsOnTopAndTheOthersShowBelow() throws Exception {
+    public void theTaskWaitsOnTopAndTheOthersShowBelow() {
         SplitRecentsWindow window = show(2);
 
         assertEquals("Camera", window.mPrimaryGuideView.mDockTaskInfoView.mTaskTitle.getText().toString());
@@ -66,7 +63,6 @@ public class SplitRecentsWindowTest {
         // Portrait: the top half, and the bottom half above the 48 dp navigation bar
         assertEquals(new Rect(0, 0, 720, 640), bounds(window.mPrimaryGuideView));
         assertEquals(new Rect(0, 640, 720, 1184), bounds(window.mSecondaryView));
-        SystemUiHost.writePng(window.getWindow().getDecorView(), new File("target/split-recents.png"));
     }
 
     @Test

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
+import android.os.Process;
 import android.view.View;
 
+import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.model.RecentsModel;
@@ -22,10 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +34,6 @@ import java.util.concurrent.TimeUnit;
  * hide preview and dedicated app: ExRecentsWindowTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskMenuWindowTest {
     private final SystemUiHost host = new SystemUiHost();
@@ -51,7 +49,6 @@ public class TaskMenuWindowTest {
 
     @After
     public void tearDown() {
-        MWFeature.SINGLE_SPLIT = true;
         host.tearDown();
     }
 
@@ -77,7 +74,7 @@ public class TaskMenuWindowTest {
     }
 
     @Test
-    public void aTaskIconOpensItsMenu() throws Exception {
+    public void aTaskIconOpensItsMenu() {
         TaskMenuWindow menu = openMenu();
 
         assertTrue(menu.isShowing());
@@ -85,16 +82,14 @@ public class TaskMenuWindowTest {
         assertEquals(List.of("App info", "Open in split screen view", "Open in pop-up view", "Lock",
                 "Hide preview", "Pin this app", "Keep open for quick launching"),
                 items(menu.mMenuListView));
-        SystemUiHost.writePng(menu.getWindow().getDecorView(), new File("target/task-menu.png"));
     }
 
     @Test
     public void appInfoOpensTheAppsDetailsAndClosesRecents() {
         tapItem("App info");
 
-        Intent details = shadowOf(host.app).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
-        assertEquals("package:com.example.camera", details.getDataString());
+        assertEquals(List.of("com.example.camera/.MainActivity " + Process.myUserHandle()),
+                SystemUiHost.ShadowLauncherAppsService.appDetails);
         assertFalse(host.recentsShowing());
     }
 
@@ -127,7 +122,8 @@ public class TaskMenuWindowTest {
     }
 
     @Test
-    public void theItemsFollowWhatTheTaskAndTheDeviceAllow() {
+    @Config(instrumentedPackages = "com.samsung.android.pluginrecents.multiwindow")
+    public void theItemsFollowWhatTheTaskAndTheDeviceAllow() throws Exception {
         Task task = RecentsModel.get().getRecentTasks().findTaskById(2);
         TaskMenuListView menu = new TaskMenuListView(host.app, null);
 
@@ -146,7 +142,9 @@ public class TaskMenuWindowTest {
 
         task.isLocked = true; // its user is locked: no preview to hide or show
         task.isDockable = true;
-        MWFeature.SINGLE_SPLIT = false; // multi split: no split screen item
+        // A multi split device (its split count ends in 3): no split screen item
+        SemFloatingFeature.getInstance().put("SEC_FLOATING_FEATURE_FRAMEWORK_CONFIG_FRAME_SPLIT_COUNT", "13");
+        RobolectricInternals.performStaticInitialization(MWFeature.class); // MWFeature reads it at start
         menu.bindAndBuildMenu(task);
         assertEquals(List.of("App info", "Unlock", "Pin this app", "Don't keep open"), items(menu));
     }

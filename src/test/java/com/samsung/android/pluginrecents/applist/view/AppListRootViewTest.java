@@ -24,9 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +33,6 @@ import java.util.List;
  * lists the installed launcher apps (AppListLoader) and starts the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppListRootViewTest {
     private final SystemUiHost host = new SystemUiHost();
@@ -78,7 +75,6 @@ public class AppListRootViewTest {
         assertNotNull(SystemUiHost.find(list, AppListHelpView.class));
         host.tap(list, "OK");
         assertTrue(host.idleUntil(() -> SystemUiHost.find(list, AppListHelpView.class) == null, 1000));
-        SystemUiHost.writePng(mRoot, new File("target/app-list.png"));
     }
 
     @Test

@@ -24,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +38,6 @@ import java.util.concurrent.TimeUnit;
  * half, pop-up in the middle).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class DnDControllerTest {
     private final SystemUiHost host = new SystemUiHost();
@@ -98,14 +95,13 @@ public class DnDControllerTest {
     }
 
     @Test
-    public void aTaskDroppedOnTheUpperHalfOpensThereBesideTheAppOnTheScreen() throws Exception {
+    public void aTaskDroppedOnTheUpperHalfOpensThereBesideTheAppOnTheScreen() {
         DragAndDropContainterView container = pickUpTask("Camera");
         assertEquals(List.of(DropTarget.FREEFORM, DropTarget.SPLIT_PRIMARY,
                 DropTarget.SPLIT_SECONDARY), targets(container));
 
         touch(MotionEvent.ACTION_MOVE, 360, 640);
         touch(MotionEvent.ACTION_MOVE, 360, 300);
-        SystemUiHost.writePng(mRoot, new File("target/drag-and-drop.png"));
         touch(MotionEvent.ACTION_UP, 360, 300);
 
         assertEquals(List.of("com.example.camera/0", "com.example.notes/0"), host.startedActivities());
