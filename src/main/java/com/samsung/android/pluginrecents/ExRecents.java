@@ -141,13 +141,13 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
                 "platform version=%d, plugin version=%d, setting=%b",
                 SPluginVersions.PLATFORM_VERSION_RECENTS, 3001, settingPluginEx);
 
-        // -1 marks a first install. The stored value becomes 1, which turns the plug-in on.
+        // -1 marks a first install. The stored value becomes 1 for later reads.
         if (settingPluginEx == -1) {
             SLogger.debug("welcome : first install!");
             SettingsHelper.get(mContext).setIntValue(SettingType.KEY_TOGGLE_PLUGIN, 1);
         }
 
-        togglePluginConnection(SettingsHelper.get(mContext).isEnabled(SettingType.KEY_TOGGLE_PLUGIN));
+        togglePluginConnection(settingPluginEx == 1);
     }
 
     @Override

@@ -67,10 +67,10 @@ public class ExRecentsTest {
     @Test
     public void firstStartStoresTheSettingOnAndEnablesThePlugIn() {
         host.start();
-        host.idle();
 
         assertEquals(1, Settings.Secure.getInt(host.app.getContentResolver(), "key_toggle_plugin", -1));
-        assertTrue(host.pluginRecents.enabled.get(0));
+        // Off for the first read of -1, on once the settings observer reads the stored 1
+        assertEquals(List.of(false, true), host.pluginRecents.enabled);
     }
 
     @Test
@@ -96,6 +96,9 @@ public class ExRecentsTest {
         Settings.Secure.putInt(host.app.getContentResolver(), "key_toggle_plugin", 1);
         host.idle();
         assertTrue(host.pluginRecents.enabled.get(host.pluginRecents.enabled.size() - 1));
+        host.proxy().onOverviewShown(false);
+        host.idle();
+        assertTrue(host.recentsShowing());
     }
 
     @Test
@@ -105,6 +108,32 @@ public class ExRecentsTest {
         EventBus.getDefault().send(new ScreenPinningRequestEvent(3));
 
         assertTrue(host.systemUi().calls.contains("startScreenPinning(3)"));
+    }
+
+    @Test
+    @Config(sdk = 28)
+    public void onAndroid9ScreenPinningIsAskedOfSystemUisRecentsService() throws Exception {
+        host.start().bind();
+
+        EventBus.getDefault().send(new ScreenPinningRequestEvent(3));
+        host.idle();
+
+        assertEquals(List.of("startScreenPinning(3)"), host.systemUserService.calls);
+    }
+
+    @Test
+    @Config(sdk = 27)
+    public void onAndroid8SystemUiShowsAndHidesRecentsThroughTheRegisteredBinder() throws Exception {
+        host.start();
+        assertTrue(host.systemUserService.calls.contains("registerNonSystemUserCallbacks(0)"));
+
+        host.systemUserService.recents.showRecents(false);
+        host.idle();
+        assertEquals(List.of("Notes", "Camera", "Mail"), host.shownTitles());
+
+        host.systemUserService.recents.hideRecents(false, true);
+        host.idle();
+        assertFalse(host.recentsShowing());
     }
 
     @Test

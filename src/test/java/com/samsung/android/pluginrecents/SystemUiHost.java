@@ -23,10 +23,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.os.Process;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.UserManager;
@@ -43,6 +46,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.systemui.recents.IRecentsNonSystemUserCallbacks;
+import com.android.systemui.recents.IRecentsSystemUserCallbacks;
 import com.android.systemui.recents.Recents;
 import com.android.systemui.shared.recents.IOverviewProxy;
 import com.android.systemui.shared.recents.ISystemUiProxy;
@@ -59,6 +64,7 @@ import org.robolectric.shadows.ShadowActivityTaskManager;
 import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowInputEventReceiver;
 import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,13 +91,47 @@ import java.util.function.BooleanSupplier;
  * ISystemUiProxy. tearDown() clears what the plug-in keeps in static fields.
  */
 public class SystemUiHost {
-    /** What SystemUI hears from the plug-in through PluginRecents. */
-    public static class RecordingPluginRecents implements PluginRecents {
+    /**
+     * What SystemUI hears from the plug-in through PluginRecents. Told that the plug-in is on,
+     * SystemUI takes its overview proxy anew, and binds it once it has bound one before.
+     */
+    public class RecordingPluginRecents implements PluginRecents {
         public final List<Boolean> enabled = new ArrayList<>();
 
         @Override
         public void setEnabled(boolean isEnabled) {
             enabled.add(isEnabled);
+            if (isEnabled) {
+                mProxy = IOverviewProxy.Stub.asInterface(exRecents.getOverviewProxy());
+                if (mBound) {
+                    try {
+                        mProxy.onBind(mSystemUi);
+                    } catch (RemoteException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * SystemUI's RecentsSystemUserService of Android 8 and 9, which the plug-in binds to register
+     * this user's Recents and to ask for screen pinning; each call is kept as "name(args)".
+     */
+    public static class RecordingSystemUserService extends IRecentsSystemUserCallbacks.Stub {
+        public final List<String> calls = new ArrayList<>();
+        /** The Recents that the plug-in registered last. */
+        public IRecentsNonSystemUserCallbacks recents;
+
+        @Override
+        public void registerNonSystemUserCallbacks(IBinder callbacks, int userId) {
+            calls.add("registerNonSystemUserCallbacks(" + userId + ")");
+            recents = IRecentsNonSystemUserCallbacks.Stub.asInterface(callbacks);
+        }
+
+        @Override
+        public void startScreenPinning(int taskId) {
+            calls.add("startScreenPinning(" + taskId + ")");
         }
     }
 
@@ -262,6 +302,21 @@ public class SystemUiHost {
         }
     }
 
+    /**
+     * As on a device, an interrupt leaves a looper thread waiting for its next message (the plug-in
+     * interrupts its threads when it resets); Robolectric's queue would spin on it instead. Named
+     * in this package's robolectric.properties.
+     */
+    @Implements(value = MessageQueue.class, isInAndroidSdk = false)
+    public static class ShadowLooperThreadQueue extends ShadowPausedMessageQueue {
+        @Implementation
+        @Override
+        protected void nativePollOnce(long ptr, int timeoutMillis) {
+            Thread.interrupted();
+            super.nativePollOnce(ptr, timeoutMillis);
+        }
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
     /** SystemUI's navigation mode (config_navBarInteractionMode): 0 three buttons, 2 none, 3 swipes. */
     private int mNavBarMode;
@@ -290,6 +345,8 @@ public class SystemUiHost {
     private long mDownTime;
     public final RecordingPluginRecents pluginRecents = new RecordingPluginRecents();
     private final RecordingSystemUi mSystemUi = new RecordingSystemUi();
+    public final RecordingSystemUserService systemUserService = new RecordingSystemUserService();
+    private boolean mBound;
     private final SystemUiApplication mSysUiApplication = new SystemUiApplication(app,
             new Recents(mSystemUi.calls));
     /** Whether the device reports the top task's stack as visible, as it is behind Recents. */
@@ -313,6 +370,8 @@ public class SystemUiHost {
      */
     public SystemUiHost() {
         setUserUnlocked(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.systemui",
+                "com.android.systemui.recents.RecentsSystemUserService"), systemUserService);
         sActivityService = (proxy, method, args) -> {
             switch (method.getName()) {
                 case "getAllStackInfos":
@@ -371,6 +430,9 @@ public class SystemUiHost {
 
     private Configuration fullscreen(int activityType) {
         Configuration configuration = new Configuration(app.getResources().getConfiguration());
+        if (Build.VERSION.SDK_INT < 28) {
+            return configuration; // Android 8 has no windowing modes
+        }
         Object window = ReflectionHelpers.getField(configuration, "windowConfiguration");
         ReflectionHelpers.callInstanceMethod(window, "setWindowingMode",
                 ClassParameter.from(int.class, 1 /* fullscreen */));
@@ -416,7 +478,7 @@ public class SystemUiHost {
         ActivityManager.RunningTaskInfo running = new ActivityManager.RunningTaskInfo();
         running.id = task.id;
         running.baseActivity = running.topActivity = component;
-        running.configuration.setTo(fullscreen(ACTIVITY_TYPE_STANDARD));
+        setIfPresent(running, "configuration", fullscreen(ACTIVITY_TYPE_STANDARD));
         // Fields that not every Android version has
         for (Object info : new Object[] {task, running}) {
             setIfPresent(info, "taskId", task.id);
@@ -446,14 +508,13 @@ public class SystemUiHost {
     }
 
     /**
-     * SystemUI loads the plug-in: onCreate, onStart, and takes its overview proxy; then what the
-     * start posted on the main thread runs.
+     * SystemUI loads the plug-in: onCreate and onStart; then what the start posted on the main
+     * thread runs. SystemUI takes the overview proxy once the plug-in says it is on.
      */
     public SystemUiHost start() {
         exRecents = new ExRecents();
         exRecents.onCreate(sysUiContext, app);
         exRecents.onStart(pluginRecents);
-        mProxy = IOverviewProxy.Stub.asInterface(exRecents.getOverviewProxy());
         idle();
         return this;
     }
@@ -506,6 +567,7 @@ public class SystemUiHost {
 
     /** SystemUI connects to the overview proxy and hands it its ISystemUiProxy. */
     public SystemUiHost bind() throws Exception {
+        mBound = true;
         mProxy.onBind(mSystemUi);
         idle();
         return this;

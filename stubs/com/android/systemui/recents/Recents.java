@@ -1,3 +1,4 @@
+// Stand-in for SystemUI's Recents component, which the host provides at run time.
 package com.android.systemui.recents;
 
 import android.graphics.Region;

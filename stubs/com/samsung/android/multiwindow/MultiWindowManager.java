@@ -1,3 +1,4 @@
+// Stand-in for the platform's MultiWindowManager, which the host device provides at run time.
 package com.samsung.android.multiwindow;
 
 import android.content.Context;
