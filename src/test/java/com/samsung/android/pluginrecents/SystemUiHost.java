@@ -2,6 +2,7 @@ package com.samsung.android.pluginrecents;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityTaskManager;
 import android.app.ActivityThread;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IActivityManager;
 import android.app.IActivityTaskManager;
+import android.app.ITaskStackListener;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -63,6 +66,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowActivityTaskManager;
 import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowInputEventReceiver;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowUserManager;
@@ -226,13 +230,48 @@ public class SystemUiHost {
         int getMaxLongLiveApps();
     }
 
-    /** The activity (task) manager service of the live SystemUiHost, or null. */
-    private static InvocationHandler sActivityService;
+    /** The live SystemUiHost, or null. */
+    private static SystemUiHost sHost;
 
     private static <T> T activityService(Class<T> type, T robolectricService) {
-        return sActivityService == null ? robolectricService : type.cast(Proxy.newProxyInstance(
+        return sHost == null ? robolectricService : type.cast(Proxy.newProxyInstance(
                 type.getClassLoader(), new Class<?>[] {type, LongLiveAppService.class},
-                sActivityService));
+                sHost.mActivityService));
+    }
+
+    /**
+     * The device's activity starts: Robolectric keeps each intent (startedActivities()), and an
+     * app's activity brings the app's task to the top. Named in this package's
+     * robolectric.properties.
+     */
+    @Implements(Instrumentation.class)
+    public static class ShadowActivityStarts extends ShadowInstrumentation {
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+                Activity target, Intent intent, int requestCode, Bundle options) {
+            activityStarted(intent, options);
+            return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        }
+
+        @Implementation(minSdk = 26)
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+                String target, Intent intent, int requestCode, Bundle options, UserHandle user) {
+            activityStarted(intent, options);
+            return super.execStartActivity(who, contextThread, token, target, intent, requestCode,
+                    options, user);
+        }
+
+        private static void activityStarted(Intent intent, Bundle options) {
+            for (int i = 0; sHost != null && i < sHost.mRunningTasks.size(); i++) {
+                ActivityManager.RunningTaskInfo task = sHost.mRunningTasks.get(i);
+                if (task.baseActivity.equals(intent.getComponent())) {
+                    sHost.toTop(task, options == null ? 0 : options.getInt(WINDOWING_MODE));
+                    return;
+                }
+            }
+        }
     }
 
     /**
@@ -362,17 +401,25 @@ public class SystemUiHost {
     public ExRecents exRecents;
     private IOverviewProxy mProxy;
     private final List<ActivityManager.RecentTaskInfo> mRecentTasks = new ArrayList<>();
+    /** The device's running tasks, the top one first: every task added runs. */
+    private final List<ActivityManager.RunningTaskInfo> mRunningTasks = new ArrayList<>();
+    private final List<ITaskStackListener> mTaskStackListeners = new ArrayList<>();
+    private final InvocationHandler mActivityService;
+    private static final String WINDOWING_MODE = "android.activity.windowingMode";
 
     /**
      * The device's activity (task) manager service: the top task's stack is the visible one (while
      * topTaskVisible), over the home stack; tasks started from Recents are kept in startedTasks,
-     * with the windowing modes they were started in. Other calls answer nothing, as Robolectric's.
+     * with the windowing modes they were started in, and come to the top of the running tasks; a
+     * task it doesn't have fails to start. Its task stack listeners hear when a task starts or is
+     * removed. Other calls answer nothing, as Robolectric's.
      */
     public SystemUiHost() {
         setUserUnlocked(true);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.systemui",
                 "com.android.systemui.recents.RecentsSystemUserService"), systemUserService);
-        sActivityService = (proxy, method, args) -> {
+        sHost = this;
+        mActivityService = (proxy, method, args) -> {
             switch (method.getName()) {
                 case "getAllStackInfos":
                     return mRecentTasks.isEmpty() ? new ArrayList<>() : List.of(topStack(),
@@ -384,15 +431,26 @@ public class SystemUiHost {
                     lockTaskModeStops++;
                     return null;
                 case "startActivityFromRecents":
-                    startedTasks.add((Integer) args[0]);
-                    startedWindowingModes.add(
-                            ((Bundle) args[1]).getInt("android.activity.windowingMode"));
+                    ActivityManager.RunningTaskInfo started = mRunningTasks.stream()
+                            .filter(task -> task.id == (Integer) args[0]).findFirst()
+                            .orElseThrow(() -> new IllegalArgumentException("Task " + args[0] + " not found."));
+                    startedTasks.add(started.id);
+                    startedWindowingModes.add(((Bundle) args[1]).getInt(WINDOWING_MODE));
+                    toTop(started, ((Bundle) args[1]).getInt(WINDOWING_MODE));
                     return ActivityManager.START_TASK_TO_FRONT;
-                case "removeTask": // it leaves the recent tasks
+                case "removeTask": // it leaves the recent and the running tasks
                     mRecentTasks.removeIf(task -> task.id == (Integer) args[0]);
+                    mRunningTasks.removeIf(task -> task.id == (Integer) args[0]);
                     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                             .setRecentTasks(new ArrayList<>(mRecentTasks));
+                    taskStackChanged();
                     return true;
+                case "registerTaskStackListener":
+                    mTaskStackListeners.add((ITaskStackListener) args[0]);
+                    return null;
+                case "unregisterTaskStackListener":
+                    mTaskStackListeners.remove(args[0]);
+                    return null;
                 case "addLongLiveApp":
                     longLiveApps.add((String) args[0]);
                     return null;
@@ -433,12 +491,41 @@ public class SystemUiHost {
         if (Build.VERSION.SDK_INT < 28) {
             return configuration; // Android 8 has no windowing modes
         }
-        Object window = ReflectionHelpers.getField(configuration, "windowConfiguration");
-        ReflectionHelpers.callInstanceMethod(window, "setWindowingMode",
-                ClassParameter.from(int.class, 1 /* fullscreen */));
-        ReflectionHelpers.callInstanceMethod(window, "setActivityType",
-                ClassParameter.from(int.class, activityType));
+        setWindowingMode(configuration, 1 /* fullscreen */);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(configuration, "windowConfiguration"),
+                "setActivityType", ClassParameter.from(int.class, activityType));
         return configuration;
+    }
+
+    private static void setWindowingMode(Configuration configuration, int windowingMode) {
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(configuration, "windowConfiguration"),
+                "setWindowingMode", ClassParameter.from(int.class, windowingMode));
+    }
+
+    /**
+     * A started task comes to the top of the running tasks, in the windowing mode it was started
+     * in (0 leaves its own).
+     */
+    private void toTop(ActivityManager.RunningTaskInfo task, int windowingMode) {
+        if (windowingMode != 0 && Build.VERSION.SDK_INT >= 28) {
+            setWindowingMode(ReflectionHelpers.getField(task, "configuration"), windowingMode);
+        }
+        mRunningTasks.remove(task);
+        mRunningTasks.add(0, task);
+        taskStackChanged();
+    }
+
+    /** The device's running tasks change: its task stack listeners hear of it. */
+    private void taskStackChanged() {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(new ArrayList<>(mRunningTasks));
+        for (ITaskStackListener listener : new ArrayList<>(mTaskStackListeners)) {
+            try {
+                listener.onTaskStackChanged();
+            } catch (RemoteException e) {
+                mTaskStackListeners.remove(listener);
+            }
+        }
     }
 
     /** The device most tests use: Mail, Camera and Notes have recent tasks, Notes on top. */
@@ -487,9 +574,10 @@ public class SystemUiHost {
             setIfPresent(info, "supportsSplitScreenMultiWindow", true);
         }
         mRecentTasks.add(0, task);
+        mRunningTasks.add(0, running);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setRecentTasks(new ArrayList<>(mRecentTasks));
-        shadowOf(am).setTasks(List.of(running));
+        shadowOf(am).setTasks(new ArrayList<>(mRunningTasks));
         return task;
     }
 
@@ -706,7 +794,7 @@ public class SystemUiHost {
             exRecents.onDestroy();
             idle();
         }
-        sActivityService = null;
+        sHost = null;
         ShadowInputDispatcher.sReceivers.clear();
         ShadowLauncherAppsService.appDetails.clear();
         for (WindowController.WindowType type : WindowController.WindowType.values()) {

@@ -44,6 +44,11 @@ class MotionPauseDetector(context: Context, private val makePauseHarderToTrigger
     }
 
     fun addPosition(y: Float, eventTime: Long) {
+        // A position with no motion (fingers lifting where they last moved) tells nothing of the
+        // speed; a finger that stays still pauses through the forced pause.
+        if (y == previousPosition) {
+            return
+        }
         forcePauseTimeout.setAlarm(if (makePauseHarderToTrigger) HARDER_TRIGGER_TIMEOUT else FORCE_PAUSE_TIMEOUT)
         previousPosition?.let {
             val velocity = (y - it) / max(1L, eventTime - previousTime)

@@ -215,6 +215,8 @@ public class GestureTest {
         host.idleFor(2000);
         assertEquals(List.of(1), host.startedTasks);
         assertEquals(List.of(), asked());
+        // The task stack changed with the switch: the window has closed.
+        assertFalse(WindowController.isVisible(WindowController.WindowType.QUICK_SWITCH));
     }
 
     @Test
@@ -236,19 +238,29 @@ public class GestureTest {
     }
 
     @Test
-    public void aTwoFingerSwipeClicksTheAccessibilityButton() throws Exception {
+    public void aTwoFingerSwipeClicksTheAccessibilityButtonAndAHoldLongClicksIt() throws Exception {
         start(S_GESTURE);
-        host.proxy().onSystemUiStateChanged(16);
+        host.proxy().onSystemUiStateChanged(16 | 32); // the button takes clicks and long clicks
+        twoFingersUp(0);
+        // The home gesture that the second finger cancelled gives its down back to SystemUI.
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)", "notifyAccessibilityButtonClicked"), asked());
+
+        twoFingersUp(400); // held, SystemUI is also given the touch
+        List<String> calls = asked();
+        assertEquals("notifyAccessibilityButtonLongClicked", calls.get(calls.size() - 1));
+    }
+
+    /** Two fingers move 300 px up from the strip in 100 ms, stay for holdMs and lift there. */
+    private void twoFingersUp(long holdMs) {
         twoFingers(MotionEvent.ACTION_DOWN, BOTTOM);
         twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), BOTTOM);
         for (int i = 1; i <= 10; i++) {
             host.idleFor(10);
             twoFingers(MotionEvent.ACTION_MOVE, BOTTOM - 30 * i);
         }
+        host.idleFor(holdMs);
         twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), BOTTOM - 300);
         twoFingers(MotionEvent.ACTION_UP, BOTTOM - 300);
-        // The home gesture that the second finger cancelled gives its down back to SystemUI.
-        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)", "notifyAccessibilityButtonClicked"), asked());
     }
 
     /** Two fingers side by side at y; a down or up names only the first. */

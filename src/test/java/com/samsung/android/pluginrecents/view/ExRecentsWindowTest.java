@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.ActivityTaskManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -205,6 +206,17 @@ public class ExRecentsWindowTest {
         drag(card("Mail").thumbnailAreaView, 0.1f, 0.5f, 0, 0, 0);
 
         assertEquals(List.of(1), host.startedTasks);
+        assertFalse(host.recentsShowing());
+    }
+
+    @Test
+    public void aTaskTheDeviceNoLongerHasStartsNothingAndTheWindowCloses() throws Exception {
+        showRecents();
+        ActivityTaskManager.getService().removeTask(1); // Mail's task ends outside Recents
+
+        drag(card("Mail").thumbnailAreaView, 0.1f, 0.5f, 0, 0, 0);
+
+        assertEquals(List.of(), host.startedTasks);
         assertFalse(host.recentsShowing());
     }
 

@@ -112,7 +112,7 @@ public class AppListRootViewTest {
     }
 
     @Test
-    public void theSplitWindowsAppListStartsTheAppBelowTheTaskOnTop() {
+    public void theSplitWindowsAppListStartsTheAppBelowAndPairsTheTaskOnTopWithIt() {
         EventBus.getDefault().send(new ShowSplitRecentsEvent(2)); // Notes on top
         host.idle();
         mRoot = ((SplitRecentsWindow) WindowController.get(WindowController.WindowType.SPLIT_RECENTS))
@@ -124,8 +124,7 @@ public class AppListRootViewTest {
         List<String> started = new ArrayList<>();
         host.idleUntil(() -> started.addAll(host.startedActivities()) && started.size() == 3, 1000);
 
-        // The app starts in the lower half; the task on top is paired with Camera, on the screen
-        assertTrue(started.remove("com.example.mail/4"));
-        assertEquals(List.of("com.example.notes/0", "com.example.camera/0"), started);
+        // The app starts in the lower half, then the task on top is paired with it
+        assertEquals(List.of("com.example.mail/4", "com.example.notes/0", "com.example.mail/0"), started);
     }
 }
