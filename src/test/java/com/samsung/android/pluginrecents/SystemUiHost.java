@@ -264,8 +264,10 @@ public class SystemUiHost {
         }
 
         private static void activityStarted(Intent intent, Bundle options) {
-            for (int i = 0; sHost != null && i < sHost.mRunningTasks.size(); i++) {
-                ActivityManager.RunningTaskInfo task = sHost.mRunningTasks.get(i);
+            if (sHost == null) {
+                return;
+            }
+            for (ActivityManager.RunningTaskInfo task : sHost.mRunningTasks) {
                 if (task.baseActivity.equals(intent.getComponent())) {
                     sHost.toTop(task, options == null ? 0 : options.getInt(WINDOWING_MODE));
                     return;
@@ -434,9 +436,10 @@ public class SystemUiHost {
                     ActivityManager.RunningTaskInfo started = mRunningTasks.stream()
                             .filter(task -> task.id == (Integer) args[0]).findFirst()
                             .orElseThrow(() -> new IllegalArgumentException("Task " + args[0] + " not found."));
+                    int windowingMode = ((Bundle) args[1]).getInt(WINDOWING_MODE);
                     startedTasks.add(started.id);
-                    startedWindowingModes.add(((Bundle) args[1]).getInt(WINDOWING_MODE));
-                    toTop(started, ((Bundle) args[1]).getInt(WINDOWING_MODE));
+                    startedWindowingModes.add(windowingMode);
+                    toTop(started, windowingMode);
                     return ActivityManager.START_TASK_TO_FRONT;
                 case "removeTask": // it leaves the recent and the running tasks
                     mRecentTasks.removeIf(task -> task.id == (Integer) args[0]);
