@@ -28,7 +28,7 @@ public class Util {
                 boolean currentCharRTLMode = checkRtl(iStr.charAt(i));
                 if (currentRTLMode != currentCharRTLMode) {
                     if (currentCharRTLMode) {
-                        swap(rtlDrawOrder, start, i - 1);
+                        swap(rtlDrawOrder, Math.max(start, 0), i - 1);
                         start = -1;
                     } else {
                         start = i;
