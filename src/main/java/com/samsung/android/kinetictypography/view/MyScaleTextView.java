@@ -175,6 +175,7 @@ public class MyScaleTextView extends TextView {
 
     public void setText(String text) {
         super.setText(text);
+        if (getLayout() == null || paint == null) return;
 
         // The current state must become the old state before the new text is measured. If the
         // order is swapped, the previous text is lost.
@@ -206,12 +207,12 @@ public class MyScaleTextView extends TextView {
 
         // calculate coordinate per char
         int baseline  = getBaseline();
-        // Positions are fixed here, once per text, so onDraw only scales and fades. x is an int,
-        // so each step is truncated.
-        int x         = (int)lineLeft;
+        // Positions are fixed here, once per text, so onDraw only scales and fades. x is a float,
+        // so widths add up without loss.
+        float x       = lineLeft;
 
         for ( int i=0 ; i<this.text.length() ; ++i ) {
-            textInfo.add(new CharInfo(reorder[i], this.text.charAt(i), x, baseline));
+            textInfo.add(new CharInfo(reorder[i], this.text.charAt(i), (int)x, baseline));
             x += widths[reorder[i]];
         }
     }
