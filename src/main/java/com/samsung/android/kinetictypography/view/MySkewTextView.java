@@ -47,7 +47,7 @@ public class MySkewTextView extends TextView {
             matrix.postSkew((float) (mSkewX * java.lang.Math.PI / 180.0), 0.0f);
             matrix.postTranslate(0, getHeight());
             //그린다
-            canvas.setMatrix(matrix);
+            canvas.concat(matrix);
         }
         super.onDraw(canvas);
     }
