@@ -169,13 +169,12 @@ public class OutlineAniTextView extends TextView {
         Iterator<DrawingElementInfo> iterator = elements.iterator();
         while(iterator.hasNext()) {
             DrawingElementInfo drawingElementInfo = iterator.next();
+            if (index >= primaryValuesCount) {
+                break;
+            }
             // Draw dot from
             canvas.drawPoint(drawingElementInfo.x, drawingElementInfo.y, paint);
             index = index + 1;
-
-            if (index > primaryValuesCount) {
-                break;
-            }
         }
     }
 
@@ -196,7 +195,7 @@ public class OutlineAniTextView extends TextView {
         paint.setColor(Color.RED);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        ready = true;
+        ready = false;
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
