@@ -64,8 +64,11 @@ public class PathAniTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Relies on setPath having been called. The start distance runs from 0 at progress 0 to
+        // Draws nothing until setPath has been called. The start distance runs from 0 at progress 0 to
         // offset at 1.
+        if (path == null) {
+            return;
+        }
         canvas.drawTextOnPath(getText().toString(),
                 path,
                 offset * progress, 0,
