@@ -228,6 +228,12 @@ public class ExLayoutConfiguration {
     public void onApplyWindowInsets(WindowInsets windowInsets) {
         this.mSystemInset.set(windowInsets.getSystemWindowInsetLeft(), windowInsets.getSystemWindowInsetTop(), windowInsets.getSystemWindowInsetRight(), windowInsets.getSystemWindowInsetBottom());
         Rect stableRect = new Rect(windowInsets.getStableInsetLeft(), windowInsets.getStableInsetTop(), windowInsets.getStableInsetRight(), windowInsets.getStableInsetBottom());
+        if (ExRecents.get() == null || ExRecents.get().getExProxy() == null) {
+            this.mStableInset.set(stableRect);
+            this.mStableDisplayRect.set(this.mDisplayRect);
+            RectRef.inset(this.mStableDisplayRect, this.mStableInset);
+            this.mStableDisplayRatio = ((float) this.mStableDisplayRect.height()) / ((float) this.mStableDisplayRect.width());
+        }
     }
 
     public void setApplistShowing(boolean isShowing) {
@@ -243,8 +249,8 @@ public class ExLayoutConfiguration {
         Resources res = context.getResources();
         this.mDisplay = this.mWm.getDefaultDisplay();
         this.mDisplayRotation = this.mDisplay.getRotation();
-        // When no proxy is available, mStableInset keeps its previous value, which is an empty
-        // rect on the first run.
+        // When no proxy is available, mStableInset keeps the value onApplyWindowInsets last set,
+        // an empty rect before the first insets.
         if (ExRecents.get() != null && ExRecents.get().getExProxy() != null) {
             ExRecents.get().getExProxy().getStableInsets(this.mStableInset);
         }
