@@ -138,7 +138,7 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
         final int settingPluginEx = SettingsHelper.get(mContext)
                 .getIntValue(SettingType.KEY_TOGGLE_PLUGIN);
         SLogger.debugWithCallers(2,
-                "platform version=%d, plugin version=%d, setting=%b",
+                "platform version=%d, plugin version=%d, setting=%d",
                 SPluginVersions.PLATFORM_VERSION_RECENTS, 3001, settingPluginEx);
 
         // -1 marks a first install. The stored value becomes 1 for later reads.
@@ -417,6 +417,7 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
             mMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mUserToSystemCallbacks = null;
                     registerWithSystemUser();
                 }
             }, BIND_TO_SYSTEM_USER_RETRY_DELAY);
@@ -436,13 +437,15 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
                     mUserToSystemServiceConnection, Context.BIND_AUTO_CREATE);
             SLogger.debug("postToSystemUser : bound - " + userBound);
 
-            // A failed bind retries registration after 5000 ms. Each retry appends one more
-            // registration runnable to the queue.
+            // A failed bind retries the bind after 5000 ms, keeping a single queued copy of this
+            // runnable.
             if (!userBound) {
                 mMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        registerWithSystemUser();
+                        if (mOnConnectRunnables.remove(onConnectRunnable)) {
+                            postToSystemUser(onConnectRunnable);
+                        }
                     }
                 }, BIND_TO_SYSTEM_USER_RETRY_DELAY);
             }
