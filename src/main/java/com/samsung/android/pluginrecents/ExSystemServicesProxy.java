@@ -222,7 +222,7 @@ public class ExSystemServicesProxy {
 
     public String getBadgedApplicationLabel(ApplicationInfo info, int userId) {
         String label = info.loadLabel(packageManager).toString();
-        return label;
+        return getBadgedLabel(label, userId);
     }
 
     private String getBadgedLabel(String label, int userId) {
@@ -522,7 +522,7 @@ public class ExSystemServicesProxy {
     public Object getStackInfo(TaskLaunchMode mode) {
         // P and later look the stack up by windowing mode; earlier versions look it up by stack
         // id.
-        Object stackInfo = OSVersion.P_ATLEAST ? iActivityTaskManagerRef.getStackInfo(mode.getWindowingMode(), 0)
+        Object stackInfo = OSVersion.P_ATLEAST ? getStackInfo(mode.getWindowingMode(), 0)
                 : iActivityManagerRef.getStackInfo(mode.getStackId());
 
         return stackInfo;
