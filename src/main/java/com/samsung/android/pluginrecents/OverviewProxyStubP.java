@@ -82,7 +82,9 @@ class OverviewProxyStubP extends BaseOverviewProxyStub {
     public void onPreMotionEvent(int downHitTarget) {
         SLogger.debug("downHitTarget=%d", downHitTarget);
         // Kept for performHitTargetAction, which runs later, once the gesture crosses the slop.
-        mDownHitTarget = downHitTarget;
+        mMainExecutor.execute(() -> {
+            mDownHitTarget = downHitTarget;
+        });
 
         // Preloading at touch down gives recents time to get ready before the toggle at slop.
         if (NavigationBarCompat.isRecentKey(downHitTarget)) {
