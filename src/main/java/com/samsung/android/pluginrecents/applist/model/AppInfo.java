@@ -161,7 +161,7 @@ public class AppInfo {
 
             ActivityOptionsRef.setLaunchStackId(options, stackId);
 
-            ContextRef.startActivityAsUser(context, intent, options.toBundle(), UserHandle.getUserHandleForUid(userId));
+            ContextRef.startActivityAsUser(context, intent, options.toBundle(), UserHandle.of(userId));
         });
 
         EventBus.getDefault().send(new LaunchTaskSucceededEvent());
@@ -179,7 +179,7 @@ public class AppInfo {
 
             ActivityOptionsRef.setLaunchWindowingMode(options, windowingMode);
 
-            ContextRef.startActivityAsUser(context, intent, options.toBundle(), UserHandle.getUserHandleForUid(userId));
+            ContextRef.startActivityAsUser(context, intent, options.toBundle(), UserHandle.of(userId));
         });
 
         EventBus.getDefault().send(new LaunchTaskSucceededEvent());
