@@ -218,8 +218,10 @@ public class AppListLoader {
      * next call.
      */
     public ArrayList<AppInfo> getAppInfos() {
-        mTempList.clear();
-        mTempList.addAll(mAppInfoList);
+        synchronized (mAppInfoList) {
+            mTempList.clear();
+            mTempList.addAll(mAppInfoList);
+        }
         return mTempList;
     }
 
@@ -293,6 +295,15 @@ public class AppListLoader {
             boolean added = false;
             List<ResolveInfo> resolveInfos = ExRecents.get().getExProxy().getLauncherPacakges(packageName);
             if (resolveInfos != null && !resolveInfos.isEmpty()) {
+                int listedCount = 0;
+                for (ResolveInfo r : resolveInfos) {
+                    int rUserId = r.activityInfo.applicationInfo != null
+                            ? UserHandle.getUserId(r.activityInfo.applicationInfo.uid) : UserHandle.myUserId();
+                    if (rUserId == userId && ExRecents.get().getExProxy().isResizable(r)
+                            && !AppListLoader.this.hideIcon(r.activityInfo)) {
+                        listedCount++;
+                    }
+                }
                 for (int i = 0; i < resolveInfos.size(); i++) {
                     ResolveInfo ri = (ResolveInfo) resolveInfos.get(i);
                     ActivityInfo ai = ri.activityInfo;
@@ -310,9 +321,9 @@ public class AppListLoader {
                             }
                             item.title = title;
                             item.supportMultiInstance = ssp.isLaunchableForMultiInstance(ai);
-                            // Counts every launcher activity returned for the package, including
-                            // ones filtered out above.
-                            item.hasMultipleLauncherActivities = resolveInfos.size() > 1;
+                            // Counts the launcher activities of the package for this user that
+                            // pass the filters above.
+                            item.hasMultipleLauncherActivities = listedCount > 1;
                             synchronized (AppListLoader.this.mAppInfoList) {
                                 AppListLoader.this.mAppInfoList.add(item);
                                 added = true;
@@ -489,9 +500,9 @@ public class AppListLoader {
         protected ArrayList<AppInfo> doInBackground(Void... params) {
             int i;
 
-            // Rebuilds the shared list in place on the worker thread. The returned list is that
-            // same object.
-            mAppInfoList.clear();
+            // Builds the new list on the worker thread and then copies it into the shared list
+            // under its lock. The returned list is the shared list.
+            ArrayList<AppInfo> appInfoList = new ArrayList<>();
 
             ExSystemServicesProxy sysSvc = ExRecents.get().getExProxy();
 
@@ -504,16 +515,16 @@ public class AppListLoader {
 
                         AppInfo item = new AppInfo(info);
 
-                        mAppInfoList.add(item);
+                        appInfoList.add(item);
                     }
                 }
             }
 
-            SLogger.debug("mAppInfoList - size=%d", mAppInfoList.size());
+            SLogger.debug("mAppInfoList - size=%d", appInfoList.size());
 
             // Set title
-            for (i = 0; i < mAppInfoList.size(); i++) {
-                AppInfo item = mAppInfoList.get(i);
+            for (i = 0; i < appInfoList.size(); i++) {
+                AppInfo item = appInfoList.get(i);
 
                 String title = sysSvc.getBadgedActivityLabel(item.resolveInfo.activityInfo, item.userId);
                 if (title == null) {
@@ -525,23 +536,27 @@ public class AppListLoader {
                 item.supportMultiInstance = sysSvc.isLaunchableForMultiInstance(item.resolveInfo.activityInfo);
             }
 
-            // Counts list entries per package after filtering. For example, a package with two
-            // listed launcher activities gets count 2, so both entries are marked true.
+            // Counts list entries per package and user after filtering. For example, a package with
+            // two listed launcher activities for one user gets count 2, so both entries are marked true.
             HashMap<String, Integer> countMap = new HashMap<>();
-            for (i = 0; i < mAppInfoList.size(); i++) {
-                AppInfo item = mAppInfoList.get(i);
-                int count = countMap.getOrDefault(item.resolveInfo.activityInfo.packageName, 0);
-                countMap.put(item.resolveInfo.activityInfo.packageName, count + 1);
+            for (i = 0; i < appInfoList.size(); i++) {
+                AppInfo item = appInfoList.get(i);
+                int count = countMap.getOrDefault(item.resolveInfo.activityInfo.packageName + "/" + item.userId, 0);
+                countMap.put(item.resolveInfo.activityInfo.packageName + "/" + item.userId, count + 1);
             }
 
-            for (AppInfo item : mAppInfoList) {
-                int count = countMap.getOrDefault(item.resolveInfo.activityInfo.packageName, 0);
+            for (AppInfo item : appInfoList) {
+                int count = countMap.getOrDefault(item.resolveInfo.activityInfo.packageName + "/" + item.userId, 0);
                 item.hasMultipleLauncherActivities = count > 1;
             }
 
             // Sort applications by title
-            mAppInfoList.sort(mTitleComparator);
+            appInfoList.sort(mTitleComparator);
 
+            synchronized (mAppInfoList) {
+                mAppInfoList.clear();
+                mAppInfoList.addAll(appInfoList);
+            }
             return mAppInfoList;
         }
 
