@@ -41,7 +41,7 @@ public class AppListViewAdapter extends RecyclerView.Adapter<AppInfoViewHolder> 
     @NonNull
     @Override
     public AppInfoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View itemView = inflater.inflate(R.layout.applist_item_view, null);
+        View itemView = inflater.inflate(R.layout.applist_item_view, viewGroup, false);
         return new AppInfoViewHolder(itemView);
     }
 
