@@ -46,6 +46,7 @@ class AssistantConsumer(
             MotionEvent.ACTION_DOWN -> {
                 timeFraction = 0f
                 passedSlop = false
+                launchedAssistant = false
             }
             MotionEvent.ACTION_MOVE -> if (state == State.STATE_DELEGATE_ACTIVE) {
                 // Ignored while the gesture is delegated.
