@@ -274,6 +274,7 @@ abstract class BaseConsumer(context: Context, systemUiProxy: ISystemUiProxy, typ
             SLogger.debug("e=" + e)
         } finally {
             data.recycle()
+            reply.recycle()
         }
     }
 
@@ -298,6 +299,7 @@ abstract class BaseConsumer(context: Context, systemUiProxy: ISystemUiProxy, typ
                 SLogger.debug("restoreTouchEvent, e = $e")
             } finally {
                 // The list is cleared even when replay fails, so a batch is never replayed twice.
+                bypassMotionEvents.forEach(Consumer<MotionEvent> { ev: MotionEvent -> ev.recycle() })
                 bypassMotionEvents.clear()
             }
         }
