@@ -39,9 +39,9 @@ public class NaviBarModeWrapper extends BroadcastReceiver {
             SLogger.debug("set navi mode to THREE_BUTTONS.");
         }
 
-        // Values past the last mode leave mMode null, so getMode() and addModeChangeListener()
+        // Values outside the modes leave mMode null, so getMode() and addModeChangeListener()
         // then return null.
-        if (value >= arr.length) {
+        if (value < 0 || value >= arr.length) {
             SLogger.debug("navi mode is invalid(%d).", value);
             return;
         }
@@ -110,6 +110,11 @@ public class NaviBarModeWrapper extends BroadcastReceiver {
         SLogger.debug("[hash=%d], new mode value=%d, (incorrect value=%d)", hashCode(), value,
                 incorrectValue);
 
+        if (value < 0 || value >= NaviBarMode.values().length) {
+            SLogger.debug("navi mode is invalid(%d).", value);
+            return;
+        }
+
         // Listeners hear only real changes, or the first value when no mode was set yet.
         if (mMode == null || mMode.resValue != value) {
             mMode = NaviBarMode.values()[value];
@@ -134,7 +139,7 @@ public class NaviBarModeWrapper extends BroadcastReceiver {
 
     @Override
     public String toString() {
-        return mMode.toString();
+        return String.valueOf(mMode);
     }
 
     public void unregister() {
