@@ -32,7 +32,7 @@ class SGestureRegions(private val context: Context) {
 
     /**
      * Order matters here. The base regions are computed first, and the S Pay adjustment then
-     * overwrites only leftRegion.right and centerRegion.right. Running the adjustment first would
+     * realigns the shared edges of the three regions. Running the adjustment first would
      * have no effect, because the calculate* methods replace all three RectF objects.
      */
     private fun updateGestureRegion() {
@@ -48,11 +48,13 @@ class SGestureRegions(private val context: Context) {
         }
 
         // The adjustment is portrait only and centres the home region on the handler. With a width
-        // of 1080 and a handler of 200, left ends at 440 and center ends at 640. rightRegion keeps
-        // the left edge from the base layout.
+        // of 1080 and a handler of 200, left ends at 440 and center ends at 640. center and
+        // rightRegion then start where the previous region ends.
         if (exLayoutConfiguration.isPortrait && isSPayHandlerShowing) {
             leftRegion.right = (displayRect.width() - sPayHandlerWidth).toFloat() / 2
             centerRegion.right = displayRect.width() - leftRegion.right
+            centerRegion.left = leftRegion.right
+            rightRegion.left = centerRegion.right
         }
 
         SLogger.debug(
