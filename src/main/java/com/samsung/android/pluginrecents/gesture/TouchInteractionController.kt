@@ -125,11 +125,13 @@ class TouchInteractionController(var context: Context, var systemUiProxy: ISyste
             SLogger.debug("disabled : sysui state flag is invalid. state=${SysuiStateFlags.get()}$location")
             return
         }
-        // Here the game setting only sets the floating icon flag; it does not stop a consumer from
-        // being picked.
+        // Here the game setting sets the floating icon flag and stops a consumer from being
+        // picked.
         if (SysuiStateFlags.get().isDisabled(2)) {
             if (GestureConditions.isBlockGesturesInGame(context)) {
                 SettingsHelper.get(context).setIntValue(SettingType.GAME_SHOW_FLOATING_ICON, 1)
+                SLogger.debug("disabled : isBlockGesturesInGame$location")
+                return
             }
         }
 
