@@ -35,10 +35,12 @@ public class UserUnlockedState implements PluginDisposable {
 
         // Unregistering a receiver not registered with this context throws
         // IllegalArgumentException. That is logged and ignored.
-        try {
-            mContext.unregisterReceiver(mUserUnlockedReceiver);
-        } catch (IllegalArgumentException e) {
-            SLogger.debug("e=%s", e);
+        if (mContext != null) {
+            try {
+                mContext.unregisterReceiver(mUserUnlockedReceiver);
+            } catch (IllegalArgumentException e) {
+                SLogger.debug("e=%s", e);
+            }
         }
 
         mContext = null;
@@ -47,11 +49,12 @@ public class UserUnlockedState implements PluginDisposable {
 
     public void enable(Context context, @NonNull Callback callback) {
         SLogger.debug();
+        dispose();
         this.mContext = context;
         this.callback = callback;
 
         // Registered with the given context, which dispose() later uses to unregister. Each
-        // enable() registers again.
+        // enable() releases any earlier registration and registers again.
         context.registerReceiver(mUserUnlockedReceiver,
                 new IntentFilter(Intent.ACTION_USER_UNLOCKED));
     }
