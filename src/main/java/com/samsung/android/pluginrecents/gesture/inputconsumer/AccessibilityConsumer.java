@@ -62,7 +62,8 @@ public class AccessibilityConsumer extends DelegateConsumer implements MotionPau
                 // Only a second pointer that lands inside the gesture region takes over, and
                 // setState sends the delegate a cancel. Otherwise the delegate keeps receiving
                 // events.
-                State newState = NaviBarGestureRegion.get().isInGestureRegion(x, y) ?
+                State newState = NaviBarGestureRegion.get().isInGestureRegion(
+                        ev.getX(ev.getActionIndex()), ev.getY(ev.getActionIndex())) ?
                         State.STATE_ACTIVE : State.STATE_DELEGATE_ACTIVE;
                 setState(newState, ev);
                 if (newState == State.STATE_ACTIVE) {
