@@ -83,6 +83,7 @@ public class GoogleGestureConsumer extends QuickSwitchableConsumer implements Mo
                 break;
             case MotionEvent.ACTION_DOWN:
                 mCubeIsShowing = false;
+                mToRecents = false;
                 break;
             default:
                 break;
