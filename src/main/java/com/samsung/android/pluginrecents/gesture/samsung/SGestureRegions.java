@@ -107,11 +107,12 @@ public class SGestureRegions {
 
         // In portrait with the SPay handler shown, the center is re-centered on the handler. For
         // example, width 1080 and handler 200 give left.right 440 and center.right 640. The int
-        // division truncates odd differences, and the right region is not moved.
+        // division truncates odd differences, and the right region starts at center.right.
         if (configuration.isPortrait() && mIsSPayHandlerShowing) {
             SLogger.debug("SPay handler is showing.");
             mLeftRegion.right = (display.width() - mSPayHandlerWidth) / 2;
             mCenterRegion.right = display.width() - mLeftRegion.right;
+            mRightRegion.left = mCenterRegion.right;
         }
 
         SLogger.debug("mIsSPayHandlerShowing=%b, left=%s, center=%s right=%s", mIsSPayHandlerShowing, mLeftRegion.toShortString(),
