@@ -82,8 +82,8 @@ public class RecentTaskInfoOOSRef extends BaseReflection {
         stackId = getNormalValueT("stackId", int.class, -1);
         // userId defaults to 0, unlike the -1 defaults of the other ids.
         userId = getNormalValueT("userId", int.class, 0);
-        firstActiveTime = getNormalValueT("firstActiveTime", long.class, -1);
-        lastActiveTime = getNormalValueT("lastActiveTime", long.class, -1);
+        firstActiveTime = getNormalValueT("firstActiveTime", long.class, -1L);
+        lastActiveTime = getNormalValueT("lastActiveTime", long.class, -1L);
 
         ActivityManager.TaskDescription taskDescriptor =
                 (ActivityManager.TaskDescription)
