@@ -123,7 +123,7 @@ public class RunningTaskInfoRef {
 
     @OSCompatibility.OS_Q
     private static int taskId(ActivityManager.RunningTaskInfo info) {
-        int ret = UserHandle.myUserId();
+        int ret = -1;
         try {
             Field field = ActivityManager.RunningTaskInfo.class.getField("taskId");
             ret = (int) field.get(info);
