@@ -53,8 +53,8 @@ public class SysUiRecentsQOSRef extends BaseReflection {
 
             Field mSysUiStateFlagsField = mOverviewProxyService.getClass().getDeclaredField("mSysUiStateFlags");
             mSysUiStateFlagsField.setAccessible(true);
-            // This copies the int value at construction time. Later changes to the source field
-            // are not seen by getSysUiStateFlags.
+            // This copies the int value at construction time. getSysUiStateFlags reads the source
+            // field again on each call.
             mSysUiStateFlags = (int) mSysUiStateFlagsField.get(mOverviewProxyService);
 
             Field mActiveNavBarRegionField = mOverviewProxyService.getClass().getDeclaredField("mActiveNavBarRegion");
@@ -99,6 +99,13 @@ public class SysUiRecentsQOSRef extends BaseReflection {
     }
 
     public int getSysUiStateFlags() {
+        try {
+            Field mSysUiStateFlagsField = mOverviewProxyService.getClass().getDeclaredField("mSysUiStateFlags");
+            mSysUiStateFlagsField.setAccessible(true);
+            mSysUiStateFlags = (int) mSysUiStateFlagsField.get(mOverviewProxyService);
+        } catch (Exception e) {
+            SLogger.debug(e.toString());
+        }
         return mSysUiStateFlags;
     }
 }
