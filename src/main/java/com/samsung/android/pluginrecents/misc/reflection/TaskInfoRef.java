@@ -48,7 +48,7 @@ public class TaskInfoRef extends BaseReflection {
 		origActivity = getNormalValueT("origActivity", ComponentName.class, null);
 		realActivity = getNormalValueT("realActivity", ComponentName.class, null);
 		numActivities = getNormalValueT("numActivities", int.class, 0);
-		lastActiveTime = getNormalValueT("lastActiveTime", long.class, -1);
+		lastActiveTime = getNormalValueT("lastActiveTime", long.class, -1L);
 		ActivityManager.TaskDescription taskDescriptionValue = getNormalValueT("taskDescription", ActivityManager.TaskDescription.class, null);
 		// A wrapper is created even when the description is null. Its getters then run against a
 		// null object and fall back to their defaults.
