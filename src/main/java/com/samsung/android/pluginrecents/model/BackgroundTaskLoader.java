@@ -24,8 +24,8 @@ class BackgroundTaskLoader implements Runnable {
     TaskKeyLruCache<Drawable> iconCache;
     BitmapDrawable defaultIcon;
 
-    boolean started;
-    boolean suspended;
+    volatile boolean started;
+    volatile boolean suspended;
 
     Handler mainHandler;
     Handler backgroundHandler;
@@ -146,21 +146,23 @@ class BackgroundTaskLoader implements Runnable {
             if (suspended) {
                 synchronized (loaderThread) {
                     try {
-                        // An interrupt only breaks this wait. It is logged and the loop continues.
-                        loaderThread.wait();
+                        // An interrupt breaks this wait. It is logged and the loop ends.
+                        if (suspended) loaderThread.wait();
                     } catch (InterruptedException e) {
                         SLogger.debug("e=%s", e);
+                        return;
                     }
                 }
             } else {
                 load();
                 // Only blocks when nothing remains. A wake-up needs a notify on loadQueue.
-                if (!suspended && loadQueue.isEmpty()) {
-                    synchronized (loadQueue) {
+                synchronized (loadQueue) {
+                    if (!suspended && loadQueue.isEmpty()) {
                         try {
                             loadQueue.wait();
                         } catch (InterruptedException e) {
                             SLogger.debug("e=%s", e);
+                            return;
                         }
                     }
                 }
@@ -175,6 +177,7 @@ class BackgroundTaskLoader implements Runnable {
     }
 
     public void stopThread() {
+        loaderThread.quit();
         loaderThread.interrupt();
     }
 }
