@@ -85,7 +85,7 @@ abstract class TaskStarter {
             // The given component takes the requested side, and its partner is the top task on the
             // opposite split side. If there is none, the top fullscreen task is used. When neither
             // exists, no pair is started.
-            if (targetMode == TaskLaunchMode.SPLIT_SCREEN_PRIMARY) {
+            val started = if (targetMode == TaskLaunchMode.SPLIT_SCREEN_PRIMARY) {
                 val fromTask = ExRecents.get().exProxy.getTopRunningTask(
                     TaskLaunchMode.SPLIT_SCREEN_SECONDARY) ?:
                     ExRecents.get().exProxy.getTopRunningTask(TaskLaunchMode.FULLSCREEN)
@@ -105,7 +105,7 @@ abstract class TaskStarter {
                         RunningTaskInfoRef.userId(it), userId)
                 }
             }
-            EventBus.getDefault().send(LaunchTaskFailedEvent())
+            if (started == null) EventBus.getDefault().send(LaunchTaskFailedEvent())
         }
 
         /**
