@@ -93,7 +93,7 @@ internal class TaskStarterImplO : TaskStarter() {
         ActivityOptions.makeBasic().also {
             ActivityOptionsRef.setLaunchStackId(it, launchMode.stackId)
             ContextRef.startActivityAsUser(context, appInfo.appInfoIntent,
-                it.toBundle(), UserHandle.getUserHandleForUid(appInfo.userId))
+                it.toBundle(), UserHandle.of(appInfo.userId))
             EventBus.getDefault().send(LaunchTaskSucceededEvent())
         }
     }
@@ -105,6 +105,7 @@ internal class TaskStarterImplO : TaskStarter() {
         if (ExRecents.get().exProxy.isVisibleTask(taskId)) {
             SLogger.debug("moveTaskToFreeformArea : taskId=%d", taskId)
             ExRecents.get().exProxy.moveTaskToFreeformArea(taskId, Rect())
+            EventBus.getDefault().send(LaunchTaskSucceededEvent())
         } else {
             SLogger.debug("startTaskFromRecents : taskId=%d", taskId)
             val options = TaskStarter.createDefaultActivityOptions(context)
@@ -112,6 +113,5 @@ internal class TaskStarterImplO : TaskStarter() {
             options.setLaunchBounds(createSquareBounds())
             startTaskFromRecents(taskId, options)
         }
-        EventBus.getDefault().send(LaunchTaskSucceededEvent())
     }
 }
