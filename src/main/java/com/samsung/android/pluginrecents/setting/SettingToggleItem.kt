@@ -109,6 +109,7 @@ class SettingToggleItem : LinearLayout, View.OnClickListener {
         // a click on the row toggles the switch as well
         if (v != switchView) {
             switchView.performClick()
+            return
         }
 
         // update setting
