@@ -245,12 +245,12 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        updateAll()
+        if (!isNotOwner) updateAll()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        updateAll()
+        if (!isNotOwner) updateAll()
     }
 
     fun updateDetailSettings() {
