@@ -101,7 +101,7 @@ public class SettingsHelper {
             for (SettingType settingType : settingTypeArr) {
                 Uri uri = settingType.uri;
                 ArrayList<WeakReference<OnChangedCallback>> arrayList = mCallbacks.get(uri);
-                if (arrayList == null || !arrayList.contains(weakReference)) {
+                if (arrayList == null || !containsCallback(arrayList, onChangedCallback)) {
                     if (arrayList == null) {
                         mCallbacks.put(uri, new ArrayList<>());
                     }
@@ -111,6 +111,15 @@ public class SettingsHelper {
                 }
             }
         }
+    }
+
+    private static boolean containsCallback(ArrayList<WeakReference<OnChangedCallback>> list, OnChangedCallback callback) {
+        for (WeakReference<OnChangedCallback> ref : list) {
+            if (ref != null && ref.get() == callback) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void dump(PrintWriter printWriter) {
