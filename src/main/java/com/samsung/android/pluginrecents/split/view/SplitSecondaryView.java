@@ -51,9 +51,12 @@ public class SplitSecondaryView extends FrameLayout implements View.OnClickListe
     private void removeApplistView(boolean animate) {
         if(isAttached(applistView)) {
             // The field is cleared only after removal, so the next show inflates a fresh list.
+            final AppListRootView view = applistView;
             Runnable r = () -> {
-                removeView(applistView);
-                applistView = null;
+                removeView(view);
+                if(applistView == view) {
+                    applistView = null;
+                }
             };
             if(animate) {
                 // Removal waits for the callback passed to the detach animation.
