@@ -264,7 +264,7 @@ public class ExSystemServicesProxy {
     }
 
     public String getBadgedApplicationLabel(ApplicationInfo info, int user) {
-        return info.loadLabel(this.packageManager).toString();
+        return getBadgedLabel(info.loadLabel(this.packageManager).toString(), user);
     }
 
     /**
@@ -388,7 +388,7 @@ public class ExSystemServicesProxy {
     @OSCompatibility.CheckDiff
     public Object getStackInfo(TaskLaunchMode taskLaunchMode) {
         if (OSVersion.P_ATLEAST) {
-            return iActivityTaskManagerRef.getStackInfo(taskLaunchMode.getWindowingMode(), 0);
+            return getStackInfo(taskLaunchMode.getWindowingMode(), 0);
         } else {
             // Before P, stacks are identified by stack id instead of windowing mode.
             return iActivityManagerRef.getStackInfo(taskLaunchMode.getStackId());
