@@ -42,13 +42,13 @@ object GravityUtils {
 			}
 
 			// center gravity
-			if ((gravity and Gravity.CENTER) == Gravity.CENTER) {
+			if ((gravity and (Gravity.VERTICAL_GRAVITY_MASK or Gravity.HORIZONTAL_GRAVITY_MASK)) == Gravity.CENTER) {
 				append("CENTER").append(' ')
 			} else {
-				if ((gravity and Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
+				if ((gravity and Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
 					append("CENTER_VERTICAL").append(' ')
 				}
-				if ((gravity and Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+				if ((gravity and Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
 					append("CENTER_HORIZONTAL").append(' ')
 				}
 			}
