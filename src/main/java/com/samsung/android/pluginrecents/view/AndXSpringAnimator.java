@@ -81,6 +81,11 @@ public class AndXSpringAnimator {
         SLogger.debug("isAtEnd=%b, cnt=%d", atEnd, cnt);
         // Setup the animation tree.
         int childIndex = 0;
+        for (SpringTransform oldTransform : transforms) {
+            for (SpringAnimation oldSpring : oldTransform.springs) {
+                oldSpring.cancel();
+            }
+        }
         transforms.clear();
         // With n children this builds n-1 transforms. Transform i springs child i toward child
         // i+1's current translationX.
