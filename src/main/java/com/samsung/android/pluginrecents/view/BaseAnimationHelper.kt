@@ -81,9 +81,10 @@ class BaseAnimationHelper(var mView: BaseRecentsView) {
         }
         animState = AnimState.ENTER
         // Detaching the old set's listeners stops its end callback from resetting animState or
-        // posting an exit runnable; the old set itself keeps running.
+        // posting an exit runnable; the old set is then cancelled so it stops driving alpha.
         if (lastAnimSet != null) {
             lastAnimSet!!.removeAllListeners()
+            lastAnimSet!!.cancel()
         }
         val set = AnimatorSet()
         // Both play() calls have no ordering, so children and background start together.
