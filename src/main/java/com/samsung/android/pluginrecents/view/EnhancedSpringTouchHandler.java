@@ -91,7 +91,7 @@ public class EnhancedSpringTouchHandler {
         final int x = (int) event.getX();
         final int y = (int) event.getY();
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 recentsView.stopScroll();
                 this.dragState = DragState.IDLE;
