@@ -96,6 +96,7 @@ public class QuickScrubProxyWindow implements OnAlarmListener, QuickScrubActionI
     @Override
     public void dispose() {
         SLogger.debug();
+        alarm.cancelAlarm();
 
         this.quickScrubWindow.dispose();
         // The wrapped window is gone after this, so no other method may be called on this proxy.
