@@ -172,7 +172,9 @@ public class SpringOverscrollAnimator {
         // reverse must be assigned first, because it decides which child getLeadView returns.
         mLastDownTrans = canScrollHorizontally() ? getLeadView(view).getTranslationX() :
                 getLeadView(view).getTranslationY();
-        velocityTracker = VelocityTracker.obtain();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
         velocityTracker.clear();
         setupSpringChain(view);
     }
