@@ -68,9 +68,11 @@ public class SpringSwipeAnimator {
                     float value,
                     float velocity) {
                 // This clears the swiping state set in init and drops the Z lift added there.
-                mIsSwipping = false;
+                if (animation == springAnimation) {
+                    mIsSwipping = false;
+                }
                 if (recentsView.isEnableSwipeTargetToTop()) {
-                    v.setTranslationZ(0.0f);
+                    v.setTranslationZ(v.getTranslationZ() - 10.0f);
                 }
             }
         });
@@ -259,8 +261,8 @@ public class SpringSwipeAnimator {
             viewHolder.getFocusTarget().cancelLongPress();
         }
         if (recentsView.isEnableSwipeTargetToTop()) {
-            // The lift lets the swiped view draw above its neighbours. The cancel path sets Z back
-            // to 0.
+            // The lift lets the swiped view draw above its neighbours. The cancel path drops it
+            // again.
             v.setTranslationZ(v.getTranslationZ() + 10.0f);
         }
         dragIndex = -1;
@@ -268,6 +270,9 @@ public class SpringSwipeAnimator {
         // Swipe-down mode is only possible in a horizontal list. It needs the touch handler to
         // already report a positive Y move when init runs.
         mIsSwipeDown = canScrollHorizontally() && touchHandler.getMoveY() > 0 ? true : false;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+        }
         velocityTracker = VelocityTracker.obtain();
         velocityTracker.clear();
         if (mIsSwipeDown) {
