@@ -55,7 +55,7 @@ public class TaskMenuListView extends RecyclerView {
      * what is logged.
      */
     String appInfoItemId = "more_app_info";
-    String splitScreenItemId = "more_popup_window";
+    String splitScreenItemId = "more_split_screen";
     String popupWindowItemId = "more_popup_window";
     String hideThumbnailItemId = "more_hide_thumbnail";
     String showThumbnailItemId = "more_show_thumbnail";
