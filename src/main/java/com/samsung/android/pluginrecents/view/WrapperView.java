@@ -63,7 +63,7 @@ public class WrapperView extends FrameLayout {
 
     public WrapperView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        configuration = getResources().getConfiguration();
+        configuration = new Configuration(getResources().getConfiguration());
         dndController = new DnDController(this);
     }
 
