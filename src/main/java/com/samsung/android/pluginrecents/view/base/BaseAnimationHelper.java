@@ -214,9 +214,10 @@ public class BaseAnimationHelper {
         setAnimState(AnimState.ENTER);
 
         // Detaching the old set's listeners keeps its end callback from resetting state to NONE
-        // and clearing currentAnimSet while the new set runs. The old set is not cancelled.
+        // and clearing currentAnimSet while the new set runs. The old set is then cancelled.
         if( this.currentAnimSet != null) {
             this.currentAnimSet.removeAllListeners();
+            this.currentAnimSet.cancel();
         }
 
         AnimatorSet allEnterAnimSet = new AnimatorSet();
