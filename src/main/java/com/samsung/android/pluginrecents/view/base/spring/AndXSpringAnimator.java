@@ -47,6 +47,9 @@ public class AndXSpringAnimator {
     }
 
     public boolean handleTouchEvent(RecyclerView rv, int action) {
+        if (this.mSpringTransforms.isEmpty()) {
+            return true;
+        }
         switch (action) {
             case 1:
             case 3:
