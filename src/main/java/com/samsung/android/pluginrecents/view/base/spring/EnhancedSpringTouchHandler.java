@@ -102,7 +102,7 @@ public class EnhancedSpringTouchHandler {
         int y = (int) event.getY();
         // Actions: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down. Down and pointer down stop
         // scrolling and restart gesture detection.
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case 0:
                 this.mRecentsView.stopScroll();
                 this.mDragState = DragState.IDLE;
