@@ -146,7 +146,9 @@ public class SpringOverscrollAnimator {
             this.mDragIdx = -1;
             this.mIsAtEnd = isAtEnd;
             this.mLastDownTrans = canScrollHorizontally() ? getLeadView(rv).getTranslationX() : getLeadView(rv).getTranslationY();
-            this.mVelocityTracker = VelocityTracker.obtain();
+            if (this.mVelocityTracker == null) {
+                this.mVelocityTracker = VelocityTracker.obtain();
+            }
             this.mVelocityTracker.clear();
             setupSprings(rv);
         }
