@@ -67,6 +67,10 @@ public class SpringSwipeAnimator {
             @Override
             public void onAnimationEnd(DynamicAnimation animation, boolean canceled,
                                        float value, float velocity) {
+                // A cancelled spring-back belongs to a new drag, whose state stays as it is.
+                if (canceled) {
+                    return;
+                }
                 // Clears the swipe flag and drops the Z lift that init added.
                 mIsSwipping = false;
                 if (recentsView.isEnableSwipeTargetToTop()) {
@@ -308,6 +312,9 @@ public class SpringSwipeAnimator {
         mLastDownTrans = canScrollHorizontally() ? view.getTranslationY() : view.getTranslationX();
         // Chain mode is fixed here for the whole gesture: horizontal list and a downward move.
         mIsSwipeDown = canScrollHorizontally() && touchHandler.getMoveY() > 0;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+        }
         velocityTracker = VelocityTracker.obtain();
         velocityTracker.clear();
         if (mIsSwipeDown) {
