@@ -27,9 +27,12 @@ class DnDController {
             return
         }
         containerView?.let {
-            // Removal waits for the fade-out to finish, and removeContainterSafely rechecks
-            // attachment, so a repeated end does nothing.
-            it.animate().alpha(0f).withEndAction { removeContainterSafely() }.start()
+            // Removal waits for the fade-out to finish and removes only the faded view, so a
+            // newer overlay stays and a repeated end does nothing.
+            it.animate().alpha(0f).withEndAction {
+                wrapperView.removeView(it)
+                if (containerView === it) containerView = null
+            }.start()
         }
     }
 
