@@ -133,7 +133,7 @@ public class MultiSplitDropTargetStrategy implements DropTargetStrategy {
                     screeMenuArea = new Rect(sideScreenBounds2.left + FREEFORM_AREA_HALF_WIDTH, (int) (((float) sideScreenBounds2.bottom) * f), sideScreenBounds2.right, sideScreenBounds2.bottom);
                 } else {
                     triggerArea = new Rect(sideScreenBounds2.centerX(), sideScreenBounds2.top, sideScreenBounds2.right, sideScreenBounds2.bottom);
-                    screeMenuArea = triggerArea;
+                    screeMenuArea = scaleAroundCenter(triggerArea);
                 }
                 return new DropTargetInfo(DropTarget.SIDE_SECONDARY, triggerArea, screeMenuArea, false);
             case SIDE_FORCE_FULL_PRIMARY:
