@@ -124,7 +124,7 @@ class ExGridRecentsView @JvmOverloads constructor(
             val w = parentView.measuredWidth
             // cn is the row count. For example, portrait with height 2000 and width 1080 gives h
             // 1000, width 500 and height 800.
-            val h = parentView.height / cn
+            val h = parentView.measuredHeight / cn
             width = (min(w, h) * 0.5f).toInt()
             height = (h * 0.8f).toInt()
             return this
