@@ -141,8 +141,8 @@ class ExStackRecentsView @JvmOverloads constructor(context: Context, attrs: Attr
         val lastPos = adapter!!.itemCount - 1
         // Clamping keeps focus on the first or last item instead of leaving the list.
         val targetPos = MathUtils.clamp(focusedPos, 0, lastPos)
-        var taskHolder: ExStackTaskViewHolder? = findViewHolderForAdapterPosition(targetPos) as ExStackTaskViewHolder
+        var taskHolder: ExStackTaskViewHolder? = findViewHolderForAdapterPosition(targetPos) as ExStackTaskViewHolder?
 
-        return taskHolder!!.thumbnailAreaView
+        return taskHolder?.thumbnailAreaView
     }
 }
