@@ -341,9 +341,13 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
         int k = this.mScrollOffset + adjustedDy;
         this.mScrollOffset = getScrollOffsetWithinRange(k);
         performLayoutChildren(recycler);
-        // Returns the adjusted distance actually consumed, not the raw dy. Example: offset 1000,
-        // min 1000, adjusted dy -200 gives k=800, clamped to 1000, so the return is 200 - 200 = 0.
-        return (this.mScrollOffset - k) + adjustedDy;
+        // Returns the consumed share of the raw dy. Example: offset 1000, min 1000, adjusted dy
+        // -200 gives k=800, clamped to 1000, so the consumed distance is 200 - 200 = 0.
+        int consumed = (this.mScrollOffset - k) + adjustedDy;
+        if (consumed == adjustedDy || adjustedDy == 0) {
+            return consumed == adjustedDy ? dy : consumed;
+        }
+        return (int) ((long) consumed * dy / adjustedDy);
     }
 
     public void setMaxChildVisibleCount(int count) {
