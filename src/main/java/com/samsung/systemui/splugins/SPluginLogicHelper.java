@@ -56,9 +56,10 @@ public class SPluginLogicHelper {
         public void uncaughtException(Thread t, Throwable e) {
             long currentTime = SystemClock.elapsedRealtime();
             long firstExceptionTime = getFirstUncaughtExceptionTime(mContext);
-            // A zero time means no window is open. A crash more than 180 s after the first one
-            // restarts the window with a count of 1.
-            if (firstExceptionTime == 0 || currentTime - firstExceptionTime > MAX_EXCEPTION_TIME) {
+            // A zero time, or one later than now after a reboot, means no window is open. A crash
+            // more than 180 s after the first one restarts the window with a count of 1.
+            if (firstExceptionTime == 0 || currentTime < firstExceptionTime
+                    || currentTime - firstExceptionTime > MAX_EXCEPTION_TIME) {
                 setUncaughtExceptionCount(mContext, 1);
                 setFirstUncaughtExceptionTime(mContext, currentTime);
             } else {
@@ -363,12 +364,12 @@ public class SPluginLogicHelper {
 
     private static void setFirstUncaughtExceptionTime(Context context, long value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putLong(PREFIX_UNCAUGHT_EXCEPTION_FIRST_TIME, value).apply();
+        prefs.edit().putLong(PREFIX_UNCAUGHT_EXCEPTION_FIRST_TIME, value).commit();
     }
 
     private static void setUncaughtExceptionCount(Context context, int value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putInt(PREFIX_UNCAUGHT_EXCEPTION_COUNT, value).apply();
+        prefs.edit().putInt(PREFIX_UNCAUGHT_EXCEPTION_COUNT, value).commit();
     }
 
     private static void updateExceptionHandler() {
