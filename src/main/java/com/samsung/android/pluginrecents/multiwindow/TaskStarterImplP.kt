@@ -128,7 +128,7 @@ class TaskStarterImplP : TaskStarter() {
         ActivityOptionsRef.setLaunchWindowingMode(opt, launchMode.windowingMode)
         ContextRef.startActivityAsUser(
                 context, intent, opt.toBundle(),
-                UserHandle.getUserHandleForUid(appInfo.userId))
+                UserHandle.of(appInfo.userId))
         EventBus.getDefault().send(LaunchTaskSucceededEvent())
     }
 
