@@ -25,7 +25,6 @@ class AccessibilityConsumer(
 
     override fun handleTouchEvent(event: MotionEvent) {
         super.handleTouchEvent(event)
-        val x = event.x
         val y = event.y
         // Every event feeds the pause detector, so isPaused follows the latest vertical motion.
         pauseDetector.addPosition(y, event.eventTime)
@@ -34,7 +33,8 @@ class AccessibilityConsumer(
             // Only a second pointer that lands inside the gesture region makes this consumer
             // active. Otherwise the state becomes delegate active and gestureStarted stays false.
             MotionEvent.ACTION_POINTER_DOWN -> {
-                val type = if (NaviBarGestureRegion.get().isInGestureRegion(x, y)) {
+                val type = if (NaviBarGestureRegion.get().isInGestureRegion(
+                        event.getX(event.actionIndex), event.getY(event.actionIndex))) {
                     gestureStarted = true
                     State.STATE_ACTIVE
                 } else {
