@@ -51,10 +51,13 @@ public class SplitSecondaryView extends FrameLayout implements View.OnClickListe
         if (isAttached(applistView)) {
             // applistView is nulled after removal, so the next ShowApplistEvent inflates a new
             // one. During an animated removal it stays attached, so a show request is ignored
-            // until the animation ends.
+            // until the animation ends. The removal takes only the list it was made for.
+            AppListRootView view = applistView;
             Runnable removeApplist = () -> {
-                removeView(applistView);
-                applistView = null;
+                removeView(view);
+                if (applistView == view) {
+                    applistView = null;
+                }
             };
             if (withAnimation) {
                 applistView.animateDetachAnimation(removeApplist);
