@@ -1,5 +1,6 @@
 package com.samsung.android.kinetictypography;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.animation.Animator;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import com.samsung.android.kinetictypography.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,13 @@ public class TemplateATest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, finished);
+    }
+
+    @Test
+    public void rightToLeftTextThatStartsWithANumberKeepsTheNumberInReadingOrder() {
+        int[] order = new int[4];
+        Util.getTextDrawOrder("12\u05d0\u05d1", true, order); // "12" and two Hebrew letters
+        assertArrayEquals(new int[]{3, 2, 0, 1}, order);
     }
 
     @Test
