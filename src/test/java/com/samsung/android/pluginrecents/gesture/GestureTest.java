@@ -102,6 +102,15 @@ public class GestureTest {
         assertEquals(List.of("byPassRawEvent(ACTION_DOWN)"), asked());
 
         host.proxy().notifyPayInfo(false, 0);
+        // A game that asks for two swipes: the first only brings up SystemUI's floating icon.
+        SettingsHelper.get(host.app).setIntValue(SettingType.GAME_DOUBLE_SWIPE_ENABLE, 1);
+        host.proxy().onSystemUiStateChanged(32768);
+        swipeUp(MIDDLE);
+        assertEquals(List.of("byPassRawEvent(ACTION_DOWN)"), asked());
+        assertTrue(SettingsHelper.get(host.app).isEnabled(SettingType.GAME_SHOW_FLOATING_ICON));
+        swipeUp(MIDDLE);
+        assertEquals(List.of(HOME), asked());
+
         host.proxy().onSystemUiStateChanged(16384);
         host.proxy().onActiveNavBarRegionChanges(new Region(0, 1184, 720, 1280));
         swipeUp(MIDDLE);
