@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.provider.Settings;
@@ -170,9 +171,13 @@ public class SettingsActivityTest {
     @Config(sdk = 29)
     public void aNonOwnerUserSeesTheScreenDisabled() {
         ShadowBinder.setCallingUid(UserHandle.PER_USER_RANGE * 10 + 10000);
-        SettingsActivity a = start();
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity a = c.get();
         assertFalse(a.itemToggle.isEnabled());
         assertFalse(a.itemToggle.isClickable());
+        assertFalse(a.layoutType.isEnabled());
+        assertFalse(a.findViewById(R.id.setting_detail_item_quick_switch).isEnabled());
+        c.pause().saveInstanceState(new Bundle()); // the user leaves the screen: it stays disabled
         assertFalse(a.layoutType.isEnabled());
         assertFalse(a.findViewById(R.id.setting_detail_item_quick_switch).isEnabled());
     }
