@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Jobs 1-10: ExRecents driven as SystemUI drives it, on Android 10. */
+/** ExRecents driven as SystemUI drives it: on Android 10, and on Android 9 and 8 where a test's @Config says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 29)
 public class ExRecentsTest {

@@ -56,7 +56,7 @@ public class OverviewProxyStubPTest {
     private final int slop = ViewConfiguration.get(host.app).getScaledTouchSlop();
 
     private void start(boolean haptic) throws Exception {
-        Settings.System.putInt(host.app.getContentResolver(), "haptic_feedback_enabled", haptic ? 1 : 0);
+        Settings.System.putInt(host.app.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, haptic ? 1 : 0);
         host.addTask("com.example.mail", "Mail", 0xFF1E88E5);
         host.addTask("com.example.maps", "Maps", 0xFF43A047);
         proxy = host.start().bind().proxy();

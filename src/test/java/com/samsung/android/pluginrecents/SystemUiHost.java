@@ -54,6 +54,7 @@ import com.android.systemui.recents.IRecentsSystemUserCallbacks;
 import com.android.systemui.recents.Recents;
 import com.android.systemui.shared.recents.IOverviewProxy;
 import com.android.systemui.shared.recents.ISystemUiProxy;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 import com.samsung.android.pluginrecents.view.WindowController;
 import com.samsung.systemui.splugins.recents.PluginRecents;
 
@@ -494,7 +495,7 @@ public class SystemUiHost {
         if (Build.VERSION.SDK_INT < 28) {
             return configuration; // Android 8 has no windowing modes
         }
-        setWindowingMode(configuration, 1 /* fullscreen */);
+        setWindowingMode(configuration, MWConstants.WindowingMode.FULLSCREEN);
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(configuration, "windowConfiguration"),
                 "setActivityType", ClassParameter.from(int.class, activityType));
         return configuration;
@@ -739,7 +740,7 @@ public class SystemUiHost {
         ShadowActivity.IntentForResult start;
         while ((start = shadowOf(app).getNextStartedActivityForResult()) != null) {
             started.add(0, start.intent.getComponent().getPackageName() + "/" + (start.options
-                    == null ? 0 : start.options.getInt("android.activity.windowingMode")));
+                    == null ? 0 : start.options.getInt(WINDOWING_MODE)));
         }
         return started;
     }

@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.android.systemui.shared.system.QuickStepContract;
 import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.setting.SettingType;
 import com.samsung.android.pluginrecents.setting.SettingsHelper;
@@ -40,7 +42,9 @@ import java.util.List;
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class GestureTest {
     private static final int THREE_BUTTONS = 0, NO_BUTTON = 2, S_GESTURE = 3;
-    private static final String HOME = "injectKey(3)", BACK = "injectKey(4)", RECENTS = "injectKey(187)";
+    private static final String HOME = "injectKey(" + KeyEvent.KEYCODE_HOME + ")",
+            BACK = "injectKey(" + KeyEvent.KEYCODE_BACK + ")",
+            RECENTS = "injectKey(" + KeyEvent.KEYCODE_APP_SWITCH + ")";
     // 720 x 1280 px; the gesture strip is the bottom 96 px: recents, home and back from the left.
     private static final float BOTTOM = 1275, LEFT = 100, MIDDLE = 360, RIGHT = 620;
     private final SystemUiHost host = new SystemUiHost();
@@ -114,7 +118,7 @@ public class GestureTest {
         host.proxy().onSystemUiStateChanged(16384);
         host.proxy().onActiveNavBarRegionChanges(new Region(0, 1184, 720, 1280));
         swipeUp(MIDDLE);
-        assertEquals(List.of("broadcastHardKeyIntent(3)"), asked());
+        assertEquals(List.of("broadcastHardKeyIntent(" + KeyEvent.KEYCODE_HOME + ")"), asked());
 
         host.proxy().onSystemUiStateChanged(0);
         host.proxy().onAssistantAvailable(true);
@@ -159,7 +163,7 @@ public class GestureTest {
         swipeUp(MIDDLE);
         assertEquals(List.of("byPassRawEvent(ACTION_DOWN)"), asked());
 
-        host.proxy().onSystemUiStateChanged(2); // the navigation bar is hidden
+        host.proxy().onSystemUiStateChanged(QuickStepContract.SYSUI_STATE_NAV_BAR_HIDDEN); // the navigation bar is hidden
         swipeUp(MIDDLE);
         assertEquals(List.of(), asked());
 
@@ -231,7 +235,7 @@ public class GestureTest {
     @Test
     public void swipingUpAndHoldingStopsScreenPinning() throws Exception {
         start(S_GESTURE);
-        host.proxy().onSystemUiStateChanged(1);
+        host.proxy().onSystemUiStateChanged(QuickStepContract.SYSUI_STATE_SCREEN_PINNING);
         swipeUpAndHold(MIDDLE, 500);
         assertEquals(1, host.lockTaskModeStops);
         assertEquals(List.of(), asked());
@@ -240,7 +244,7 @@ public class GestureTest {
     @Test
     public void aSwipeReleasedWithoutHoldingKeepsScreenPinning() throws Exception {
         start(S_GESTURE);
-        host.proxy().onSystemUiStateChanged(1);
+        host.proxy().onSystemUiStateChanged(QuickStepContract.SYSUI_STATE_SCREEN_PINNING);
         swipeUp(MIDDLE);
         host.idleFor(1000);
         assertEquals(0, host.lockTaskModeStops);
@@ -249,7 +253,8 @@ public class GestureTest {
     @Test
     public void aTwoFingerSwipeClicksTheAccessibilityButtonAndAHoldLongClicksIt() throws Exception {
         start(S_GESTURE);
-        host.proxy().onSystemUiStateChanged(16 | 32); // the button takes clicks and long clicks
+        host.proxy().onSystemUiStateChanged(QuickStepContract.SYSUI_STATE_A11Y_BUTTON_CLICKABLE
+                | QuickStepContract.SYSUI_STATE_A11Y_BUTTON_LONG_CLICKABLE); // the button takes clicks and long clicks
         twoFingersUp(0);
         // The home gesture that the second finger cancelled gives its down back to SystemUI.
         assertEquals(List.of("byPassRawEvent(ACTION_DOWN)", "notifyAccessibilityButtonClicked"), asked());

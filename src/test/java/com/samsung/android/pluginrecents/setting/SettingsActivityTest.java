@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.view.View;
@@ -101,8 +102,8 @@ public class SettingsActivityTest {
         tap(a, R.id.setting_detail_item_show_gesture_cube_effect);
         tap(a, R.id.setting_detail_item_quick_switch);
 
-        assertEquals(3, stored(SettingType.KEY_LAYOUT_TYPE));
-        assertEquals(4, stored(SettingType.KEY_SCROLL_EFFECT));
+        assertEquals(LayoutType.CAROUSEL, stored(SettingType.KEY_LAYOUT_TYPE));
+        assertEquals(ScrollEffectType.ROTATIONUP, stored(SettingType.KEY_SCROLL_EFFECT));
         assertEquals(1, stored(SettingType.KEY_SMALL_LAYOUT));
         assertEquals(1, stored(SettingType.KEY_BLUR_BACKGROUND_TASKCHANGER));
         assertEquals(1, stored(SettingType.KEY_CENTER_RUNNING_TASK));
@@ -170,7 +171,7 @@ public class SettingsActivityTest {
     @Test
     @Config(sdk = 29)
     public void aNonOwnerUserSeesTheScreenDisabled() {
-        ShadowBinder.setCallingUid(UserHandle.PER_USER_RANGE * 10 + 10000);
+        ShadowBinder.setCallingUid(UserHandle.PER_USER_RANGE * 10 + Process.FIRST_APPLICATION_UID);
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity a = c.get();
         assertFalse(a.itemToggle.isEnabled());

@@ -37,7 +37,7 @@ public class SettingsHelperTest {
 
         // Written by someone else, read by a fresh helper
         Settings.Secure.putInt(app.getContentResolver(), "key_layout_type", 4);
-        Settings.Global.putFloat(app.getContentResolver(), "animator_duration_scale", 0.5f);
+        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0.5f);
         ReflectionHelpers.setStaticField(SettingsHelper.class, "sInstance", null);
         assertEquals(4, SettingsHelper.get(app).getIntValue(SettingType.KEY_LAYOUT_TYPE));
         assertEquals(0.5f, SettingsHelper.get(app).getFloatValue(SettingType.ANIMATOR_DURATION_SCALE), 0f);

@@ -23,6 +23,8 @@ import android.view.WindowManager;
 
 import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.SystemUiHost;
+import com.samsung.android.pluginrecents.setting.LayoutType;
+import com.samsung.android.pluginrecents.setting.ScrollEffectType;
 import com.samsung.android.pluginrecents.view.horizontal.scrolleffect.CubeInInterpolator;
 import com.samsung.android.pluginrecents.view.horizontal.scrolleffect.ScaleInterpolator;
 
@@ -37,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 20 and 28-40: the Recents window as the plug-in opens it, and what a user does to it. */
+/** The Recents window as the plug-in opens it, and what a user does to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 29, qualifiers = "w360dp-h640dp-xhdpi")
 public class ExRecentsWindowTest {
@@ -145,7 +147,7 @@ public class ExRecentsWindowTest {
     @Test
     public void theCarouselTurnsItsSideCardsByTheScrollEffect() throws Exception {
         // A side card takes the effect's curve at its place across the carousel.
-        setting("key_layout_type", 3);
+        setting("key_layout_type", LayoutType.CAROUSEL);
         showRecents();
         BaseTaskViewHolder notes = card("Notes");
         float turn = new CubeInInterpolator().getInterpolation(notes.getCenterXRatio()) * 10;
@@ -153,7 +155,7 @@ public class ExRecentsWindowTest {
         assertEquals(turn, notes.itemView.getRotationY(), 0.1f); // cube in, the default
         hideRecents();
 
-        setting("key_scroll_effect", 3); // scale
+        setting("key_scroll_effect", ScrollEffectType.SCALE);
         showRecents();
         notes = card("Notes");
         assertEquals(0f, notes.itemView.getRotationY(), 0f);
@@ -164,7 +166,7 @@ public class ExRecentsWindowTest {
     @Test
     public void smallLayoutPutsTheStackAndTheCarouselInTheLowerPart() throws Exception {
         setting("key_small_layout", 1);
-        for (int type : new int[] {0, 3}) {
+        for (int type : new int[] {LayoutType.STACK, LayoutType.CAROUSEL}) {
             setting("key_layout_type", type);
             showRecents();
 
@@ -297,7 +299,7 @@ public class ExRecentsWindowTest {
 
     @Test
     public void tappingAboveTheTasksDismissesTheWindow() throws Exception {
-        setting("key_layout_type", 1);
+        setting("key_layout_type", LayoutType.LIST);
         showRecents();
 
         drag(recentsView(), 0.5f, 0.1f, 0, 0, 0);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.event.EventBus;
 import com.samsung.android.pluginrecents.event.ui.ShowSplitRecentsEvent;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 22: split-screen Recents for a task (ShowSplitRecentsEvent, as the task menu sends it), where
+ * Split-screen Recents for a task (ShowSplitRecentsEvent, as the task menu sends it), where
  * the user picks the task for the other half; the halves follow MWBoundsCalculator.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,8 @@ public class SplitRecentsWindowTest {
         host.tap(show(2).mSecondaryRv, "Notes");
 
         assertEquals(List.of(3, 2), host.startedTasks);
-        assertEquals(List.of(4 /* split secondary */, 3 /* split primary */), host.startedWindowingModes);
+        assertEquals(List.of(MWConstants.WindowingMode.SPLIT_SCREEN_SECONDARY,
+                MWConstants.WindowingMode.SPLIT_SCREEN_PRIMARY), host.startedWindowingModes);
         assertFalse(WindowController.isVisible(WindowController.WindowType.SPLIT_RECENTS));
     }
 

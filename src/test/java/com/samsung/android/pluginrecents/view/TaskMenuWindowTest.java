@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Process;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.samsung.android.pluginrecents.R;
 import com.samsung.android.pluginrecents.SystemUiHost;
 import com.samsung.android.pluginrecents.model.RecentsModel;
 import com.samsung.android.pluginrecents.model.Task;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 import com.samsung.android.pluginrecents.multiwindow.MWFeature;
 
 import org.junit.After;
@@ -30,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 21, 34 and 35: the menu a task's icon opens in the Recents window, and its items (lock,
+ * The menu a task's icon opens in the Recents window, and its items (lock,
  * hide preview and dedicated app: ExRecentsWindowTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +111,7 @@ public class TaskMenuWindowTest {
         tapItem("Open in pop-up view");
 
         assertEquals(List.of(2), host.startedTasks);
-        assertEquals(List.of(5 /* freeform */), host.startedWindowingModes);
+        assertEquals(List.of(MWConstants.WindowingMode.FREEFORM), host.startedWindowingModes);
     }
 
     @Test
@@ -128,7 +130,7 @@ public class TaskMenuWindowTest {
         TaskMenuListView menu = new TaskMenuListView(host.app, null);
 
         task.isDockable = false;
-        task.resizeMode = 0; // unresizeable
+        task.resizeMode = ActivityInfo.RESIZE_MODE_UNRESIZEABLE;
         menu.bindAndBuildMenu(task);
         assertEquals(List.of("App info", "Lock", "Hide preview", "Pin this app",
                 "Keep open for quick launching"), items(menu));

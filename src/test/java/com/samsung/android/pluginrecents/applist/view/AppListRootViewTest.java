@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 24: the app list, opened by the Recents window's or the split window's app-list button,
+ * The app list, opened by the Recents window's or the split window's app-list button,
  * lists the installed launcher apps (AppListLoader) and starts the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 25: a task or an app dragged in the Recents window opens in split screen or in a pop-up
+ * A task or an app dragged in the Recents window opens in split screen or in a pop-up
  * window, by the drop target under the finger (portrait 720x1280: split top half, split bottom
  * half, pop-up in the middle).
  */
