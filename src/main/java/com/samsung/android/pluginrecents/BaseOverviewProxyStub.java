@@ -21,7 +21,7 @@ public abstract class BaseOverviewProxyStub extends IOverviewProxy.Stub implemen
     public abstract ISystemUiProxy getSystemUiProxy();
 
     @Override
-    public void onBackAction(boolean completed, int downX, int downY, boolean isButton, boolean gestureSwipeLeftProgress) {
+    public void onBackAction(boolean completed, int downX, int downY, boolean isButton, boolean gestureSwipeLeft) {
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class BaseOverviewProxyStub extends IOverviewProxy.Stub implemen
     }
 
     @Override
-    public void onOverviewShown(boolean fromHome) {
+    public void onOverviewShown(boolean triggeredFromAltTab) {
     }
 
     @Override
@@ -69,15 +69,15 @@ public abstract class BaseOverviewProxyStub extends IOverviewProxy.Stub implemen
     }
 
     @Override
-    public void onOverviewHidden(boolean b, boolean b1) {
+    public void onOverviewHidden(boolean triggeredFromAltTab, boolean triggeredFromHomeKey) {
     }
 
     @Override
-    public void onAssistantVisibilityChanged(float v) {
+    public void onAssistantVisibilityChanged(float visibility) {
     }
 
     @Override
-    public void onAssistantAvailable(boolean b) {
+    public void onAssistantAvailable(boolean available) {
     }
 
     @Override

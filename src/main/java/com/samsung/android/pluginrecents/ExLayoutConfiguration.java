@@ -1,11 +1,15 @@
 package com.samsung.android.pluginrecents;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
+import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
@@ -55,7 +59,7 @@ public class ExLayoutConfiguration {
     private ExLayoutConfiguration(Context context) {
         // mWm must be set before updateIfNeeded, because both needToUpdate and the
         // update read the default display through it.
-        this.mWm = (WindowManager) context.getSystemService("window");
+        this.mWm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         loadResource(context);
         updateIfNeeded(context);
     }
@@ -72,7 +76,7 @@ public class ExLayoutConfiguration {
      * A layout direction of 1 is View.LAYOUT_DIRECTION_RTL.
      */
     public static boolean isRtl(Resources resources) {
-        return resources.getConfiguration().getLayoutDirection() == 1;
+        return resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -82,9 +86,9 @@ public class ExLayoutConfiguration {
     private boolean isTablet() {
         try {
             Class systemPropertyCls = Class.forName("android.os.SystemProperties");
-            Method method = systemPropertyCls.getMethod("get", new Class[]{String.class});
+            Method method = systemPropertyCls.getMethod("get", String.class);
             method.setAccessible(true);
-            String characteristics = (String) method.invoke(null, new Object[]{"ro.build.characteristics"});
+            String characteristics = (String) method.invoke(null, "ro.build.characteristics");
             return characteristics != null && characteristics.contains("tablet");
         } catch (Exception e) {
             SLogger.debug("e=%s", e);
@@ -97,14 +101,15 @@ public class ExLayoutConfiguration {
     }
 
     /**
-     * The first call always updates, because there is no snapshot yet. After that, only
-     * configuration changes in the 5252 mask or a new display rotation trigger a refresh.
+     * The first call always updates, because there is no snapshot yet. After that, only an
+     * orientation, screen size, density or locale configuration change or a new display rotation
+     * triggers a refresh.
      */
     private boolean needToUpdate(Configuration appConfig) {
         if (this.mAppConfiguration == null) {
             return true;
         }
-        if ((this.mAppConfiguration.diff(appConfig) & 5252) != 0) {
+        if ((this.mAppConfiguration.diff(appConfig) & (ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE | ActivityInfo.CONFIG_DENSITY | ActivityInfo.CONFIG_LOCALE)) != 0) {
             return true;
         }
         if (this.mDisplayRotation != this.mWm.getDefaultDisplay().getRotation()) {
@@ -192,7 +197,7 @@ public class ExLayoutConfiguration {
 
     public boolean isLandscape() {
         // Uses the configuration orientation (2 = landscape), not the display rotation.
-        return this.mDisplayOrientation == 2;
+        return this.mDisplayOrientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -208,7 +213,7 @@ public class ExLayoutConfiguration {
     }
 
     public boolean isPortrait() {
-        return this.mDisplayOrientation == 1;
+        return this.mDisplayOrientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public boolean isSupportNaviBar() {
@@ -216,13 +221,12 @@ public class ExLayoutConfiguration {
     }
 
     public boolean isNaviBarOnLeft() {
-        // Only on non-tablets; rotation 3 is Surface.ROTATION_270 and rotation 1 (below) is
-        // ROTATION_90.
-        return !this.mIsTablet && this.mDisplayRotation == 3;
+        // Only on non-tablets.
+        return !this.mIsTablet && this.mDisplayRotation == Surface.ROTATION_270;
     }
 
     public boolean isNavibarOnRight() {
-        return !this.mIsTablet && this.mDisplayRotation == 1;
+        return !this.mIsTablet && this.mDisplayRotation == Surface.ROTATION_90;
     }
 
     public void onApplyWindowInsets(WindowInsets windowInsets) {
@@ -241,11 +245,9 @@ public class ExLayoutConfiguration {
     }
 
     public boolean updateIfNeeded(Context context) {
-        long start = System.currentTimeMillis();
         if (!needToUpdate(ConfigurationUtils.getAppConfiguration(context))) {
             return false;
         }
-        long startI = System.currentTimeMillis();
         Resources res = context.getResources();
         this.mDisplay = this.mWm.getDefaultDisplay();
         this.mDisplayRotation = this.mDisplay.getRotation();
@@ -270,10 +272,10 @@ public class ExLayoutConfiguration {
         this.mDisplayOrientation = this.mAppConfiguration.orientation;
         this.mLastDisplayDensity = this.mAppConfiguration.densityDpi;
         // Density relative to 420 dpi, e.g. 560 dpi gives about 1.33 and 420 dpi gives 1.0.
-        this.mDefaultDensityRatio = ((float) this.mAppConfiguration.densityDpi) / 420.0f;
-        this.mNaviBarHeight = SystemResUtils.getDimen(context, "navigation_bar_height");
-        this.mIsShowNaviBar = SystemResUtils.getBoolean(context, "config_showNavigationBar");
-        this.mStatusBarHeight = SystemResUtils.getDimen(context, "status_bar_height");
+        this.mDefaultDensityRatio = ((float) this.mAppConfiguration.densityDpi) / (float) DisplayMetrics.DENSITY_420;
+        this.mNaviBarHeight = SystemResUtils.getDimen(context, SystemResUtils.ResName.NAVIGATION_BAR_HEIGHT);
+        this.mIsShowNaviBar = SystemResUtils.getBoolean(context, SystemResUtils.ResName.SHOW_NAVIBAR);
+        this.mStatusBarHeight = SystemResUtils.getDimen(context, SystemResUtils.ResName.STATUS_BAR_HEIGHT);
         this.mCloseAllContainerHeight = res.getDimensionPixelOffset(R.dimen.recents_close_all_button_container_height);
         return true;
     }

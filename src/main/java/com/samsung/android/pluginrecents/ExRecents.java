@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Plugin entry point. onCreate/onDestroy and init/reset each check a flag, so repeated calls are
  * no-ops. reset can also run from a settings toggle while the plugin stays created.
  */
-@Requires(target = PluginExRecents.class, version = 3001)
+@Requires(target = PluginExRecents.class, version = PluginExRecents.VERSION)
 public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallback {
     public static final String PREFIX = "PRCNT_";
 
@@ -91,7 +91,7 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
     Runnable mClearReference = () -> set(null);
 
     public ExRecents() {
-        SPluginLogicHelper.callMeInConstructor("com.samsung.systemui.action.PLUGIN_EX_RECENTS");
+        SPluginLogicHelper.callMeInConstructor(PluginExRecents.ACTION);
         SLogger.debug();
     }
 
@@ -139,7 +139,7 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
                 .getIntValue(SettingType.KEY_TOGGLE_PLUGIN);
         SLogger.debugWithCallers(2,
                 "platform version=%d, plugin version=%d, setting=%d",
-                SPluginVersions.PLATFORM_VERSION_RECENTS, 3001, settingPluginEx);
+                SPluginVersions.PLATFORM_VERSION_RECENTS, PluginExRecents.VERSION, settingPluginEx);
 
         // -1 marks a first install. The stored value becomes 1 for later reads.
         if (settingPluginEx == -1) {
@@ -152,7 +152,7 @@ public class ExRecents implements PluginExRecents, SettingsHelper.OnChangedCallb
 
     @Override
     public int getVersion() {
-        return 3001;
+        return PluginExRecents.VERSION;
     }
 
     private void init() {

@@ -56,6 +56,7 @@ import com.samsung.android.pluginrecents.misc.reflection.StackInfoRef;
 import com.samsung.android.pluginrecents.misc.reflection.TaskDescriptionRef;
 import com.samsung.android.pluginrecents.misc.reflection.TaskSnapShotRef;
 import com.samsung.android.pluginrecents.misc.reflection.UserManagerRef;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 import com.samsung.android.pluginrecents.multiwindow.MWFeature;
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode;
 
@@ -117,7 +118,6 @@ public class ExSystemServicesProxy {
 
     @SuppressLint("WrongConstant")
     public ExSystemServicesProxy(Context context) {
-        System.currentTimeMillis();
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManagerRef = new ActivityManagerRef(context);
         iActivityManagerRef = new IActivityManagerRef();
@@ -158,7 +158,6 @@ public class ExSystemServicesProxy {
             packageIconHelperRef = new PackageIconHelperRef();
         }
 
-        System.currentTimeMillis();
     }
 
     /**
@@ -187,9 +186,8 @@ public class ExSystemServicesProxy {
     ActivityInfo getActivityInfo(ComponentName cn, int userId) {
         try {
             // Any exception, not just a missing component, is logged and turned into null.
-            ActivityInfo info = iPackageManagerRef.getActivityInfo(
+            return iPackageManagerRef.getActivityInfo(
                     cn, PackageManager.GET_META_DATA, userId);
-            return info;
         } catch (Exception e) {
             SLogger.debug("e=%s", e);
             return null;
@@ -241,11 +239,12 @@ public class ExSystemServicesProxy {
      */
     @OSCompatibility.OS_P
     @OSCompatibility.OS_Q
-    public boolean startActivityFromRecents(int taskId, int stackId) {
+    public boolean startActivityFromRecents(int taskId, int windowingMode) {
         ActivityOptions options = ActivityOptions.makeBasic();
-        // The stackId argument is applied as the launch windowing mode. Any failure is logged and
-        // reported as false. The Bundle overload below lets exceptions reach the caller instead.
-        ActivityOptionsRef.setLaunchWindowingMode(options, stackId);
+        // The windowingMode argument is applied as the launch windowing mode. Any failure is logged
+        // and reported as false. The Bundle overload below lets exceptions reach the caller
+        // instead.
+        ActivityOptionsRef.setLaunchWindowingMode(options, windowingMode);
         try {
             iActivityManagerRef.startActivityFromRecents(
                     taskId, options.toBundle());
@@ -281,7 +280,6 @@ public class ExSystemServicesProxy {
     @OSCompatibility.CheckDiff
     @SEC
     public Bitmap getResumedTaskThumbnail(int taskId) {
-        System.currentTimeMillis();
         Bitmap thumbnail;
 
         if (OSVersion.Q_ATLEAST) {
@@ -289,7 +287,6 @@ public class ExSystemServicesProxy {
         } else {
             thumbnail = iActivityManagerRef.getResumedTaskThumbnail(taskId);
         }
-        System.currentTimeMillis();
         return thumbnail;
     }
 
@@ -334,16 +331,13 @@ public class ExSystemServicesProxy {
         final List<Integer> visibleTaskIds = getVisibleTaskIds();
         // The result keeps the running-task order, and only the first 100 running tasks are
         // checked. Each call makes new queries to the system services.
-        final List<RunningTaskInfo> visibleTasks = runningTasks.stream()
+        return runningTasks.stream()
                 .filter(task -> visibleTaskIds.contains(RunningTaskInfoRef.getTaskId(task)))
                 .collect(Collectors.toList());
-
-        return visibleTasks;
     }
 
     @OSCompatibility.OS_O_ATLEAST
     public List<Integer> getVisibleTaskIds() {
-        System.currentTimeMillis();
         final List<Object> allStackInfo = iActivityManagerRef.getAllStackInfos();
         final List<Object> visibleStacks = allStackInfo.stream()
                 .filter(object -> StackInfoRef.visible(object))
@@ -357,7 +351,6 @@ public class ExSystemServicesProxy {
                 visibleTaskIds.add(ids[ids.length-1]);
             }
         }
-        System.currentTimeMillis();
 
         return visibleTaskIds;
     }
@@ -376,14 +369,14 @@ public class ExSystemServicesProxy {
         if (OSVersion.P_ATLEAST) {
             for (RunningTaskInfo task: visibleTasks) {
                 int windowingMode = RunningTaskInfoRef.windowingMode(task);
-                if (windowingMode == 1 || windowingMode == 4) {
+                if (windowingMode == MWConstants.WindowingMode.FULLSCREEN || windowingMode == MWConstants.WindowingMode.FULLSCREEN_OR_SPLIT_SCREEN_SECONDARY) {
                     return task;
                 }
             }
         } else {
             for (RunningTaskInfo task: visibleTasks) {
                 // fullscreen workspace stack
-                if (RunningTaskInfoRef.stackId(task) == 1) {
+                if (RunningTaskInfoRef.stackId(task) == MWConstants.StackId.FULLSCREEN_WORKSPACE_STACK) {
                     return task;
                 }
             }
@@ -399,14 +392,14 @@ public class ExSystemServicesProxy {
         if (OSVersion.P_ATLEAST) {
             for (RunningTaskInfo task : visibleTasks) {
                 int windowingMode = RunningTaskInfoRef.windowingMode(task);
-                if (windowingMode == 1 || windowingMode == 4) {
+                if (windowingMode == MWConstants.WindowingMode.FULLSCREEN || windowingMode == MWConstants.WindowingMode.FULLSCREEN_OR_SPLIT_SCREEN_SECONDARY) {
                     return task.id;
                 }
             }
         } else {
             for (RunningTaskInfo task : visibleTasks) {
                 // fullscreen workspace stack
-                if (RunningTaskInfoRef.stackId(task) == 1) {
+                if (RunningTaskInfoRef.stackId(task) == MWConstants.StackId.FULLSCREEN_WORKSPACE_STACK) {
                     return task.id;
                 }
             }
@@ -454,14 +447,14 @@ public class ExSystemServicesProxy {
     public boolean isDesktopMode() {
         boolean isDesktopMode = false;
         if (mDesktopModeManager != null) {
-            SemDesktopModeState mState = mDesktopModeManager.getDesktopModeState();
+            SemDesktopModeState state = mDesktopModeManager.getDesktopModeState();
             // From OMR on, both the display type and the enabled state must match. Earlier
             // versions read only the enabled field. The result is false when the manager is
             // missing.
             if (OSVersion.OMR_ATLEAST){
-                isDesktopMode = mState.getDisplayType() == 101 && mState.getEnabled() != 2;
+                isDesktopMode = state.getDisplayType() == 101 && state.getEnabled() != 2;
             } else {
-                isDesktopMode = mState.enabled != 2;
+                isDesktopMode = state.enabled != 2;
             }
         } else {
             SLogger.debug("mDesktopModeManager is null");
@@ -522,21 +515,19 @@ public class ExSystemServicesProxy {
     public Object getStackInfo(TaskLaunchMode mode) {
         // P and later look the stack up by windowing mode; earlier versions look it up by stack
         // id.
-        Object stackInfo = OSVersion.P_ATLEAST ? getStackInfo(mode.getWindowingMode(), 0)
+        return OSVersion.P_ATLEAST ? getStackInfo(mode.getWindowingMode(), MWConstants.ActivityType.UNDEFINED)
                 : iActivityManagerRef.getStackInfo(mode.getStackId());
-
-        return stackInfo;
     }
 
     @OSCompatibility.CheckDiff
     @OSCompatibility.OS_P_ATLEAST
-    public Object getStackInfo(int windowingMode, int stackId) {
+    public Object getStackInfo(int windowingMode, int activityType) {
         // Q and later go through the activity task manager and P through the activity manager.
         // Versions before P get null.
         if (OSVersion.Q_ATLEAST) {
-            return iActivityTaskManagerRef.getStackInfo(windowingMode, stackId);
+            return iActivityTaskManagerRef.getStackInfo(windowingMode, activityType);
         } else if(OSVersion.P_ATLEAST){
-            return iActivityManagerRef.getStackInfo(windowingMode, stackId);
+            return iActivityManagerRef.getStackInfo(windowingMode, activityType);
         }
         return null;
     }
@@ -549,17 +540,15 @@ public class ExSystemServicesProxy {
     }
 
     public List<ResolveInfo> getLauncherPacakges(String packageName) {
-        Intent i = new Intent(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // When packageName is null, launcher activities of every package are returned.
         if (packageName != null) {
-            i.setPackage(packageName);
+            intent.setPackage(packageName);
         }
 
-        List<ResolveInfo> ris = packageManager.queryIntentActivities(i,
+        return packageManager.queryIntentActivities(intent,
                 PackageManager.GET_META_DATA);
-
-        return ris;
     }
 
     @OSCompatibility.CheckDiff
@@ -632,10 +621,9 @@ public class ExSystemServicesProxy {
         // Only the first 5 running tasks are considered. The result is null when all of them have
         // activity type 2 or the list is empty.
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(5);
-        ActivityManager.RunningTaskInfo topRunningTask = tasks.stream().filter(
-                task -> RunningTaskInfoRef.activityType(task) != 2)
+        return tasks.stream().filter(
+                task -> RunningTaskInfoRef.activityType(task) != MWConstants.ActivityType.HOME)
                 .findFirst().orElse(null);
-        return topRunningTask;
     }
 
     /**
@@ -836,13 +824,11 @@ public class ExSystemServicesProxy {
 
     @OSCompatibility.CheckDiff
     public boolean supportLiveIcon(ApplicationInfo info, Context context){
-        boolean support = false;
         if(OSVersion.Q_ATLEAST){
-            support = packageSamsungUtilsRef.supportLiveIcon(info.packageName, context);
+            return packageSamsungUtilsRef.supportLiveIcon(info.packageName, context);
         } else {
-            support = packageIconHelperRef.supportLiveIcon(info, context);
+            return packageIconHelperRef.supportLiveIcon(info, context);
         }
-        return support;
     }
 
     @OSCompatibility.CheckDiff

@@ -45,11 +45,11 @@ class OverviewProxyStubP extends BaseOverviewProxyStub {
     private Vibrator mVibrator;
     private VibrationEffect mVibe;
 
-    public OverviewProxyStubP(Context context, ExRecentsImpl exRecents) {
+    public OverviewProxyStubP(Context context, ExRecentsImpl recentsImpl) {
         mContext = context;
         // One ExRecentsImpl serves as both the recents and the quick scrub target.
-        mRecentsAction = exRecents;
-        mQuickScrubAction = exRecents;
+        mRecentsAction = recentsImpl;
+        mQuickScrubAction = recentsImpl;
 
         // Touch slop in pixels, scaled for the display density.
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -67,11 +67,11 @@ class OverviewProxyStubQ extends BaseOverviewProxyStub implements UserUnlockedSt
         mDisposable = (PluginDisposable) mTouchInteractionController;
 
         // Replays the current SysUI state, since any changes made before init were dropped.
-        int flag = mSysUiRecentsQOS.getSysUiStateFlags();
+        int stateFlags = mSysUiRecentsQOS.getSysUiStateFlags();
         Region activeNavBarRegion = mSysUiRecentsQOS.getActiveNavBarRegion();
-        SLogger.debugWithCallers(1, "SysUiRecentsQOS : flag=%s, activeNavBarRegion=%s", QuickStepContract.getSystemUiStateString(flag), activeNavBarRegion);
+        SLogger.debugWithCallers(1, "SysUiRecentsQOS : flag=%s, activeNavBarRegion=%s", QuickStepContract.getSystemUiStateString(stateFlags), activeNavBarRegion);
 
-        onSystemUiStateChanged(flag);
+        onSystemUiStateChanged(stateFlags);
 
         // A null region is never forwarded to the controller.
         if (activeNavBarRegion != null) {
@@ -119,37 +119,37 @@ class OverviewProxyStubQ extends BaseOverviewProxyStub implements UserUnlockedSt
 
     @Override
     @OSCompatibility.OS_Q
-    public void onSystemUiStateChanged(int i) {
+    public void onSystemUiStateChanged(int stateFlags) {
         if (!OSVersion.Q_ATLEAST) {
             return;
         }
 
         if (mTouchInteractionController != null) {
-            mTouchInteractionController.onSystemUiStateChanged(i);
+            mTouchInteractionController.onSystemUiStateChanged(stateFlags);
         }
     }
 
     @Override
     @OSCompatibility.OS_Q
-    public void onAssistantAvailable(boolean y) {
+    public void onAssistantAvailable(boolean available) {
         if (!OSVersion.Q_ATLEAST) {
             return;
         }
 
         if (mTouchInteractionController != null) {
-            mTouchInteractionController.onAssistantAvailable(y);
+            mTouchInteractionController.onAssistantAvailable(available);
         }
     }
 
     @Override
     @OSCompatibility.OS_Q
-    public void onAssistantVisibilityChanged(float v) {
+    public void onAssistantVisibilityChanged(float visibility) {
         if (!OSVersion.Q_ATLEAST) {
             return;
         }
 
         if (mTouchInteractionController != null) {
-            mTouchInteractionController.onAssistantVisibilityChanged(v);
+            mTouchInteractionController.onAssistantVisibilityChanged(visibility);
         }
     }
 

@@ -144,15 +144,15 @@ public class AboutActivity extends Activity {
         SpannableStringBuilder message = new SpannableStringBuilder(res);
         message.setSpan(reSize, 0, res.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        AlertDialog mAlertDialog = builder.setMessage(message)
+        AlertDialog dialog = builder.setMessage(message)
                 .setCancelable(true)
                 .create();
 
-        Window window = mAlertDialog.getWindow();
+        Window window = dialog.getWindow();
         // Makes the dialog window fill the screen, set before show.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        mAlertDialog.show();
+        dialog.show();
     }
 
     public String getMyPackageVersionName() {

@@ -8,19 +8,19 @@ import android.os.Build
 object OSVersion {
 
     @JvmField
-    val Q_ATLEAST = Build.VERSION.SDK_INT >= 29
+    val Q_ATLEAST = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     @JvmField
-    val Q = Build.VERSION.SDK_INT == 29
+    val Q = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
     @JvmField
-    val P_ATLEAST = Build.VERSION.SDK_INT >= 28
+    val P_ATLEAST = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
     @JvmField
-    val P = Build.VERSION.SDK_INT == 28
+    val P = Build.VERSION.SDK_INT == Build.VERSION_CODES.P
     @JvmField
-    val O_ALL = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+    val O_ALL = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
     @JvmField
-    val OMR_ATLEAST = Build.VERSION.SDK_INT >= 27
-    val OMR = Build.VERSION.SDK_INT == 27
+    val OMR_ATLEAST = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1
+    val OMR = Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
     @JvmField
-    val O_ATLEAST = Build.VERSION.SDK_INT >= 26
-    val O = Build.VERSION.SDK_INT == 26
+    val O_ATLEAST = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+    val O = Build.VERSION.SDK_INT == Build.VERSION_CODES.O
 }

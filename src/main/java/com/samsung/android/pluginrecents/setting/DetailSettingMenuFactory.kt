@@ -53,12 +53,12 @@ object DetailSettingMenuFactory {
      */
     fun getDetailSettingsId(@LayoutType layoutType: Int): IntArray {
         return when (layoutType) {
-            0 -> STACK_SETTINGS
-            1 -> LIST_SETTINGS
-            2 -> GRID_SETTINGS
-            3 -> CAROUSEL_SETTINGS
-            4 -> SLIM_LIST_SETTINGS
-            5 -> VERTICAL_STACK_SETTINGS
+            LayoutType.STACK -> STACK_SETTINGS
+            LayoutType.LIST -> LIST_SETTINGS
+            LayoutType.GRID -> GRID_SETTINGS
+            LayoutType.CAROUSEL -> CAROUSEL_SETTINGS
+            LayoutType.SLIMLIST -> SLIM_LIST_SETTINGS
+            LayoutType.VSTACK -> VERTICAL_STACK_SETTINGS
             else -> STACK_SETTINGS
         }
     }

@@ -31,11 +31,10 @@ public class SettingDataWrapper {
     private static ConcurrentHashMap<String, SettingData> sSettingDatas;
 
     static {
-        ConcurrentHashMap<String, SettingData> concurrentHashMap = new ConcurrentHashMap<>();
-        sSettingDatas = concurrentHashMap;
+        sSettingDatas = new ConcurrentHashMap<>();
 
-        for (SettingType e : SettingType.values()) {
-            concurrentHashMap.put(e.name, new SettingData(e));
+        for (SettingType type : SettingType.values()) {
+            sSettingDatas.put(type.name, new SettingData(type));
         }
     }
 
@@ -70,14 +69,14 @@ public class SettingDataWrapper {
     public static void registerAllObserver(ContentResolver contentResolver, ContentObserver contentObserver) {
         Iterator<String> it = sSettingDatas.keySet().iterator();
         while (it.hasNext()) {
-            ((SettingData) sSettingDatas.get(it.next())).registerObserver(contentResolver, contentObserver);
+            sSettingDatas.get(it.next()).registerObserver(contentResolver, contentObserver);
         }
     }
 
     public static void unregisterAllObserver(ContentResolver contentResolver, ContentObserver contentObserver) {
         Iterator<String> it = sSettingDatas.keySet().iterator();
         while (it.hasNext()) {
-            ((SettingData) sSettingDatas.get(it.next())).unregisterObserver(contentResolver, contentObserver);
+            sSettingDatas.get(it.next()).unregisterObserver(contentResolver, contentObserver);
         }
     }
 
@@ -88,7 +87,7 @@ public class SettingDataWrapper {
     public static void updateAll(ContentResolver contentResolver) {
         Iterator<String> it = sSettingDatas.keySet().iterator();
         while (it.hasNext()) {
-            ((SettingData) sSettingDatas.get(it.next())).updateValue(contentResolver);
+            sSettingDatas.get(it.next()).updateValue(contentResolver);
         }
     }
 
@@ -217,20 +216,20 @@ public class SettingDataWrapper {
          * The cache is assigned before the provider write, so it already holds the new value if
          * the write throws. An unmatched category updates only the cache.
          */
-        public void setFloatValue(float f, ContentResolver contentResolver) {
+        public void setFloatValue(float value, ContentResolver contentResolver) {
             if (mType.valueType == SettingValueType.Float) {
-                mFloatValue = f;
+                mFloatValue = value;
                 switch (mType.category) {
                     case Global:
-                        Settings.Global.putFloat(contentResolver, mType.name, f);
+                        Settings.Global.putFloat(contentResolver, mType.name, value);
                         return;
 
                     case Secure:
-                        Settings.Secure.putFloat(contentResolver, mType.name, f);
+                        Settings.Secure.putFloat(contentResolver, mType.name, value);
                         return;
 
                     case System:
-                        Settings.System.putFloat(contentResolver, mType.name, f);
+                        Settings.System.putFloat(contentResolver, mType.name, value);
                         return;
 
                     default:
@@ -244,20 +243,20 @@ public class SettingDataWrapper {
         /**
          * Same ordering and category handling as setFloatValue.
          */
-        public void setIntValue(int i, ContentResolver contentResolver) {
+        public void setIntValue(int value, ContentResolver contentResolver) {
             if (mType.valueType == SettingValueType.Int) {
-                mIntValue = i;
+                mIntValue = value;
                 switch (mType.category) {
                     case Global:
-                        Settings.Global.putInt(contentResolver, mType.name, i);
+                        Settings.Global.putInt(contentResolver, mType.name, value);
                         return;
 
                     case Secure:
-                        Settings.Secure.putInt(contentResolver, mType.name, i);
+                        Settings.Secure.putInt(contentResolver, mType.name, value);
                         return;
 
                     case System:
-                        Settings.System.putInt(contentResolver, mType.name, i);
+                        Settings.System.putInt(contentResolver, mType.name, value);
                         return;
 
                     default:
@@ -269,22 +268,22 @@ public class SettingDataWrapper {
         }
 
         /**
-         * Same ordering and category handling as setFloatValue. A null str is cached as null.
+         * Same ordering and category handling as setFloatValue. A null value is cached as null.
          */
-        public void setStringValue(String str, ContentResolver contentResolver) {
+        public void setStringValue(String value, ContentResolver contentResolver) {
             if (mType.valueType == SettingValueType.String) {
-                mStrValue = str;
+                mStrValue = value;
                 switch (mType.category) {
                     case Global:
-                        Settings.Global.putString(contentResolver, mType.name, str);
+                        Settings.Global.putString(contentResolver, mType.name, value);
                         return;
 
                     case Secure:
-                        Settings.Secure.putString(contentResolver, mType.name, str);
+                        Settings.Secure.putString(contentResolver, mType.name, value);
                         return;
 
                     case System:
-                        Settings.System.putString(contentResolver, mType.name, str);
+                        Settings.System.putString(contentResolver, mType.name, value);
                         return;
 
                     default:
@@ -302,8 +301,8 @@ public class SettingDataWrapper {
          * kept.
          */
         public void updateValue(ContentResolver contentResolver) {
-            Object valueOf;
-            Object valueOf2;
+            Object floatValue;
+            Object value;
             try {
                 // Reads the value through Settings.Global/Secure/System get<Type>() by reflection
                 Class<?> cls = Class.forName("android.provider.Settings$" + mType.category);
@@ -315,17 +314,17 @@ public class SettingDataWrapper {
                     Method method = cls.getDeclaredMethod("get" + mType.valueType, ContentResolver.class, String.class);
                     if (mType.valueType == SettingValueType.Int) {
                         // The getter is static, so the receiver argument is ignored.
-                        valueOf2 = method.invoke(cls, contentResolver, mType.name);
-                        mIntValue = ((Integer) valueOf2).intValue();
+                        value = method.invoke(cls, contentResolver, mType.name);
+                        mIntValue = (Integer) value;
                         return;
                     } else if (mType.valueType == SettingValueType.String) {
-                        valueOf2 = method.invoke(cls, contentResolver, mType.name);
-                        mStrValue = (String) valueOf2;
+                        value = method.invoke(cls, contentResolver, mType.name);
+                        mStrValue = (String) value;
                         return;
                     } else if (mType.valueType != SettingValueType.Float) {
                         return;
                     } else {
-                        valueOf = method.invoke(cls, contentResolver, mType.name);
+                        floatValue = method.invoke(cls, contentResolver, mType.name);
                     }
                 } else {
                     Class<?> typeClass = getTypeClass();
@@ -333,22 +332,22 @@ public class SettingDataWrapper {
                     // Otherwise invoke throws IllegalArgumentException, which is caught below.
                     Method method2 = cls.getDeclaredMethod("get" + mType.valueType, ContentResolver.class, String.class, typeClass);
                     if (mType.valueType == SettingValueType.Int) {
-                        valueOf2 = method2.invoke(cls, contentResolver, mType.name, mType.def);
-                        mIntValue = ((Integer) valueOf2).intValue();
+                        value = method2.invoke(cls, contentResolver, mType.name, mType.def);
+                        mIntValue = (Integer) value;
                         return;
                     } else if (mType.valueType == SettingValueType.String) {
-                        valueOf2 = method2.invoke(cls, contentResolver, mType.name, mType.def);
-                        mStrValue = (String) valueOf2;
+                        value = method2.invoke(cls, contentResolver, mType.name, mType.def);
+                        mStrValue = (String) value;
                         return;
                     } else if (mType.valueType != SettingValueType.Float) {
                         return;
                     } else {
-                        valueOf = method2.invoke(cls, contentResolver, mType.name, mType.def);
+                        floatValue = method2.invoke(cls, contentResolver, mType.name, mType.def);
                     }
                 }
                 // Reached only for Float settings. The Int and String branches have already
                 // returned.
-                mFloatValue = ((Float) valueOf).floatValue();
+                mFloatValue = ((Float) floatValue).floatValue();
             } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                 SLogger.debug("exception=%s", e);
             }

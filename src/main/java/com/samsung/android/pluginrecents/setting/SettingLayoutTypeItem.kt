@@ -33,10 +33,10 @@ class SettingLayoutTypeItem : LinearLayout, View.OnClickListener {
 
     fun initialize(settingType: SettingType,
                    @StringRes titleId: Int,
-                   strArr: Array<String>) {
+                   stringArray: Array<String>) {
 
         this.settingType = settingType
-        this.stringArray = strArr
+        this.stringArray = stringArray
         titleView.setText(titleId)
 
         updateView()
@@ -56,14 +56,14 @@ class SettingLayoutTypeItem : LinearLayout, View.OnClickListener {
     override fun onClick(v: View) {
         AlertDialog.Builder(context)
             .setTitle(titleView.text)
-            .setSingleChoiceItems(stringArray, SettingsHelper.get(context).getIntValue(settingType)) { di, i ->
+            .setSingleChoiceItems(stringArray, SettingsHelper.get(context).getIntValue(settingType)) { dialog, which ->
                 // The value is stored first, because updateView rereads it.
-                SettingsHelper.get(context).setIntValue(settingType, i)
+                SettingsHelper.get(context).setIntValue(settingType, which)
 
                 updateView()
-                di.dismiss()
+                dialog.dismiss()
 
-                callback?.invoke(i)
+                callback?.invoke(which)
             }.show()
     }
 

@@ -79,22 +79,22 @@ class SettingListDialogItem : LinearLayout, View.OnClickListener {
     }
 
     fun showSelectDialog() {
-        // The stored value preselects the dialog item. The picked position i is stored as the new
+        // The stored value preselects the dialog item. The picked position is stored as the new
         // value.
         val selected = settingValue
 
         AlertDialog.Builder(context)
             .setTitle("")
             .setSingleChoiceItems(stringArray, selected, object : DialogInterface.OnClickListener {
-                override fun onClick(di: DialogInterface, i: Int) {
+                override fun onClick(dialog: DialogInterface, which: Int) {
                     // Store the value first, because updateView rereads it for the subtitle. The
                     // callback runs last, after the dialog is dismissed.
-                    setSettingValue(i)
+                    setSettingValue(which)
 
                     updateView()
-                    di.dismiss()
+                    dialog.dismiss()
 
-                    callback?.invoke(i)
+                    callback?.invoke(which)
                 }
             }).show()
     }

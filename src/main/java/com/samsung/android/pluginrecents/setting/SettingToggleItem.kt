@@ -40,10 +40,10 @@ class SettingToggleItem : LinearLayout, View.OnClickListener {
 
     fun initialize(settingType: SettingType,
                    @StringRes titleId: Int,
-                   strArr: Array<String>) {
+                   stringArray: Array<String>) {
 
         this.settingType = settingType
-        this.stringArray = strArr
+        this.stringArray = stringArray
         this.titleView.setText(titleId)
 
         val settingValue = SettingsHelper.get(context).getIntValue(this.settingType)
@@ -113,7 +113,7 @@ class SettingToggleItem : LinearLayout, View.OnClickListener {
         }
 
         // update setting
-        val newValue = if(switchView.isChecked) 1 else 0
+        val newValue = if(switchView.isChecked) SettingDataWrapper.ENABLED else SettingDataWrapper.DISABLED
         SettingsHelper.get(context).setIntValue(settingType, newValue)
 
         updateView(newValue)

@@ -204,7 +204,7 @@ class SettingsActivity : AppCompatActivity(), SettingsHelper.OnChangedCallback {
 
         // Above API 29 the screen only shows a toast and closes, before any observer is registered
         // or any view is bound.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             SLogger.debug("update_app_request_msg")
             Toast.makeText(applicationContext, resources.getString(R.string.update_app_request_msg), Toast.LENGTH_SHORT).show()
             finish()

@@ -31,14 +31,13 @@ public class SettingsHelper {
     private ContentObserver mObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @MainThread
         @Override
-        public void onChange(boolean z, Uri uri) {
-            super.onChange(z);
+        public void onChange(boolean selfChange, Uri uri) {
+            super.onChange(selfChange);
             // A null uri cannot be matched to a setting, so that change is dropped.
             if (uri != null) {
-                SystemClock.uptimeMillis();
-                SettingType updateForChangedUri = SettingDataWrapper.updateForChangedUri(mResolver, uri);
-                if (updateForChangedUri != null) {
-                    notifyChange(updateForChangedUri);
+                SettingType changedType = SettingDataWrapper.updateForChangedUri(mResolver, uri);
+                if (changedType != null) {
+                    notifyChange(changedType);
                 }
             }
         }
@@ -56,7 +55,7 @@ public class SettingsHelper {
         long currentTimeMillis = System.currentTimeMillis();
         mResolver = context.getContentResolver();
         updateSettings();
-        SLogger.debugWithCallers(2, "load time=%d", Integer.valueOf((int) (System.currentTimeMillis() - currentTimeMillis)));
+        SLogger.debugWithCallers(2, "load time=%d", (int) (System.currentTimeMillis() - currentTimeMillis));
     }
 
     /**
@@ -74,9 +73,9 @@ public class SettingsHelper {
      * Callbacks whose referents were collected are skipped but left in the list.
      */
     private void notifyChange(@NonNull SettingType settingType) {
-        ArrayList<WeakReference<OnChangedCallback>> arrayList = mCallbacks.get(settingType.uri);
-        if (arrayList != null) {
-            for (WeakReference<OnChangedCallback> weakReference : arrayList) {
+        ArrayList<WeakReference<OnChangedCallback>> callbacks = mCallbacks.get(settingType.uri);
+        if (callbacks != null) {
+            for (WeakReference<OnChangedCallback> weakReference : callbacks) {
                 if (weakReference != null && weakReference.get() != null) {
                     weakReference.get().onChanged(settingType);
                 }
@@ -87,22 +86,22 @@ public class SettingsHelper {
     private void updateSettings() {
         long uptimeMillis = SystemClock.uptimeMillis();
         SettingDataWrapper.updateAll(mResolver);
-        SLogger.debug("load time=%d", Integer.valueOf((int) (SystemClock.uptimeMillis() - uptimeMillis)));
+        SLogger.debug("load time=%d", (int) (SystemClock.uptimeMillis() - uptimeMillis));
     }
 
     /**
      * One weak reference is shared across all the given types. The caller must hold its own strong
      * reference, or notifications stop once the callback is collected.
      */
-    public void addChangeCallback(OnChangedCallback onChangedCallback, SettingType... settingTypeArr) {
+    public void addChangeCallback(OnChangedCallback onChangedCallback, SettingType... settingTypes) {
         synchronized (this) {
             SLogger.debug("@@@ callback=%s", onChangedCallback);
             WeakReference<OnChangedCallback> weakReference = new WeakReference<>(onChangedCallback);
-            for (SettingType settingType : settingTypeArr) {
+            for (SettingType settingType : settingTypes) {
                 Uri uri = settingType.uri;
-                ArrayList<WeakReference<OnChangedCallback>> arrayList = mCallbacks.get(uri);
-                if (arrayList == null || !containsCallback(arrayList, onChangedCallback)) {
-                    if (arrayList == null) {
+                ArrayList<WeakReference<OnChangedCallback>> callbacks = mCallbacks.get(uri);
+                if (callbacks == null || !containsCallback(callbacks, onChangedCallback)) {
+                    if (callbacks == null) {
                         mCallbacks.put(uri, new ArrayList<>());
                     }
                     mCallbacks.get(uri).add(weakReference);
@@ -149,8 +148,7 @@ public class SettingsHelper {
      * Int.
      */
     public boolean isEnabled(SettingType settingType) {
-        SystemClock.uptimeMillis();
-        return SettingDataWrapper.getSettings().get(settingType.name).getIntValue() == 1;
+        return SettingDataWrapper.getSettings().get(settingType.name).getIntValue() == SettingDataWrapper.ENABLED;
     }
 
     /**
@@ -160,7 +158,7 @@ public class SettingsHelper {
     public void registerObservers() {
         long uptimeMillis = SystemClock.uptimeMillis();
         SettingDataWrapper.registerAllObserver(mResolver, mObserver);
-        SLogger.debug("load time=%d", Integer.valueOf((int) (SystemClock.uptimeMillis() - uptimeMillis)));
+        SLogger.debug("load time=%d", (int) (SystemClock.uptimeMillis() - uptimeMillis));
     }
 
     /**
@@ -171,20 +169,20 @@ public class SettingsHelper {
         synchronized (this) {
             SLogger.debug("@@@ callback=%s", onChangedCallback);
             int size = mCallbacks.size();
-            // Matches are collected first, because removing from arrayList2 while iterating over
+            // Matches are collected first, because removing from callbacks while iterating over
             // it would throw ConcurrentModificationException.
-            ArrayList arrayList = new ArrayList();
+            ArrayList<WeakReference<OnChangedCallback>> matches = new ArrayList<>();
             for (int i = size - 1; i >= 0; i--) {
-                ArrayList<WeakReference<OnChangedCallback>> arrayList2 = mCallbacks.get(mCallbacks.keyAt(i));
-                if (arrayList2 != null) {
-                    for (WeakReference<OnChangedCallback> weakReference : arrayList2) {
+                ArrayList<WeakReference<OnChangedCallback>> callbacks = mCallbacks.get(mCallbacks.keyAt(i));
+                if (callbacks != null) {
+                    for (WeakReference<OnChangedCallback> weakReference : callbacks) {
                         if (weakReference.get() == onChangedCallback) {
-                            arrayList.add(weakReference);
+                            matches.add(weakReference);
                         }
                     }
-                    arrayList2.removeAll(arrayList);
-                    arrayList.clear();
-                    if (arrayList2.isEmpty()) {
+                    callbacks.removeAll(matches);
+                    matches.clear();
+                    if (callbacks.isEmpty()) {
                         mCallbacks.remove(mCallbacks.keyAt(i));
                     }
                 }
@@ -196,16 +194,16 @@ public class SettingsHelper {
      * Updates both the cache and the provider. If observers are registered, the resulting change
      * also reaches callbacks through onChange.
      */
-    public void setFloatValue(SettingType settingType, float f) {
-        SettingDataWrapper.getSettings().get(settingType.name).setFloatValue(f, mResolver);
+    public void setFloatValue(SettingType settingType, float value) {
+        SettingDataWrapper.getSettings().get(settingType.name).setFloatValue(value, mResolver);
     }
 
-    public void setIntValue(SettingType settingType, int i) {
-        SettingDataWrapper.getSettings().get(settingType.name).setIntValue(i, mResolver);
+    public void setIntValue(SettingType settingType, int value) {
+        SettingDataWrapper.getSettings().get(settingType.name).setIntValue(value, mResolver);
     }
 
-    public void setStringValue(SettingType settingType, String str) {
-        SettingDataWrapper.getSettings().get(settingType.name).setStringValue(str, mResolver);
+    public void setStringValue(SettingType settingType, String value) {
+        SettingDataWrapper.getSettings().get(settingType.name).setStringValue(value, mResolver);
     }
 
     public void unregisterObservers() {

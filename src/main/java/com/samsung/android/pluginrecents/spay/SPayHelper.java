@@ -17,14 +17,14 @@ public class SPayHelper {
     private static final String EXTRA_DEFAULT_PAGE_SPAY_HANDLER = "com.sec.android.app.launcher.intent.extra.CURRENT_DEFAULT_PAGE";
 
     Context context;
-    private Handler sHandler;
-    private Runnable sHideAction = () -> updateSpayHandler(false, false);
-    private Runnable sShowAction = () -> updateSpayHandler(true, true);
+    private Handler mHandler;
+    private Runnable mHideAction = () -> updateSpayHandler(false, false);
+    private Runnable mShowAction = () -> updateSpayHandler(true, true);
 
     public SPayHelper(Context context) {
         // The no-arg Handler binds to the calling thread's Looper. The first get() must therefore
         // run on a Looper thread, and delayed actions run on that thread.
-        this.sHandler = new Handler();
+        this.mHandler = new Handler();
         this.context = context;
     }
 
@@ -43,18 +43,18 @@ public class SPayHelper {
      * never both fire.
      */
     private void removePendingAction() {
-        sHandler.removeCallbacks(sHideAction);
-        sHandler.removeCallbacks(sShowAction);
+        mHandler.removeCallbacks(mHideAction);
+        mHandler.removeCallbacks(mShowAction);
     }
 
     public void hide(long delay) {
         removePendingAction();
-        sHandler.postDelayed(sHideAction, delay);
+        mHandler.postDelayed(mHideAction, delay);
     }
 
     public void show(long delay) {
         removePendingAction();
-        sHandler.postDelayed(sShowAction, delay);
+        mHandler.postDelayed(mShowAction, delay);
     }
 
     public void updateSpayHandler(boolean enable, boolean isDefaultPage) {

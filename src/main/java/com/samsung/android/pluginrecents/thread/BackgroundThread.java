@@ -2,6 +2,7 @@ package com.samsung.android.pluginrecents.thread;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 /**
  * Shared HandlerThread that starts lazily. get() and getHandler() create it on first use while
@@ -14,7 +15,7 @@ public final class BackgroundThread extends HandlerThread {
 
 
     private BackgroundThread() {
-        super("exrecents.bg", 10);
+        super("exrecents.bg", Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     public static BackgroundThread get() {

@@ -21,7 +21,7 @@ public class ActivityManagerRef extends BaseReflection {
     public ActivityManagerRef(Context context) {
         this.setBaseClass(this.loadClass(this.getBaseClassName()));
         // "activity" is the value of Context.ACTIVITY_SERVICE.
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     public int getMaxRecentTasksStatic() {

@@ -29,11 +29,11 @@ public class EnterpriseDeviceManagerRef extends BaseReflection {
     }
 
     @Nullable
-    public byte[] getApplicationIconFromDb(String str, int i) {
+    public byte[] getApplicationIconFromDb(String packageName, int userId) {
         try {
             // Integer.TYPE is int.class, matching a primitive int parameter. Any reflection
             // failure returns null.
-            Object obj = Class.forName("android.sec.enterprise.ApplicationPolicy").getMethod("getApplicationIconFromDb", new Class[]{String.class, Integer.TYPE}).invoke(this.applicationPolicy, new Object[]{str, Integer.valueOf(i)});
+            Object obj = Class.forName(ApplicationPolicyClass).getMethod("getApplicationIconFromDb", new Class[]{String.class, Integer.TYPE}).invoke(this.applicationPolicy, new Object[]{packageName, Integer.valueOf(userId)});
             return (obj != null) ? (byte[]) obj : null;
         } catch (Exception e) {
             SLogger.debug(e.toString());
@@ -41,9 +41,9 @@ public class EnterpriseDeviceManagerRef extends BaseReflection {
         }
     }
 
-    public boolean isAnyApplicationIconChangedAsUser(int i) {
+    public boolean isAnyApplicationIconChangedAsUser(int userId) {
         try {
-            Object obj = Class.forName("android.sec.enterprise.ApplicationPolicy").getMethod("isAnyApplicationIconChangedAsUser", new Class[]{Integer.TYPE}).invoke(this.applicationPolicy, new Object[]{Integer.valueOf(i)});
+            Object obj = Class.forName(ApplicationPolicyClass).getMethod("isAnyApplicationIconChangedAsUser", new Class[]{Integer.TYPE}).invoke(this.applicationPolicy, new Object[]{Integer.valueOf(userId)});
             // A null result is treated as false, as is any exception. Callers cannot tell
             // "unchanged" from "query failed".
             return (obj != null) ? (Boolean)obj : false;
@@ -53,9 +53,9 @@ public class EnterpriseDeviceManagerRef extends BaseReflection {
         }
     }
 
-    public boolean isAnyApplicationNameChangedAsUser(int i) {
+    public boolean isAnyApplicationNameChangedAsUser(int userId) {
         try {
-            Object obj = Class.forName("android.sec.enterprise.ApplicationPolicy").getMethod("isAnyApplicationNameChangedAsUser", new Class[]{Integer.TYPE}).invoke(this.applicationPolicy, new Object[]{Integer.valueOf(i)});
+            Object obj = Class.forName(ApplicationPolicyClass).getMethod("isAnyApplicationNameChangedAsUser", new Class[]{Integer.TYPE}).invoke(this.applicationPolicy, new Object[]{Integer.valueOf(userId)});
             // Same contract as the icon check: false on null or on any failure.
             return (obj != null) ? (Boolean)obj : false;
         } catch (Exception e) {

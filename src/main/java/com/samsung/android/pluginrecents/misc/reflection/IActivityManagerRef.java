@@ -35,8 +35,8 @@ public class IActivityManagerRef extends BaseReflection {
         return "android.app.IActivityManager";
     }
 
-    public void closeSystemDialogs(String paramString) {
-        invokeMethod(service, "closeSystemDialogs", new Class<?>[]{String.class}, new Object[]{paramString});
+    public void closeSystemDialogs(String reason) {
+        invokeMethod(service, "closeSystemDialogs", new Class<?>[]{String.class}, new Object[]{reason});
     }
 
     public List<Object> getAllStackInfos() {
@@ -75,20 +75,17 @@ public class IActivityManagerRef extends BaseReflection {
     }
 
     @OSCompatibility.OS_O
-    public Object getStackInfo(int paramInt) {
-        Object obj = invokeMethod(service, "getStackInfo", new Class<?>[]{int.class}, new Object[]{Integer.valueOf(paramInt)});
-        return obj;
+    public Object getStackInfo(int stackId) {
+        return invokeMethod(service, "getStackInfo", new Class<?>[]{int.class}, new Object[]{Integer.valueOf(stackId)});
     }
 
     @OSCompatibility.OS_P
-    public Object getStackInfo(int paramInt1, int paramInt2) {
-        Object obj = invokeMethod(service, "getStackInfo", new Class<?>[]{int.class, int.class}, new Object[]{Integer.valueOf(paramInt1), Integer.valueOf(paramInt2)});
-        return obj;
+    public Object getStackInfo(int windowingMode, int activityType) {
+        return invokeMethod(service, "getStackInfo", new Class<?>[]{int.class, int.class}, new Object[]{Integer.valueOf(windowingMode), Integer.valueOf(activityType)});
     }
 
-    public Object getTaskSnapshot(int paramInt, boolean paramBoolean) {
-        Object obj = invokeMethod(service, "getTaskSnapshot", new Class<?>[]{int.class, boolean.class}, new Object[]{Integer.valueOf(paramInt), Boolean.valueOf(paramBoolean)});
-        return obj;
+    public Object getTaskSnapshot(int taskId, boolean reducedResolution) {
+        return invokeMethod(service, "getTaskSnapshot", new Class<?>[]{int.class, boolean.class}, new Object[]{Integer.valueOf(taskId), Boolean.valueOf(reducedResolution)});
     }
 
     public boolean isInLockTaskMode() {
@@ -98,13 +95,13 @@ public class IActivityManagerRef extends BaseReflection {
     }
 
     @OSCompatibility.OS_O
-    public void moveTaskToStack(int taskId, int paramInt2, boolean paramBoolean) {
-        invokeMethod(service, "moveTaskToStack", new Class<?>[]{int.class, int.class, boolean.class}, new Object[]{Integer.valueOf(taskId), Integer.valueOf(paramInt2), Boolean.valueOf(paramBoolean)});
+    public void moveTaskToStack(int taskId, int stackId, boolean toTop) {
+        invokeMethod(service, "moveTaskToStack", new Class<?>[]{int.class, int.class, boolean.class}, new Object[]{Integer.valueOf(taskId), Integer.valueOf(stackId), Boolean.valueOf(toTop)});
     }
 
     @OSCompatibility.OS_Q
-    public boolean removeLongLiveApp(String paramString) {
-        Object obj = invokeMethod(service, "removeLongLiveApp", new Class<?>[]{String.class}, new Object[]{paramString});
+    public boolean removeLongLiveApp(String packageName) {
+        Object obj = invokeMethod(service, "removeLongLiveApp", new Class<?>[]{String.class}, new Object[]{packageName});
         return null != obj ? (boolean) obj : false;
     }
 
@@ -113,8 +110,8 @@ public class IActivityManagerRef extends BaseReflection {
         return null != obj && (boolean) obj;
     }
 
-    public int startActivityFromRecents(int taskId, Bundle paramBundle) {
-        Object obj = invokeMethod(service, "startActivityFromRecents", new Class<?>[]{int.class, Bundle.class}, new Object[]{Integer.valueOf(taskId), paramBundle});
+    public int startActivityFromRecents(int taskId, Bundle options) {
+        Object obj = invokeMethod(service, "startActivityFromRecents", new Class<?>[]{int.class, Bundle.class}, new Object[]{Integer.valueOf(taskId), options});
         // Returns -1 when the call yields null.
         return null != obj ? (int) obj : -1;
     }

@@ -42,9 +42,8 @@ public class IActivityTaskManagerRef extends BaseReflection {
         return (Bitmap) obj;
     }
 
-    public Object getStackInfo(int paramInt1, int paramInt2) {
-        Object obj = invokeMethod(service, "getStackInfo", new Class<?>[]{int.class, int.class}, new Object[]{Integer.valueOf(paramInt1), Integer.valueOf(paramInt2)});
-        return obj;
+    public Object getStackInfo(int windowingMode, int activityType) {
+        return invokeMethod(service, "getStackInfo", new Class<?>[]{int.class, int.class}, new Object[]{Integer.valueOf(windowingMode), Integer.valueOf(activityType)});
     }
 
     public void stopSystemLockTaskMode() {

@@ -134,11 +134,11 @@ public class RecentTaskInfoPOSRef extends BaseReflection {
     }
 
     // Reads the named field of the wrapped task info, falling back to the default when it is null.
-    public <T> T getNormalValueT(String normalValue, Class<T> expectedType, Object defaultValue) {
+    public <T> T getNormalValueT(String fieldName, Class<T> expectedType, Object defaultValue) {
 
         // Any null read, whether the field holds null or yields nothing, returns defaultValue. The
         // cast is unchecked, so a type mismatch only surfaces where the result is assigned.
-        Object value = getFieldValue(taskInfo, normalValue);
+        Object value = getFieldValue(taskInfo, fieldName);
 
         if (value == null) {
 

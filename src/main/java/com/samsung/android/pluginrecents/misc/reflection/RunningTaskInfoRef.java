@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.samsung.android.pluginrecents.annotation.OSCompatibility;
 import com.samsung.android.pluginrecents.annotation.OSVersion;
 import com.samsung.android.pluginrecents.logging.SLogger;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 
 import java.lang.reflect.Field;
 
@@ -83,12 +84,12 @@ public class RunningTaskInfoRef {
         // Because resizeMode falls back to 2, a failed read counts as resizeable.
         int resizeMode = resizeMode(info);
         // 0 is the unresizeable mode
-        return (resizeMode != 0);
+        return (resizeMode != MWConstants.ActivityInfo.RESIZE_MODE_UNRESIZEABLE);
     }
 
     public static int resizeMode(ActivityManager.RunningTaskInfo info) {
         // falls back to the resizeable mode (2)
-        int ret = 2;
+        int ret = MWConstants.ActivityInfo.RESIZE_MODE_RESIZEABLE;
         try {
             Field field = ActivityManager.RunningTaskInfo.class.getField("resizeMode");
             ret = (int) field.get(info);

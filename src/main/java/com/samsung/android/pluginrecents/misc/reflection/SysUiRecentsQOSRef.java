@@ -41,11 +41,9 @@ public class SysUiRecentsQOSRef extends BaseReflection {
             // passed in must belong to a process whose application class has that method.
             context = context.getApplicationContext();
 
-            Object component = context.getClass().getMethod("getComponent", Class.class).invoke(context, targetClass);
-            mRecents = component;
+            mRecents = context.getClass().getMethod("getComponent", Class.class).invoke(context, targetClass);
 
-            Object impl = getFieldValue(mRecents, "mImpl");
-            mRecentsImpl = impl;
+            mRecentsImpl = getFieldValue(mRecents, "mImpl");
 
             Field mOverviewProxyServiceField = mRecentsImpl.getClass().getDeclaredField("mOverviewProxyService");
             mOverviewProxyServiceField.setAccessible(true);

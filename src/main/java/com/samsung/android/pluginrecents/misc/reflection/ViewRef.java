@@ -14,14 +14,9 @@ public class ViewRef {
      */
     public static void setLTRBFromRect(View view, Rect rect) {
         Class clazz = view.getClass();
-        Class[] classes = new Class[4];
-        classes[0] = int.class;
-        classes[1] = int.class;
-        classes[2] = int.class;
-        classes[3] = int.class;
 
         try {
-            Method method = clazz.getMethod("setLeftTopRightBottom", classes);
+            Method method = clazz.getMethod("setLeftTopRightBottom", int.class, int.class, int.class, int.class);
             // The Rect fields are passed in left, top, right, bottom order. Failures are only
             // logged.
             method.invoke(view, rect.left, rect.top, rect.right, rect.bottom);
@@ -34,14 +29,9 @@ public class ViewRef {
         // The method is resolved on View.class itself, and invoke still dispatches to any subclass
         // override.
         Class clazz = View.class;
-        Class[] classes = new Class[4];
-        classes[0] = int.class;
-        classes[1] = int.class;
-        classes[2] = int.class;
-        classes[3] = int.class;
 
         try {
-            Method method = clazz.getMethod("setLeftTopRightBottom", classes);
+            Method method = clazz.getMethod("setLeftTopRightBottom", int.class, int.class, int.class, int.class);
             method.invoke(view, left, top, right, bottom);
         } catch (Exception e) {
             SLogger.debug("e=%s", e);

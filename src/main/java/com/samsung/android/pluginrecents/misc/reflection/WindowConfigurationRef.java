@@ -17,9 +17,6 @@ public class WindowConfigurationRef {
      */
     public static int activityType(Configuration configuration) {
         try {
-            Class[] classes = new Class[1];
-            classes[0] = int.class;
-
             Field field = Configuration.class.getField("windowConfiguration");
             Object windowConfiguration = field.get(configuration);
 
@@ -42,9 +39,6 @@ public class WindowConfigurationRef {
      */
     public static int windowingMode(Configuration configuration) {
         try {
-            Class[] classes = new Class[1];
-            classes[0] = int.class;
-
             Field field = Configuration.class.getField("windowConfiguration");
             Object windowConfiguration = field.get(configuration);
 
