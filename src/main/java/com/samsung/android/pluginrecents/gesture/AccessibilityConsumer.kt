@@ -2,9 +2,11 @@ package com.samsung.android.pluginrecents.gesture
 
 import android.content.Context
 import android.os.RemoteException
+import android.view.Display
 import android.view.MotionEvent
 
 import com.android.systemui.shared.recents.ISystemUiProxy
+import com.android.systemui.shared.system.QuickStepContract
 import com.samsung.android.pluginrecents.R
 import com.samsung.android.pluginrecents.annotation.OSCompatibility
 import com.samsung.android.pluginrecents.event.EventBus
@@ -47,9 +49,9 @@ class AccessibilityConsumer(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Cleared on each up or cancel so the next gesture starts without old positions.
                 pauseDetector.clear()
-                val a11yEnabled =
-                    SysuiStateFlags.get().isEnabled(32)
-                SLogger.debug("isPaused=$isPaused, a11yEnabled=$a11yEnabled, gestureStarted=$gestureStarted")
+                val a11yLongClickable =
+                    SysuiStateFlags.get().isEnabled(QuickStepContract.SYSUI_STATE_A11Y_BUTTON_LONG_CLICKABLE)
+                SLogger.debug("isPaused=$isPaused, a11yEnabled=$a11yLongClickable, gestureStarted=$gestureStarted")
                 // A gesture that never went active here ends without notifying SystemUI.
                 if (!gestureStarted) {
                     return
@@ -57,7 +59,7 @@ class AccessibilityConsumer(
                 // A paused gesture with bit 32 set counts as a long click. Otherwise an upward
                 // move past minGestureDistance, or a fast upward fling, counts as a click. Screen
                 // y grows downward, so upward values are negated. Both paths dismiss the window.
-                if (isPaused && a11yEnabled) {
+                if (isPaused && a11yLongClickable) {
                     try {
                         SLogger.debug("notifyAccessibilityButtonLongClicked")
                         systemUiProxy.notifyAccessibilityButtonLongClicked()
@@ -68,7 +70,7 @@ class AccessibilityConsumer(
                 } else if (-moveEvent.y > minGestureDistance || -velocityY > minFlingVelocity) {
                     try {
                         SLogger.debug("notifyAccessibilityButtonClicked")
-                        systemUiProxy.notifyAccessibilityButtonClicked(0)
+                        systemUiProxy.notifyAccessibilityButtonClicked(Display.DEFAULT_DISPLAY)
                         EventBus.getDefault().send(WindowDismissedEvent())
                     } catch (e: RemoteException) {
                         SLogger.debug("e=%s", e)

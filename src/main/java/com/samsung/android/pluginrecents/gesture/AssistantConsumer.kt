@@ -40,8 +40,6 @@ class AssistantConsumer(
     private var launchedAssistant = false
 
     override fun handleTouchEvent(event: MotionEvent) {
-        val x = event.x
-        val y = event.y
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 timeFraction = 0f
@@ -90,7 +88,7 @@ class AssistantConsumer(
                         val lastProgressAnim = ValueAnimator.ofFloat(lastProgress, 0f)
                             .setDuration(AssistantConstants.RETRACT_ANIMATION_DURATION_MS)
                         lastProgressAnim.addUpdateListener { animation: ValueAnimator ->
-                            val animProgress = (animation.animatedValue as Float).toFloat()
+                            val animProgress = animation.animatedValue as Float
                             try {
                                 systemUiProxy.onAssistantProgress(animProgress)
                             } catch (e: Exception) {
@@ -114,7 +112,7 @@ class AssistantConsumer(
         if (!launchedAssistant) {
             // Distance fraction capped at 1, then scaled by time. For example, half the threshold
             // distance at timeFraction 0.5 gives 0.25.
-            lastProgress = Math.min(1 * 1.0f * distance / distThreshold, 1f)
+            lastProgress = Math.min(distance / distThreshold, 1f)
             lastProgress *= timeFraction
             try {
                 // A launch needs both the full distance and the full time. After that,
@@ -151,7 +149,7 @@ class AssistantConsumer(
         // 150 becomes 30. The check is strict at both ends, so a move at exactly the threshold or
         // at 90 fails.
         if (deg > 90) deg = 180 - deg
-        return if (angleThreshold < deg && deg < 90) true else false
+        return angleThreshold < deg && deg < 90
     }
 
     fun squaredHypot(x: Float, y: Float): Float {

@@ -12,13 +12,10 @@ class AssistantGestureConditions(var isAssistantAvailable: Boolean) {
         // Every condition must hold: the assistant is available, navigation is in no-button mode,
         // the touch is in a bottom corner, the assistant gesture is not disabled, and lock-to-app
         // is off.
-        return if (isAssistantAvailable && NaviBarModeWrapper.get(context).getMode() == NaviBarMode.NO_BUTTON &&
+        return isAssistantAvailable && NaviBarModeWrapper.get(context).getMode() == NaviBarMode.NO_BUTTON &&
             withinTouchRegion(context, event) &&
             !SysuiStateFlags.get().isAssistantGestureDisabled &&
             !ActivityManagerWrapper.getInstance().isLockToAppActive
-        ) {
-            true
-        } else false
     }
 
     companion object {

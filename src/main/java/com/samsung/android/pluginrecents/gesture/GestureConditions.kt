@@ -3,6 +3,7 @@ package com.samsung.android.pluginrecents.gesture
 import android.content.Context
 import android.os.SemSystemProperties
 import android.view.MotionEvent
+import com.android.systemui.shared.system.QuickStepContract
 import com.samsung.android.pluginrecents.annotation.OSCompatibility
 import com.samsung.android.pluginrecents.setting.SettingType
 import com.samsung.android.pluginrecents.setting.SettingsHelper
@@ -44,7 +45,7 @@ object GestureConditions {
      * isBlockGesturesInGame.
      */
     fun enableGesturesInImmersiveGame(context: Context): Boolean {
-        return (SysuiStateFlags.get().isEnabled(2)
+        return (SysuiStateFlags.get().isEnabled(QuickStepContract.SYSUI_STATE_NAV_BAR_HIDDEN)
             && SysuiStateFlags.get().isEnabled(32768)
             && SettingsHelper.get(context).isEnabled(SettingType.GAME_DOUBLE_SWIPE_ENABLE)
             && SettingsHelper.get(context).isEnabled(SettingType.GAME_SHOW_FLOATING_ICON))

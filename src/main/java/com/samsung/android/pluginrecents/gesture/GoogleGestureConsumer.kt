@@ -85,8 +85,6 @@ class GoogleGestureConsumer(context: Context, systemUiProxy: ISystemUiProxy, inp
             return
         }
 
-        @Suppress("UNUSED_VARIABLE")
-        val x = event.x
         val y = event.y
 
         // Only positions past the slop reach the pause detector, so jitter from a short touch

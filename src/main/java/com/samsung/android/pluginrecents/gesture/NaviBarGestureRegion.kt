@@ -3,6 +3,7 @@ package com.samsung.android.pluginrecents.gesture
 import android.content.Context
 import android.graphics.RectF
 import android.view.Gravity
+import android.view.Surface
 
 import com.samsung.android.pluginrecents.ExLayoutConfiguration
 import com.samsung.android.pluginrecents.ModelFeatures
@@ -41,19 +42,19 @@ class NaviBarGestureRegion {
             val isFoldModel = ModelFeatures.isFoldType && ExLayoutConfiguration.get().isMainDisplay
             // A navigation bar that cannot move stays at the bottom.
             if (!canMove && (ModelFeatures.isTablet || isFoldModel)) {
-                rotation = 0
+                rotation = Surface.ROTATION_0
             }
 
             // Rotation 1 puts the strip on the right edge and 3 on the left. Any other value falls
             // through to the bottom.
-            if (rotation == 1) {
+            if (rotation == Surface.ROTATION_90) {
                 // For example, with width 1080 and swipeHeight 48 the region spans x 1032 to 1080.
                 region.left = region.right - swipeHeight
                 quickSwitchRegion.left = quickSwitchRegion.right - quickSwitchSlop
                 gravity = Gravity.RIGHT
                 SLogger.debug("updated : %s", this)
                 return
-            } else if (rotation == 3) {
+            } else if (rotation == Surface.ROTATION_270) {
                 region.right = region.left + swipeHeight
                 quickSwitchRegion.right = quickSwitchRegion.left + quickSwitchSlop
                 gravity = Gravity.LEFT

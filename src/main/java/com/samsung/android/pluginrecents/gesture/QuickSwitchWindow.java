@@ -184,17 +184,17 @@ public class QuickSwitchWindow extends BaseWindow {
             mTaskPreview.animate().alpha(0).withEndAction(super::dismiss).start();
         } else {
             // Holds the display width, the translation at which the preview covers the display.
-            int bottom = ExLayoutConfiguration.get().getDisplayRect().width();
+            int displayWidth = ExLayoutConfiguration.get().getDisplayRect().width();
             float transX = mTaskPreview.getLastTransX();
             final int cornerR = mTaskPreview.getCornerR();
 
             // Corner radius falls linearly from cornerR at the drag's last X to 0 at the end
             // position. With cornerR 30, transX 200, bottom 1080, value 640 gives 30 * (1 - 440 /
             // 880) = 15.
-            mTaskPreview.animateX(bottom, (animation, value, velocity) -> {
+            mTaskPreview.animateX(displayWidth, (animation, value, velocity) -> {
                 // update the outline cornerR
                 mTaskPreview.updateOutlineCornerR((int) (cornerR * (1 - (value - transX) / (
-                        bottom - transX))));
+                        displayWidth - transX))));
             }, () -> {
                 // No launch if the window closed while the spring ran. The stack listener is
                 // registered before the launch so the resulting stack change is caught.

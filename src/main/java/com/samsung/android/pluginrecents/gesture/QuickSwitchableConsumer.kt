@@ -162,8 +162,8 @@ abstract class QuickSwitchableConsumer(context: Context, systemUiProxy: ISystemU
 
                 // True when the drag ends under gestureSlop, or past it with a velocity below
                 // -1000. A move of exactly gestureSlop gives false.
-                val direction = move < gestureSlop || move > gestureSlop && velocity < VELOCITY_CANCEL_THRESHOLD
-                quickSwithWindow!!.onDragEnd(direction)
+                val cancel = move < gestureSlop || move > gestureSlop && velocity < VELOCITY_CANCEL_THRESHOLD
+                quickSwithWindow!!.onDragEnd(cancel)
                 // Clearing the reference lets the next gesture create a fresh window.
                 quickSwithWindow = null
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.KeyEvent
 
 import com.android.systemui.shared.recents.ISystemUiProxy
+import com.android.systemui.shared.system.QuickStepContract
 import com.samsung.android.pluginrecents.annotation.OSCompatibility
 import com.samsung.android.pluginrecents.logging.SLogger
 import com.samsung.android.pluginrecents.view.WindowController
@@ -21,8 +22,7 @@ class SBackConsumer(context: Context, systemUiProxy: ISystemUiProxy, inputMonito
 
         quickSwitchWindow?.dismissWithAnim()
 
-        // SYSUI_STATE_BACK_DISABLED
-        val backDisabled = SysuiStateFlags.get().isEnabled(1024)
+        val backDisabled = SysuiStateFlags.get().isEnabled(QuickStepContract.SYSUI_STATE_BACK_DISABLED)
 
         // No key is sent while quick switching or when flag 1024 is set.
         if (!isQuickSwitch && !backDisabled) {

@@ -263,11 +263,11 @@ class SGestureRegions(private val context: Context) {
 
 
     override fun toString(): String {
-        val format = mutableListOf(
+        val args = mutableListOf(
             leftRegion.toShortString(), centerRegion.toShortString(), rightRegion
                 .toShortString(), isSPayHandlerShowing, sPayHandlerWidth
         )
-        return String.format("{ left=%s, center=%s right=%s }, spay={ show=%b, width=%d }", *format.toTypedArray())
+        return String.format("{ left=%s, center=%s right=%s }, spay={ show=%b, width=%d }", *args.toTypedArray())
     }
 
     companion object {

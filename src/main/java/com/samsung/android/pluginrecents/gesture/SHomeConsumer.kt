@@ -6,6 +6,7 @@ import android.os.RemoteException
 import android.view.KeyEvent
 import android.view.MotionEvent
 import com.android.systemui.shared.recents.ISystemUiProxy
+import com.android.systemui.shared.system.QuickStepContract
 import com.samsung.android.pluginrecents.annotation.OSCompatibility
 import com.samsung.android.pluginrecents.event.EventBus
 import com.samsung.android.pluginrecents.event.ui.WindowDismissedEvent
@@ -47,8 +48,8 @@ class SHomeConsumer(
 
     private fun startAssistant() {
         val sysuiStateFlags: SysuiStateFlags = SysuiStateFlags.get()
-        val homeDisabled: Boolean = sysuiStateFlags.isEnabled(256)
-        val screenPinning: Boolean = sysuiStateFlags.isEnabled(1)
+        val homeDisabled: Boolean = sysuiStateFlags.isEnabled(QuickStepContract.SYSUI_STATE_HOME_DISABLED)
+        val screenPinning: Boolean = sysuiStateFlags.isEnabled(QuickStepContract.SYSUI_STATE_SCREEN_PINNING)
         val enabledLGTPolicy = GestureConditions.isEnabledLGTPolicy(context)
         // The assistant is refused during quick switch, when it is unavailable, when flag 256
         // (read as home disabled) or flag 1 (read as screen pinning) is set, or under the LGT
@@ -58,11 +59,11 @@ class SHomeConsumer(
                 systemUiProxy.onAssistantGestureCompletion(0f)
                 val bundle = Bundle()
                 bundle.putInt(
-                    "triggered_by",
-                    83
+                    AssistantConstants.OPA_BUNDLE_TRIGGER,
+                    AssistantConstants.OPA_BUNDLE_TRIGGER_DIAG_SWIPE_GESTURE
                 )
-                val assistantType = 1
-                bundle.putInt("invocation_type", assistantType)
+                val assistantType = AssistantConstants.INVOCATION_TYPE_GESTURE
+                bundle.putInt(AssistantConstants.INVOCATION_TYPE_KEY, assistantType)
                 systemUiProxy.startAssistant(bundle)
                 // This is set only after startAssistant succeeds. If a RemoteException is thrown
                 // first, it stays false and onDragEnd still sends HOME.
@@ -91,12 +92,9 @@ class SHomeConsumer(
             return
         }
 
-        val x = event.x.toInt()
-        val y = event.y.toInt()
-
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                assistantStartAlarm.setAlarm(500)
+                assistantStartAlarm.setAlarm(AssistantConstants.ASSISTANT_START_TIMEOUT)
             }
             MotionEvent.ACTION_MOVE -> {
             }
@@ -116,7 +114,7 @@ class SHomeConsumer(
         cancelAssistantStartAlarm()
 
         val sysuiStateFlags: SysuiStateFlags = SysuiStateFlags.get()
-        val homeDisabled: Boolean = sysuiStateFlags.isEnabled(256)
+        val homeDisabled: Boolean = sysuiStateFlags.isEnabled(QuickStepContract.SYSUI_STATE_HOME_DISABLED)
         SLogger.debug(
             "isQuickSwitch=$isQuickSwitch, assistantWasShown=$assistantWasShown, homeDisabled=$homeDisabled"
         )

@@ -3,6 +3,7 @@ package com.samsung.android.pluginrecents.gesture
 import android.content.Context
 import android.view.KeyEvent
 import com.android.systemui.shared.recents.ISystemUiProxy
+import com.android.systemui.shared.system.QuickStepContract
 import com.samsung.android.pluginrecents.annotation.OSCompatibility
 import com.samsung.android.pluginrecents.logging.SLogger
 
@@ -30,7 +31,7 @@ class SRecentsConsumer(
         super.onDragEnd(velocity, fling)
 
         val sysuiStateFlags: SysuiStateFlags = SysuiStateFlags.get()
-        val overviewDisabled: Boolean = sysuiStateFlags.isEnabled(128)
+        val overviewDisabled: Boolean = sysuiStateFlags.isEnabled(QuickStepContract.SYSUI_STATE_OVERVIEW_DISABLED)
 
         if (!isQuickSwitch && !overviewDisabled) {
             sendKey(KeyEvent.KEYCODE_APP_SWITCH)

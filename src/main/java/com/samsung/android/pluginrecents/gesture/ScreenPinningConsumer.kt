@@ -31,7 +31,6 @@ class ScreenPinningConsumer(
     }
 
     public override fun handleTouchEvent(event: MotionEvent) {
-        val x = event.x.toInt()
         val y = event.y
         val action = event.actionMasked
         // Only the y coordinate and event time feed the detector, so horizontal movement cannot

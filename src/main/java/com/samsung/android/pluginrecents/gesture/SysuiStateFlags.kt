@@ -25,7 +25,7 @@ class SysuiStateFlags {
     }
 
     val isNavBarHidden: Boolean
-        get() = isEnabled(2)
+        get() = isEnabled(QuickStepContract.SYSUI_STATE_NAV_BAR_HIDDEN)
 
     /**
      * This is true if either flag 4096 or flag 8192 is set. Flag 4096 also drives
@@ -37,7 +37,7 @@ class SysuiStateFlags {
         )
 
     val isRecentKeyEnabled: Boolean
-        get() = isDisabled(128)
+        get() = isDisabled(QuickStepContract.SYSUI_STATE_OVERVIEW_DISABLED)
 
 
     val isAssistantGestureDisabled: Boolean
@@ -52,12 +52,12 @@ class SysuiStateFlags {
      */
     fun validSystemUiFlags(naviBarMode: NaviBarMode): Boolean {
         val result = (
-            isDisabled(256)
-                || isDisabled(128)
-                || (naviBarMode == NaviBarMode.S_GESTURE && isDisabled(1024))
+            isDisabled(QuickStepContract.SYSUI_STATE_HOME_DISABLED)
+                || isDisabled(QuickStepContract.SYSUI_STATE_OVERVIEW_DISABLED)
+                || (naviBarMode == NaviBarMode.S_GESTURE && isDisabled(QuickStepContract.SYSUI_STATE_BACK_DISABLED))
             )
 
-        return result && isDisabled(2) && isDisabled(
+        return result && isDisabled(QuickStepContract.SYSUI_STATE_NAV_BAR_HIDDEN) && isDisabled(
             4
         ) && isDisabled(2048)
     }

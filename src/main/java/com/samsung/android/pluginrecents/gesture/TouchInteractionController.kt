@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.graphics.Region
 import android.hardware.display.DisplayManager
+import android.view.Gravity
 import android.view.InputEvent
 import android.view.MotionEvent
 
@@ -11,6 +12,7 @@ import androidx.annotation.MainThread
 
 import com.android.systemui.shared.recents.ISystemUiProxy
 import com.android.systemui.shared.system.InputChannelCompat
+import com.android.systemui.shared.system.QuickStepContract
 import com.samsung.android.pluginrecents.ExLayoutConfiguration
 import com.samsung.android.pluginrecents.ExRecents
 import com.samsung.android.pluginrecents.OverviewProxyGestureInterface
@@ -69,7 +71,7 @@ class TouchInteractionController(var context: Context, var systemUiProxy: ISyste
         return NaviBarModeWrapper.get(context).getMode() == NaviBarMode.S_GESTURE
                 && NaviBarGestureRegion.get().isInGestureRegion(motionEvent.x, motionEvent.y)
                 && consumer == null
-                && !SysuiStateFlags.get().isEnabled(2)
+                && !SysuiStateFlags.get().isEnabled(QuickStepContract.SYSUI_STATE_NAV_BAR_HIDDEN)
                 && !SysuiStateFlags.get().isEnabled(2048)
                 && !GestureConditions.isBypassMotionEvent(motionEvent)
                 && motionEvent.actionMasked != MotionEvent.ACTION_CANCEL
@@ -127,7 +129,7 @@ class TouchInteractionController(var context: Context, var systemUiProxy: ISyste
         }
         // Here the game setting sets the floating icon flag and stops a consumer from being
         // picked.
-        if (SysuiStateFlags.get().isDisabled(2)) {
+        if (SysuiStateFlags.get().isDisabled(QuickStepContract.SYSUI_STATE_NAV_BAR_HIDDEN)) {
             if (GestureConditions.isBlockGesturesInGame(context)) {
                 SettingsHelper.get(context).setIntValue(SettingType.GAME_SHOW_FLOATING_ICON, 1)
                 SLogger.debug("disabled : isBlockGesturesInGame$location")
@@ -143,15 +145,13 @@ class TouchInteractionController(var context: Context, var systemUiProxy: ISyste
         SLogger.debug("baseConsumer=$consumer, mode=${NaviBarModeWrapper.get(context)}," +
                 "sysuiStateFlags=${SysuiStateFlags.get()}" + location)
         // The accessibility wrapper is applied after picking and wraps even a null consumer.
-        if (SysuiStateFlags.get().isEnabled(16)) {
+        if (SysuiStateFlags.get().isEnabled(QuickStepContract.SYSUI_STATE_A11Y_BUTTON_CLICKABLE)) {
             consumer = AccessibilityConsumer(consumer, context, systemUiProxy)
             SLogger.debug("AccessibilityConsumer wrap other consumer.")
         }
     }
 
     private fun onMotionEvent(motionEvent: MotionEvent) {
-        motionEvent.x
-        motionEvent.y
         // Only the first pointer's down picks a consumer; later pointers and moves keep the
         // current one.
         if (motionEvent.action == MotionEvent.ACTION_DOWN && NaviBarModeWrapper.get(context).getMode().hasGestures) {
@@ -179,7 +179,7 @@ class TouchInteractionController(var context: Context, var systemUiProxy: ISyste
 
             // In S_GESTURE, screen pinning overrides the region type, but the type is still passed
             // on to the pinning consumer.
-            return if (SysuiStateFlags.get().isEnabled(1)) {
+            return if (SysuiStateFlags.get().isEnabled(QuickStepContract.SYSUI_STATE_SCREEN_PINNING)) {
                 ScreenPinningConsumer(context, systemUiProxy, type)
             } else when (type) {
                 GestureType.HOME -> {
@@ -202,7 +202,7 @@ class TouchInteractionController(var context: Context, var systemUiProxy: ISyste
             if (assistantGestureConditions.availConsume(context, motionEvent)) {
                 return AssistantConsumer(context, systemUiProxy)
             }
-            if (SysuiStateFlags.get().isEnabled(1)) {
+            if (SysuiStateFlags.get().isEnabled(QuickStepContract.SYSUI_STATE_SCREEN_PINNING)) {
                 return ScreenPinningConsumer(context, systemUiProxy, GestureType.GOOGLE_GESTURE_BAR)
             }
             if (NaviBarGestureRegion.get().isInGestureRegion(motionEvent.x, motionEvent.y)) {
@@ -238,7 +238,7 @@ class TouchInteractionController(var context: Context, var systemUiProxy: ISyste
                 systemUiProxy.addGestureInterceptWindow(width, height, gravity)
             } else {
                 // In modes other than S_GESTURE a zero-size window with gravity 0 is requested.
-                systemUiProxy.addGestureInterceptWindow(0, 0, 0)
+                systemUiProxy.addGestureInterceptWindow(0, 0, Gravity.NO_GRAVITY)
             }
         } catch (e: Exception) {
             SLogger.debug("e=%s", e)
