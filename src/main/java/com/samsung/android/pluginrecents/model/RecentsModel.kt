@@ -10,6 +10,7 @@ import com.samsung.android.pluginrecents.annotation.OSVersion
 import com.samsung.android.pluginrecents.logging.SLogger
 import com.samsung.android.pluginrecents.misc.reflection.StackInfoRef
 import com.samsung.android.pluginrecents.misc.reflection.WindowConfigurationRef
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 import com.samsung.android.pluginrecents.setting.LongLiveAppFeature
 import com.samsung.android.pluginrecents.thread.MainThreadExecutor
 
@@ -42,7 +43,7 @@ class RecentsModel {
             val windowingMode = if (OSVersion.P_ATLEAST) {
                 WindowConfigurationRef.windowingMode(recentInfo.configuration)
             } else {
-                0
+                WindowingMode.UNDEFINED
             }
             val taskKey = Task.TaskKey(recentInfo.taskId, windowingMode, recentInfo.stackId, recentInfo.baseIntent, recentInfo.userId, recentInfo.lastActiveTime)
             val isTopRunningTask = (taskKey.id == topRunningTaskId)

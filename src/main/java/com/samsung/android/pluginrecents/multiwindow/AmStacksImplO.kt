@@ -5,6 +5,7 @@ import android.graphics.Rect
 
 import com.samsung.android.pluginrecents.ExRecents
 import com.samsung.android.pluginrecents.misc.reflection.ContextRef
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.StackId
 
 import java.util.ArrayList
 
@@ -19,7 +20,6 @@ class AmStacksImplO(context: Context) : AmStacks {
     var stableInset = Rect()
 
     init {
-        System.currentTimeMillis()
         val exRecents = ExRecents.get()
         val exSSP = exRecents.getExProxy()
         val obj = exSSP.getAllStackInfos()
@@ -57,9 +57,9 @@ class AmStacksImplO(context: Context) : AmStacks {
      */
     fun getStackInfo(stackId: Int): StackInfoObj? {
         when (stackId) {
-            3 -> return primaryStackInfo
-            1 -> return fullscreenStackInfo
-            0 -> return homeStackInfo
+            StackId.DOCKED_STACK -> return primaryStackInfo
+            StackId.FULLSCREEN_WORKSPACE_STACK -> return fullscreenStackInfo
+            StackId.HOME_STACK -> return homeStackInfo
             else -> return null
         }
     }
@@ -104,19 +104,19 @@ class AmStacksImplO(context: Context) : AmStacks {
                 continue
             }
             when (stackInfo.stackId) {
-                0 -> {
+                StackId.HOME_STACK -> {
                     if (homeStackInfo == null) {
                         homeStackInfo = stackInfo
                     }
                 }
 
-                1 -> {
+                StackId.FULLSCREEN_WORKSPACE_STACK -> {
                     if (fullscreenStackInfo == null) {
                         fullscreenStackInfo = stackInfo
                     }
                 }
                 // Stacks with any other id are dropped.
-                3 ->
+                StackId.DOCKED_STACK ->
                     if (primaryStackInfo == null) {
                         primaryStackInfo = stackInfo
                     }

@@ -5,6 +5,8 @@ import android.graphics.Rect
 
 import com.samsung.android.pluginrecents.ExRecents
 import com.samsung.android.pluginrecents.misc.reflection.ContextRef
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.ActivityType
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 
 import java.util.ArrayList
 
@@ -26,7 +28,6 @@ class AmStacksImplP constructor(context: Context?) : AmStacks {
     }
 
     init {
-        System.currentTimeMillis()
         val ex = ExRecents.get()
         val exSSP = ex.getExProxy()
         val obj = exSSP.getAllStackInfos()
@@ -60,12 +61,12 @@ class AmStacksImplP constructor(context: Context?) : AmStacks {
      */
     fun getStackInfo(windowingMode: Int): StackInfoObj? {
         when (windowingMode) {
-            3 -> return primaryStackInfo
-            100 -> return multiPrimaryStackInfo
-            101 -> return multiSecondaryStackInfo
-            4 -> return secondaryStackInfo
-            1 -> return fullscreenStackInfo
-            0 -> return homeStackInfo
+            WindowingMode.SPLIT_SCREEN_PRIMARY -> return primaryStackInfo
+            WindowingMode.MULTI_SPLIT_PRIMARY -> return multiPrimaryStackInfo
+            WindowingMode.MULTI_SPLIT_SECONDARY -> return multiSecondaryStackInfo
+            WindowingMode.SPLIT_SCREEN_SECONDARY -> return secondaryStackInfo
+            WindowingMode.FULLSCREEN -> return fullscreenStackInfo
+            WindowingMode.UNDEFINED -> return homeStackInfo
             else -> return null
         }
     }
@@ -109,30 +110,30 @@ class AmStacksImplP constructor(context: Context?) : AmStacks {
             }
             // Activity type 2 fills the home slot whatever its windowing mode; types 0 and 1 are
             // sorted by windowing mode; all other types are ignored.
-            if (stackInfo.activityType == 2) {
+            if (stackInfo.activityType == ActivityType.HOME) {
                 if (homeStackInfo == null) {
                     homeStackInfo = stackInfo
                 }
-            } else if (stackInfo.activityType == 1 || stackInfo.activityType == 0) {
+            } else if (stackInfo.activityType == ActivityType.STANDARD || stackInfo.activityType == ActivityType.UNDEFINED) {
                 when (stackInfo.windowingMode) {
-                    1 -> {
+                    WindowingMode.FULLSCREEN -> {
                         if (fullscreenStackInfo == null) {
                             fullscreenStackInfo = stackInfo
                         }
                     }
-                    3 ->
+                    WindowingMode.SPLIT_SCREEN_PRIMARY ->
                         if (primaryStackInfo == null) {
                             primaryStackInfo = stackInfo
                         }
-                    4 ->
+                    WindowingMode.SPLIT_SCREEN_SECONDARY ->
                         if (secondaryStackInfo == null) {
                             secondaryStackInfo = stackInfo
                         }
-                    100 ->
+                    WindowingMode.MULTI_SPLIT_PRIMARY ->
                         if (multiPrimaryStackInfo == null) {
                             multiPrimaryStackInfo = stackInfo
                         }
-                    101 ->
+                    WindowingMode.MULTI_SPLIT_SECONDARY ->
                         if (multiSecondaryStackInfo == null) {
                             multiSecondaryStackInfo = stackInfo;
                         }

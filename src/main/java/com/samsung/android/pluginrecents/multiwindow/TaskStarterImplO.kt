@@ -15,6 +15,7 @@ import com.samsung.android.pluginrecents.misc.reflection.ActivityOptionsRef
 import com.samsung.android.pluginrecents.misc.reflection.ContextRef
 import com.samsung.android.pluginrecents.misc.reflection.RunningTaskInfoRef
 import com.samsung.android.pluginrecents.model.Task
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.StackId
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode.FREEFORM
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode.SPLIT_SCREEN_PRIMARY
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode.SPLIT_SCREEN_SECONDARY
@@ -36,8 +37,8 @@ internal class TaskStarterImplO : TaskStarter() {
                 val stackId = task.key.stackId
                 TaskStarter.createDefaultActivityOptions(context).also {
                     // Tasks in stack 3 are relaunched into stack 1
-                    if (stackId == 3) {
-                        ActivityOptionsRef.setLaunchStackId(it, 1)
+                    if (stackId == StackId.DOCKED_STACK) {
+                        ActivityOptionsRef.setLaunchStackId(it, StackId.FULLSCREEN_WORKSPACE_STACK)
                         startTaskFromRecents(task.key.id, it)
                     } else {
                         startTaskFromRecents(task.key.id, it)
@@ -47,10 +48,10 @@ internal class TaskStarterImplO : TaskStarter() {
             else -> {
                 // Every other launch mode is handled exactly like UNDEFINED, so the requested mode
                 // itself is ignored here.
-                val stackId2 = task.key.stackId
+                val stackId = task.key.stackId
                 TaskStarter.createDefaultActivityOptions(context).also {
-                    if (stackId2 == 3) {
-                        ActivityOptionsRef.setLaunchStackId(it, 1)
+                    if (stackId == StackId.DOCKED_STACK) {
+                        ActivityOptionsRef.setLaunchStackId(it, StackId.FULLSCREEN_WORKSPACE_STACK)
                         TaskStarter.startTaskFromRecents(task.key.id, it)
                     } else {
                         startTaskFromRecents(task.key.id, it)
@@ -109,7 +110,7 @@ internal class TaskStarterImplO : TaskStarter() {
         } else {
             SLogger.debug("startTaskFromRecents : taskId=%d", taskId)
             val options = TaskStarter.createDefaultActivityOptions(context)
-            ActivityOptionsRef.setLaunchStackId(options, 2)
+            ActivityOptionsRef.setLaunchStackId(options, StackId.FREEFORM_WORKSPACE_STACK)
             options.setLaunchBounds(createSquareBounds())
             startTaskFromRecents(taskId, options)
         }

@@ -15,6 +15,8 @@ import com.samsung.android.pluginrecents.logging.SLogger
 import com.samsung.android.pluginrecents.misc.reflection.ActivityOptionsRef
 import com.samsung.android.pluginrecents.misc.reflection.ContextRef
 import com.samsung.android.pluginrecents.misc.reflection.RunningTaskInfoRef
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.ActivityType
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 import com.samsung.android.pluginrecents.model.Task
 import com.samsung.android.pluginrecents.thread.MainThreadExecutor
 
@@ -27,8 +29,7 @@ class TaskStarterImplP : TaskStarter() {
         // UNDEFINED launches the task with default options untouched.
         if (taskLaunchMode !== TaskLaunchMode.UNDEFINED) {
             val windowingMode = taskLaunchMode.windowingMode
-            // 1: standard activity type
-            ActivityOptionsRef.setLaunchActivityType(opt, 1)
+            ActivityOptionsRef.setLaunchActivityType(opt, ActivityType.STANDARD)
             ActivityOptionsRef.setForceLaunchWindowingMode(opt, windowingMode)
             ActivityOptionsRef.setStartedFromWindowTypeLauncher(opt, true)
             if (taskLaunchMode === TaskLaunchMode.FREEFORM) {
@@ -61,8 +62,8 @@ class TaskStarterImplP : TaskStarter() {
                 val opt = createDefaultActivityOptions(context)
                 // Windowing mode 3 is relaunched fullscreen (1); any other mode keeps the default
                 // options.
-                if (task.key.windowingMode == 3) {
-                    ActivityOptionsRef.setLaunchWindowingMode(opt, 1)
+                if (task.key.windowingMode == WindowingMode.SPLIT_SCREEN_PRIMARY) {
+                    ActivityOptionsRef.setLaunchWindowingMode(opt, WindowingMode.FULLSCREEN)
                     startTaskFromRecents(task.key.id, opt)
                     return
                 }
@@ -71,8 +72,8 @@ class TaskStarterImplP : TaskStarter() {
             else -> {
                 // set windowing mode to fullscreen (1) only if split-screen primary task (3)
                 val opt = createDefaultActivityOptions(context)
-                if (task.key.windowingMode == 3) {
-                    ActivityOptionsRef.setLaunchWindowingMode(opt, 1)
+                if (task.key.windowingMode == WindowingMode.SPLIT_SCREEN_PRIMARY) {
+                    ActivityOptionsRef.setLaunchWindowingMode(opt, WindowingMode.FULLSCREEN)
                     startTaskFromRecents(task.key.id, opt)
                     return
                 }
@@ -157,16 +158,14 @@ class TaskStarterImplP : TaskStarter() {
                 ex.moveTaskToFront(taskId, 0)
             }, 600)
         } else {
-            // 5: freeform windowing mode
             val freeformOpt = createDefaultActivityOptions(context)
-            ActivityOptionsRef.setLaunchWindowingMode(freeformOpt, 5)
+            ActivityOptionsRef.setLaunchWindowingMode(freeformOpt, WindowingMode.FREEFORM)
             startTaskFromRecents(taskId, freeformOpt)
             // -1 means no fullscreen task is visible, so only the target is relaunched.
             if (fullscreenTaskId != -1) {
                 SLogger.debug("startActivityFromRecents : fullscreenTaskId=%d", fullscreenTaskId)
-                // 4: split-screen secondary windowing mode
                 val fullscreenOpt = createDefaultActivityOptions(context)
-                ActivityOptionsRef.setLaunchWindowingMode(fullscreenOpt, 4)
+                ActivityOptionsRef.setLaunchWindowingMode(fullscreenOpt, WindowingMode.SPLIT_SCREEN_SECONDARY)
                 startTaskFromRecents(fullscreenTaskId, fullscreenOpt)
             }
             SLogger.debug("moveTaskToFront : taskId=%d", taskId)

@@ -8,6 +8,7 @@ import com.samsung.android.pluginrecents.applist.model.AppInfo
 import com.samsung.android.pluginrecents.logging.SLogger
 import com.samsung.android.pluginrecents.misc.reflection.ActivityOptionsRef
 import com.samsung.android.pluginrecents.model.Task
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 
 class TaskStarterImplQ : TaskStarter() {
     /**
@@ -70,9 +71,9 @@ class TaskStarterImplQ : TaskStarter() {
     override fun startTask(context: Context, task: Task) {
         val opt = createDefaultActivityOptions(context)
         // split-screen primary task (3) is launched fullscreen (1)
-        if (task.key.windowingMode == 3) {
-            ActivityOptionsRef.setLaunchWindowingMode(opt, 1)
-            ActivityOptionsRef.setForceLaunchWindowingMode(opt, 1)
+        if (task.key.windowingMode == WindowingMode.SPLIT_SCREEN_PRIMARY) {
+            ActivityOptionsRef.setLaunchWindowingMode(opt, WindowingMode.FULLSCREEN)
+            ActivityOptionsRef.setForceLaunchWindowingMode(opt, WindowingMode.FULLSCREEN)
         }
         startTaskFromRecents(task.key.id, opt)
     }

@@ -17,6 +17,7 @@ import com.samsung.android.pluginrecents.event.ui.LaunchTaskSucceededEvent;
 import com.samsung.android.pluginrecents.logging.SLogger;
 import com.samsung.android.pluginrecents.misc.reflection.ActivityOptionsRef;
 import com.samsung.android.pluginrecents.misc.reflection.ContextRef;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 import com.samsung.android.pluginrecents.thread.BackgroundThread;
 
 /**
@@ -86,13 +87,13 @@ public class AppInfo {
         String packageName = resolveInfo.activityInfo.packageName;
         String taskAffinity = resolveInfo.activityInfo.taskAffinity;
 
-        String tid_packageName = componentName.getPackageName();
-        String tid_TaskAffinity = sysSvc.getTaskAffinity(componentName);
+        String otherPackageName = componentName.getPackageName();
+        String otherTaskAffinity = sysSvc.getTaskAffinity(componentName);
 
-        return (tid_packageName != null && tid_TaskAffinity != null
+        return (otherPackageName != null && otherTaskAffinity != null
                 && userId == this.userId
-                && tid_packageName.equals(packageName)
-                && (tid_TaskAffinity.equals(taskAffinity) || taskAffinity == null));
+                && otherPackageName.equals(packageName)
+                && (otherTaskAffinity.equals(taskAffinity) || taskAffinity == null));
     }
 
     /**
@@ -124,9 +125,9 @@ public class AppInfo {
 
             // Windowing modes are used from P onwards; older releases use a stack id instead.
             if (OSVersion.P_ATLEAST) {
-                startRealActivityWindowingMode(context, 0);
+                startRealActivityWindowingMode(context, MWConstants.WindowingMode.UNDEFINED);
             } else {
-                startRealActivity(context, 1);
+                startRealActivity(context, MWConstants.StackId.FULLSCREEN_WORKSPACE_STACK);
             }
 
         } catch (Exception e) {
@@ -140,9 +141,9 @@ public class AppInfo {
         try {
 
             if (OSVersion.P_ATLEAST) {
-                startRealActivityWindowingMode(context, 4);
+                startRealActivityWindowingMode(context, MWConstants.WindowingMode.SPLIT_SCREEN_SECONDARY);
             } else {
-                startRealActivity(context, 1);
+                startRealActivity(context, MWConstants.StackId.FULLSCREEN_WORKSPACE_STACK);
             }
 
         } catch (Exception e) {

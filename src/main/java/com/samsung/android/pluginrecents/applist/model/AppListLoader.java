@@ -47,8 +47,8 @@ public class AppListLoader {
      * single instance is built.
      */
     public static int SIZE_ICON_CACHE = 80;
-    public ArrayList<AppInfo> mAppInfoList = new ArrayList();
-    public ArrayList<AppInfo> mTempList = new ArrayList();
+    public ArrayList<AppInfo> mAppInfoList = new ArrayList<>();
+    public ArrayList<AppInfo> mTempList = new ArrayList<>();
     Context mAppContext;
     State mState;
     PackageManager mPackageManager;
@@ -95,8 +95,8 @@ public class AppListLoader {
 
     }
 
-    private void addDrawableToMemCache(String key, Drawable bitmap) {
-        mIconCache.put(key, bitmap);
+    private void addDrawableToMemCache(String key, Drawable drawable) {
+        mIconCache.put(key, drawable);
     }
 
     /**
@@ -187,14 +187,14 @@ public class AppListLoader {
      * means shown.
      */
     private boolean hideIcon(ActivityInfo aInfo) {
-        boolean z = false;
+        boolean hidden = false;
         if (aInfo.metaData == null) {
             return false;
         }
         if (aInfo.metaData.getBoolean("com.samsung.systemui.metadata.mwapplist.HIDE_ICON", false)) {
-            z = true;
+            hidden = true;
         }
-        return z;
+        return hidden;
     }
 
     private void initLruCache() {
@@ -263,7 +263,7 @@ public class AppListLoader {
     public void preload() {
         switch (this.mState) {
             case NOT_LOADED:
-                new LoadingTask().execute(new Void[0]);
+                new LoadingTask().execute();
                 return;
             case LOAD_COMPLETE:
                 if (this.mCallbacks != null) {
@@ -296,16 +296,16 @@ public class AppListLoader {
             List<ResolveInfo> resolveInfos = ExRecents.get().getExProxy().getLauncherPacakges(packageName);
             if (resolveInfos != null && !resolveInfos.isEmpty()) {
                 int listedCount = 0;
-                for (ResolveInfo r : resolveInfos) {
-                    int rUserId = r.activityInfo.applicationInfo != null
-                            ? UserHandle.getUserId(r.activityInfo.applicationInfo.uid) : UserHandle.myUserId();
-                    if (rUserId == userId && ExRecents.get().getExProxy().isResizable(r)
-                            && !AppListLoader.this.hideIcon(r.activityInfo)) {
+                for (ResolveInfo resolveInfo : resolveInfos) {
+                    int resolveInfoUserId = resolveInfo.activityInfo.applicationInfo != null
+                            ? UserHandle.getUserId(resolveInfo.activityInfo.applicationInfo.uid) : UserHandle.myUserId();
+                    if (resolveInfoUserId == userId && ExRecents.get().getExProxy().isResizable(resolveInfo)
+                            && !AppListLoader.this.hideIcon(resolveInfo.activityInfo)) {
                         listedCount++;
                     }
                 }
                 for (int i = 0; i < resolveInfos.size(); i++) {
-                    ResolveInfo ri = (ResolveInfo) resolveInfos.get(i);
+                    ResolveInfo ri = resolveInfos.get(i);
                     ActivityInfo ai = ri.activityInfo;
                     int aiUserId = UserHandle.myUserId();
                     if (ri.activityInfo.applicationInfo != null) {
@@ -341,7 +341,7 @@ public class AppListLoader {
                 int size = AppListLoader.this.mAppInfoList.size();
                 // Iterates backwards so removing by index does not skip the next entry.
                 for (int i = size - 1; i >= 0; i--) {
-                    AppInfo appInfo = (AppInfo) AppListLoader.this.mAppInfoList.get(i);
+                    AppInfo appInfo = AppListLoader.this.mAppInfoList.get(i);
                     if (appInfo.userId == userId &&
                             packageName.equals(appInfo.resolveInfo.activityInfo.packageName)) {
                         AppListLoader.this.mAppInfoList.remove(i);
@@ -357,15 +357,14 @@ public class AppListLoader {
 
         @Override
         public void onPackageAdded(String packageName, int uid) {
-            final String str = packageName;
             // The user id is read now, inside the callback, and captured for the posted runnable.
-            final int i = getChangingUserId();
+            final int userId = getChangingUserId();
             AppListLoader.this.mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Removing first avoids duplicate entries. The non-short-circuit | makes
                     // addPackage run even when something was removed.
-                    if (removePackage(str, i) | addPackage(str, i)) {
+                    if (removePackage(packageName, userId) | addPackage(packageName, userId)) {
                         EventBus.getDefault().sendOntoMainThread(new NotifyDataLoadEvent());
                     }
                 }
@@ -380,12 +379,11 @@ public class AppListLoader {
 
         @Override
         public void onPackageModified(String packageName) {
-            final String str = packageName;
-            final int i = getChangingUserId();
+            final int userId = getChangingUserId();
             AppListLoader.this.mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (removePackage(str, i) | addPackage(str, i)) {
+                    if (removePackage(packageName, userId) | addPackage(packageName, userId)) {
                         EventBus.getDefault().sendOntoMainThread(new NotifyDataLoadEvent());
                     }
                 }
@@ -394,12 +392,11 @@ public class AppListLoader {
 
         @Override
         public void onPackageRemoved(String packageName, int uid) {
-            final String str = packageName;
-            final int i = getChangingUserId();
+            final int userId = getChangingUserId();
             AppListLoader.this.mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (removePackage(str, i)) {
+                    if (removePackage(packageName, userId)) {
                         EventBus.getDefault().sendOntoMainThread(new NotifyDataLoadEvent());
                     }
                 }
@@ -409,16 +406,15 @@ public class AppListLoader {
         @Override
         public void onPackagesAvailable(String[] packages) {
             super.onPackagesAvailable(packages);
-            final String[] strArr = packages;
-            final int i = getChangingUserId();
+            final int userId = getChangingUserId();
             AppListLoader.this.mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     boolean needToNotifyDataLoad = false;
-                    for (String packageName : strArr) {
+                    for (String packageName : packages) {
                         // Both calls run for every package. The flag only accumulates across the
                         // loop.
-                        needToNotifyDataLoad = (needToNotifyDataLoad | removePackage(packageName, i)) | addPackage(packageName, i);
+                        needToNotifyDataLoad = (needToNotifyDataLoad | removePackage(packageName, userId)) | addPackage(packageName, userId);
                     }
                     if (needToNotifyDataLoad) {
                         EventBus.getDefault().sendOntoMainThread(new NotifyDataLoadEvent());
@@ -429,14 +425,13 @@ public class AppListLoader {
 
         @Override
         public void onPackagesUnavailable(String[] packages) {
-            final String[] strArr = packages;
-            final int i = getChangingUserId();
+            final int userId = getChangingUserId();
             AppListLoader.this.mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     boolean needToNotifyDataLoad = false;
-                    for (String packageName : strArr) {
-                        needToNotifyDataLoad |= removePackage(packageName, i);
+                    for (String packageName : packages) {
+                        needToNotifyDataLoad |= removePackage(packageName, userId);
                     }
                     if (needToNotifyDataLoad) {
                         EventBus.getDefault().sendOntoMainThread(new NotifyDataLoadEvent());
@@ -582,12 +577,12 @@ public class AppListLoader {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Locale and time changes evict icons and then fall through to a full reload.
-            if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED) ||
-                    intent.getAction().equals(Intent.ACTION_DATE_CHANGED) ||
-                    intent.getAction().equals(Intent.ACTION_TIME_CHANGED) ||
-                    intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)) {
+            if (action.equals(Intent.ACTION_LOCALE_CHANGED) ||
+                    action.equals(Intent.ACTION_DATE_CHANGED) ||
+                    action.equals(Intent.ACTION_TIME_CHANGED) ||
+                    action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
                 mIconCache.evictAll();
-            } else if (intent.getAction().equals("com.samsung.android.theme.themecenter.THEME_APPLY")) {
+            } else if (action.equals("com.samsung.android.theme.themecenter.THEME_APPLY")) {
                 mIconCache.evictAll();
                 EventBus.getDefault().send(new NotifyDataLoadEvent());
                 return;

@@ -28,6 +28,7 @@ import com.samsung.android.pluginrecents.event.EventBus;
 import com.samsung.android.pluginrecents.event.ui.DragStartEvent;
 import com.samsung.android.pluginrecents.event.ui.LaunchAppInfoEvent;
 import com.samsung.android.pluginrecents.logging.SLogger;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode;
 import com.samsung.android.pluginrecents.multiwindow.TaskStarter;
 import com.samsung.android.pluginrecents.view.dnd.BaseComponentInfo;
@@ -138,7 +139,7 @@ public class AppInfoViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public void onDragEnd(int toWindowingMode, boolean forceFullPrimary) {
         // 0: the drag ended without a target windowing mode
-        if (toWindowingMode == 0) {
+        if (toWindowingMode == MWConstants.WindowingMode.UNDEFINED) {
             return;
         }
 
@@ -171,17 +172,17 @@ public class AppInfoViewHolder extends RecyclerView.ViewHolder implements
         itemView.setOnDragListener(new View.OnDragListener() {
             // Once true, this flag stays true for this listener. Each long press installs a fresh
             // listener, so each drag sends exactly one DragStartEvent.
-            boolean cancelled = false;
+            boolean dragStartSent = false;
 
             @Override
             public boolean onDrag(View view, DragEvent dragEvent) {
                 // Only the first drag event announces the drag start
-                if (cancelled) {
+                if (dragStartSent) {
                     return true;
                 }
 
                 EventBus.getDefault().send(new DragStartEvent(AppInfoViewHolder.this));
-                cancelled = true;
+                dragStartSent = true;
 
                 return true;
             }
