@@ -145,15 +145,15 @@ public class AndXSpringAnimator {
             spring.getSpring().setDampingRatio(DAMPING_RATIO)
                     .setStiffness(STIFFNESS);
 
-            ValueAnimator exitAnimator = ValueAnimator.ofFloat(child.getTranslationX(), 0);
-            exitAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator enterSweepAnimator = ValueAnimator.ofFloat(child.getTranslationX(), 0);
+            enterSweepAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override public void onAnimationUpdate(ValueAnimator animation) {
                     float animatedValue = (float) animation.getAnimatedValue();
                     spring.animateToFinalPosition(animatedValue);
                 }
             });
-            exitAnimator.setDuration(150);
-            exitAnimator.start();
+            enterSweepAnimator.setDuration(150);
+            enterSweepAnimator.start();
         }
     }
 

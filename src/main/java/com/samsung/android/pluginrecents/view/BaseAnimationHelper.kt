@@ -126,12 +126,12 @@ class BaseAnimationHelper(var mView: BaseRecentsView) {
             lastAnimSet!!.removeAllListeners()
         }
         val set = AnimatorSet()
-        val mainMenuView = mView.rootView
+        val rootView = mView.rootView
         val objectValue =
-                PropertyValuesHolder.ofFloat(View.ALPHA, mainMenuView.alpha, 0f)
+                PropertyValuesHolder.ofFloat(View.ALPHA, rootView.alpha, 0f)
 
         val objectAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                mainMenuView, objectValue
+                rootView, objectValue
         )
         objectAnimator.duration = QUICKSTAP_FADE_OUT_DURATION
         // The listener sits on the animator, not on the set, so a later removeAllListeners on
@@ -193,8 +193,8 @@ class BaseAnimationHelper(var mView: BaseRecentsView) {
         var isLayoutChangeAnimRunning = false
 
         fun requestLayoutChangeAnimation(view: BaseRecentsView) {
-            val children = view.childCount
-            for (i in 0 until children) {
+            val childCount = view.childCount
+            for (i in 0 until childCount) {
                 val child = view.getChildAt(i)
                 val holder = view.getChildViewHolder(child)
                 // Children recompose their layout before the transition captures start bounds, so

@@ -39,6 +39,7 @@ import com.samsung.android.pluginrecents.event.ui.UpdateTaskStateEvent
 import com.samsung.android.pluginrecents.logging.SLogger
 import com.samsung.android.pluginrecents.model.RecentTasks
 import com.samsung.android.pluginrecents.model.Task
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode
 import com.samsung.android.pluginrecents.multiwindow.TaskStarter
 import com.samsung.android.pluginrecents.setting.SettingType
@@ -214,8 +215,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
     protected open fun launchTask(task: Task) {
         SLogger.debug("task=%s, isActive=%b", task.title, task.isActive)
 
-        // 5: freeform windowing mode
-        if (task.isActive && task.key.windowingMode == 5) {
+        if (task.isActive && task.key.windowingMode == WindowingMode.FREEFORM) {
             TaskStarter.get().startTask(context, task, TaskLaunchMode.FREEFORM)
             return
         }
@@ -509,9 +509,7 @@ abstract class BaseRecentsView @JvmOverloads constructor(
             return true
         }
 
-        return if (touchHandler.onTouchEvent(event)) {
-            true
-        } else super.onTouchEvent(event)
+        return touchHandler.onTouchEvent(event) || super.onTouchEvent(event)
     }
 
     open fun performScroll(animate: Boolean, idx: Int) {
@@ -546,7 +544,6 @@ abstract class BaseRecentsView @JvmOverloads constructor(
 
     fun setTasks(newStack: RecentTasks) {
         val newTasks: List<Task> = newStack.taskList
-        val oldTasks = ArrayList<Task>(stack.taskList)
 
         bindAdapter()
 

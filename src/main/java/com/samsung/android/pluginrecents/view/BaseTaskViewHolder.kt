@@ -35,6 +35,8 @@ import com.samsung.android.pluginrecents.event.ui.ShowTaskMenuEvent
 import com.samsung.android.pluginrecents.logging.SLogger
 import com.samsung.android.pluginrecents.misc.reflection.ExThumbnailData
 import com.samsung.android.pluginrecents.model.Task
+import com.samsung.android.pluginrecents.multiwindow.MWConstants
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode
 import com.samsung.android.pluginrecents.multiwindow.TaskStarter
 import com.samsung.android.pluginrecents.setting.SettingType
@@ -148,8 +150,8 @@ abstract class BaseTaskViewHolder : RecyclerView.ViewHolder, Task.TaskCallbacks,
             itemView.getGlobalVisibleRect(globalVisibleRect)
             itemView.getLocationInWindow(location)
             val x = itemView.x
-            val x2 = (x + itemView.measuredWidth / 2.0f).toInt()
-            return MathUtils.clamp(x2.toFloat() / parentView.measuredWidth.toFloat(), 0f, 1f)
+            val centerX = (x + itemView.measuredWidth / 2.0f).toInt()
+            return MathUtils.clamp(centerX.toFloat() / parentView.measuredWidth.toFloat(), 0f, 1f)
         }
 
     /**
@@ -215,10 +217,9 @@ abstract class BaseTaskViewHolder : RecyclerView.ViewHolder, Task.TaskCallbacks,
 
     override fun onDragEnd(toWindowingMode: Int, forceFullPrimary: Boolean) {
         SLogger.debug("toWindowingMode=%d, forceFullPrimary=%b", toWindowingMode, forceFullPrimary)
-        // 0: undefined windowing mode, 5: freeform
-        if (toWindowingMode == 0) return
+        if (toWindowingMode == WindowingMode.UNDEFINED) return
         // Freeform is started by task id. Every other mode is mapped to a launch mode.
-        if (toWindowingMode == 5) {
+        if (toWindowingMode == WindowingMode.FREEFORM) {
             TaskStarter.get().startFreeformTask(itemView.context, task.key.id)
         } else {
             TaskStarter.get().startTask(itemView.context, task, TaskLaunchMode.getFromWindowingMode(toWindowingMode))
@@ -251,7 +252,7 @@ abstract class BaseTaskViewHolder : RecyclerView.ViewHolder, Task.TaskCallbacks,
             val exRecents = ExRecents.get()
             if (exRecents.getExProxy().hasFreeformWorkspaceSupport()) {
                 // resizeMode 0: the task is not resizeable
-                if (task.resizeMode != 0
+                if (task.resizeMode != MWConstants.ActivityInfo.RESIZE_MODE_UNRESIZEABLE
                         || task.isDockable) {
                     // Snapshot the current view transform before dragging
                     tempTransform = ViewTransform(itemView.translationX, itemView.translationY,

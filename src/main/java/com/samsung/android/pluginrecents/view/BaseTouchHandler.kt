@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.view.MotionEvent
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
+import android.view.MotionEvent.ACTION_UP
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 
@@ -99,7 +100,7 @@ class BaseTouchHandler(var view: BaseRecentsView) : TouchHandlerInterface {
     // A touch-down inside the status bar area dismisses recents.
     fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         // Action 0 is ACTION_DOWN. The test reads lastPoint, not the event's own y.
-        if (event.action == 0 && lastPoint.y < ExLayoutConfiguration.get().statusBarHeight) {
+        if (event.action == ACTION_DOWN && lastPoint.y < ExLayoutConfiguration.get().statusBarHeight) {
             EventBus.getDefault().send(DismissEvent())
             return true
         }
@@ -135,7 +136,7 @@ class BaseTouchHandler(var view: BaseRecentsView) : TouchHandlerInterface {
         // Action 1 is ACTION_UP. With the app list open, a release only hides the list and is
         // consumed. Otherwise a dismiss needs all three: under 150 ms, ending above half the view
         // height, and moving less than the touch slop.
-        if (event.action == 1) {
+        if (event.action == ACTION_UP) {
             if (ExLayoutConfiguration.get().isApplistShowing) {
                 EventBus.getDefault().send(HideApplistEvent(true))
                 ExLayoutConfiguration.get().isApplistShowing = false

@@ -78,7 +78,7 @@ public abstract class BaseWindow extends Dialog implements EventBusReceiverInter
             return;
         }
         // Dim is 0.1 while visible and 0 otherwise.
-        updateBlurAmount(visible ? 0.1f : 0f);
+        updateBlurAmount(visible ? WindowConstants.BLUR_ENTER_AMOUNT : WindowConstants.BLUR_EXIT_AMOUNT);
     }
 
     protected void dismissAllTaskViews() {
@@ -87,7 +87,9 @@ public abstract class BaseWindow extends Dialog implements EventBusReceiverInter
     }
 
     protected void applySystemUiVisibility(boolean isPortrait) {
-        int systemUiVisibility = isPortrait ? 1792 : 1280;
+        int systemUiVisibility = isPortrait
+                ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
     }
 

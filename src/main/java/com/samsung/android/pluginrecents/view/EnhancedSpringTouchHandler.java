@@ -58,10 +58,10 @@ public class EnhancedSpringTouchHandler {
      * delta 5 start a swipe, but moveDelta 12 and delta 20 do not.
      */
     private void determineGestureState(int x, int y) {
-        int primaryDelta = touchInterface.getMoveX();
-        int secondaryDelta = touchInterface.getMoveY();
-        int delta = recentsView.getLayoutManager().canScrollHorizontally() ? primaryDelta : secondaryDelta;
-        int moveDelta = recentsView.getLayoutManager().canScrollHorizontally() ? secondaryDelta : primaryDelta;
+        int moveX = touchInterface.getMoveX();
+        int moveY = touchInterface.getMoveY();
+        int delta = recentsView.getLayoutManager().canScrollHorizontally() ? moveX : moveY;
+        int moveDelta = recentsView.getLayoutManager().canScrollHorizontally() ? moveY : moveX;
         if((overscrollState == OverscrollState.AT_START && delta > mTouchSlop || overscrollState == EnhancedSpringTouchHandler.OverscrollState.AT_END && delta < -mTouchSlop)) {
             dragState = EnhancedSpringTouchHandler.DragState.OVERSCROLL;
             overscrollAnimator.init(recentsView, overscrollState == EnhancedSpringTouchHandler.OverscrollState.AT_END);

@@ -38,6 +38,7 @@ import com.samsung.android.pluginrecents.event.ui.LaunchTaskSucceededEvent;
 import com.samsung.android.pluginrecents.misc.reflection.ViewRef;
 import com.samsung.android.pluginrecents.model.RecentTasks;
 import com.samsung.android.pluginrecents.model.RecentsModel;
+import com.samsung.android.pluginrecents.setting.LayoutType;
 import com.samsung.android.pluginrecents.setting.SettingType;
 import com.samsung.android.pluginrecents.setting.SettingsHelper;
 import com.samsung.android.pluginrecents.utils.KeyEventSender;
@@ -146,22 +147,22 @@ public class ExRecentsWindow extends BaseWindow implements IBixbRecentsWindow
         }
 
         switch (newType) {
-            case 1:
+            case LayoutType.LIST:
                 recentsView = new ExListRecentsView(getContext());
                 break;
-            case 2:
+            case LayoutType.GRID:
                 recentsView = new ExGridRecentsView(getContext());
                 break;
-            case 3:
+            case LayoutType.CAROUSEL:
                 recentsView = new ExRecentsView(getContext());
                 break;
-            case 4:
+            case LayoutType.SLIMLIST:
                 recentsView = new ExSlimListRecentsView(getContext());
                 break;
-            case 5:
+            case LayoutType.VSTACK:
                 recentsView = new ExVStackRecentsView(getContext());
                 break;
-            case 0:
+            case LayoutType.STACK:
             default:
                 recentsView = new ExStackRecentsView(getContext());
                 break;
@@ -229,13 +230,13 @@ public class ExRecentsWindow extends BaseWindow implements IBixbRecentsWindow
      * shift held and as 21 without. The original action is kept, so down and up stay paired.
      */
     boolean handleKeyEvent(KeyEvent event) {
-        if (isNavigationKey(event) && event.hasModifiers(2)) {
+        if (isNavigationKey(event) && event.hasModifiers(KeyEvent.META_ALT_ON)) {
             KeyEventSender.sendKeyEvent(event.getAction(), event.getKeyCode());
             return true;
         }
 
-        if (event.getKeyCode() == 61) {
-            int keyCode = event.isShiftPressed() ? 22 : 21;
+        if (event.getKeyCode() == KeyEvent.KEYCODE_TAB) {
+            int keyCode = event.isShiftPressed() ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
             KeyEventSender.sendKeyEvent(event.getAction(), keyCode);
             return true;
         }
@@ -245,10 +246,10 @@ public class ExRecentsWindow extends BaseWindow implements IBixbRecentsWindow
 
     private static boolean isNavigationKey(KeyEvent event) {
         switch (event.getKeyCode()) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return true;
         }
         return false;
@@ -324,13 +325,13 @@ public class ExRecentsWindow extends BaseWindow implements IBixbRecentsWindow
 
     @OSCompatibility.OS_P
     private void moveTopTaskThumbnail(int x, int y) {
-        ExLayoutConfiguration lp = ExLayoutConfiguration.get();
-        int bottomActionBarHeight = lp.getDisplayRect().height() / 2;
+        ExLayoutConfiguration config = ExLayoutConfiguration.get();
+        int halfDisplayHeight = config.getDisplayRect().height() / 2;
         // Half the display height is the travel distance. On a 2000 px tall display, totalDelta.y
         // of 300 gives (1000-300)/1000 = 0.7. At 500 or more, the result stays at 0.5.
-        float progress = MathUtils.clamp((float) (bottomActionBarHeight - Math.abs(totalDelta.y)) / (float) bottomActionBarHeight, 0.5F, 1.0F);
+        float progress = MathUtils.clamp((float) (halfDisplayHeight - Math.abs(totalDelta.y)) / (float) halfDisplayHeight, 0.5F, 1.0F);
 
-        thumbnailRect.set(lp.getDisplayRect());
+        thumbnailRect.set(config.getDisplayRect());
         thumbnailRect.offset(totalDelta.x, totalDelta.y);
         // The rect first follows the finger, then shrinks toward its own bottom centre by
         // progress.

@@ -15,7 +15,7 @@ public class FixedSizeImageButton extends AlphaOptimizedImageButtonView {
     private boolean mAllowInvalidate;
 
     public FixedSizeImageButton(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public FixedSizeImageButton(Context context, AttributeSet attrs) {

@@ -14,7 +14,7 @@ public class FixedSizeImageView extends AlphaOptimizedImageView {
     private boolean mAllowInvalidate;
 
     public FixedSizeImageView(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public FixedSizeImageView(Context context, AttributeSet attrs) {

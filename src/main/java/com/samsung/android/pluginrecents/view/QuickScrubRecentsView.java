@@ -44,7 +44,7 @@ public class QuickScrubRecentsView extends BaseRecentsView {
         final int stableLayoutBottomMargin = ExLayoutConfiguration.get().getStableLayoutBottomMargin();
         // This reads the decorated width, so the transform must be computed before this runs, as
         // onMeasure does.
-        final int marginTaskView = (int) ((width - getTvTransform().getDecoratedWidth()) / 2);
+        final int marginTaskView = (width - getTvTransform().getDecoratedWidth()) / 2;
         setPadding(marginTaskView, 0, marginTaskView, stableLayoutBottomMargin);
     }
 
@@ -55,7 +55,7 @@ public class QuickScrubRecentsView extends BaseRecentsView {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View topView = getChildAt(i);
-            BaseTaskViewHolder taskVh = (BaseTaskViewHolder) getChildViewHolder(topView);
+            BaseTaskViewHolder taskVh = getChildViewHolder(topView);
             if (taskVh != null) {
                 View taskView = taskVh.itemView;
                 float currentY = taskView.getTranslationY();
@@ -82,7 +82,7 @@ public class QuickScrubRecentsView extends BaseRecentsView {
         List<Animator> animators = new ArrayList<>();
         for (int i = 0; i < childCount; i++) {
             View topView = getChildAt(i);
-            BaseTaskViewHolder taskVh = (BaseTaskViewHolder) getChildViewHolder(topView);
+            BaseTaskViewHolder taskVh = getChildViewHolder(topView);
             if (taskVh != null) {
                 View taskView = taskVh.itemView;
                 float currentY = taskView.getTranslationY();

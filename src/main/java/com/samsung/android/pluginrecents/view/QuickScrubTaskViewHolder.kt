@@ -1,5 +1,6 @@
 package com.samsung.android.pluginrecents.view
 
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
@@ -14,7 +15,7 @@ class QuickScrubTaskViewHolder constructor(parentView:BaseRecentsView) : BaseTas
     private fun updateContentViewLp() {
         val lp = this.contentView.layoutParams as FrameLayout.LayoutParams
         // 17 is Gravity.CENTER, meaning horizontal plus vertical centering.
-        lp.gravity = 17
+        lp.gravity = Gravity.CENTER
         this.contentView.layoutParams = lp
     }
 

@@ -25,6 +25,7 @@ import com.samsung.android.pluginrecents.event.ui.LaunchAppInfoEvent;
 import com.samsung.android.pluginrecents.event.ui.LaunchTaskFailedEvent;
 import com.samsung.android.pluginrecents.misc.reflection.ActivityOptionsRef;
 import com.samsung.android.pluginrecents.model.Task;
+import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode;
 import com.samsung.android.pluginrecents.multiwindow.TaskStarter;
 import com.samsung.android.pluginrecents.view.horizontal.ExSnapScrollHelper;
@@ -131,10 +132,10 @@ public class SplitRecentsView extends BaseRecentsView {
         // Each start gets a freshly created options object.
         if (OSVersion.P_ATLEAST) {
             ActivityOptions opt = TaskStarter.createDefaultActivityOptions(getContext());
-            ActivityOptionsRef.setLaunchWindowingMode(opt, 4);
+            ActivityOptionsRef.setLaunchWindowingMode(opt, MWConstants.WindowingMode.SPLIT_SCREEN_SECONDARY);
             TaskStarter.get().startTaskFromRecents(task.key.id, opt);
             opt = TaskStarter.createDefaultActivityOptions(getContext());
-            ActivityOptionsRef.setLaunchWindowingMode(opt, 3);
+            ActivityOptionsRef.setLaunchWindowingMode(opt, MWConstants.WindowingMode.SPLIT_SCREEN_PRIMARY);
             TaskStarter.get().startTaskFromRecents(dockTask.key.id, opt);
         } else {
             TaskStarter.get().startPairActivities(getContext(), dockTask.getTopComponent(), task.getTopComponent(),

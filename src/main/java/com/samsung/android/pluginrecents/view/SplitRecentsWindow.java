@@ -179,13 +179,13 @@ public class SplitRecentsWindow extends BaseWindow {
         RecentTasks tasks = RecentsModel.get().getRecentTasks();
         // Taking the dock task out of the list keeps it from being offered as the other half. A
         // null result means it is not among the recent tasks, and onShow then closes the window.
-        Task secondaryTask = tasks.removeTask(dockTaskId);
-        if (secondaryTask == null) {
+        Task dockTask = tasks.removeTask(dockTaskId);
+        if (dockTask == null) {
             needsReload = true;
             return;
         }
-        mSecondaryView.bindTasks(tasks, secondaryTask);
-        mPrimaryGuideView.bindTask(secondaryTask);
+        mSecondaryView.bindTasks(tasks, dockTask);
+        mPrimaryGuideView.bindTask(dockTask);
         // The empty view shows only when no other task remains after the removal.
         mEmptyView.setVisibility(tasks.getTaskCount() > 0 ? View.GONE : View.VISIBLE);
     }

@@ -84,12 +84,12 @@ public class SplitSecondaryView extends FrameLayout implements View.OnClickListe
         this.recentsView = recentsView;
     }
 
-    public void bindTasks(RecentTasks tasks, Task secondaryTask) {
+    public void bindTasks(RecentTasks tasks, Task dockTask) {
         // The tasks are set and reloaded before the dock task is assigned. Any leftover app list
         // is removed without animation.
         recentsView.setTasks(tasks);
         recentsView.onReload();
-        recentsView.setDockTask(secondaryTask);
+        recentsView.setDockTask(dockTask);
         removeApplistView(false);
         recentsView.setAlpha(1.0f);
         updateLayout();

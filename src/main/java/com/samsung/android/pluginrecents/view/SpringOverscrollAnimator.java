@@ -54,15 +54,15 @@ public class SpringOverscrollAnimator {
     }
 
     private void startRestore() {
-        float velocityY;
+        float velocity;
         if (canScrollHorizontally()) {
-            velocityY = getVelocityX();
+            velocity = getVelocityX();
         } else {
-            velocityY = getVelocityY();
+            velocity = getVelocityY();
         }
         // The velocity is in px/s and is scaled down before it reaches the control spring, so a
         // 2000 px/s release starts it at 200. The spring then settles back at 0.
-        mSpringChain.getControlSpring().setVelocity(velocityY / 10).setEndValue(0);
+        mSpringChain.getControlSpring().setVelocity(velocity / 10).setEndValue(0);
     }
 
     void setupSpringChain(RecyclerView view) {
@@ -70,7 +70,7 @@ public class SpringOverscrollAnimator {
         mSpringChain = SpringChain.create(MAIN_TENSION, MAIN_FRICTION, ATTACHMENT_TENSION, ATTACHMENT_FRICTION);
         int childCount = view.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            BaseTaskViewHolder holder = (BaseTaskViewHolder)recentsView.getChildViewHolder(view.getChildAt(i));
+            BaseTaskViewHolder holder = recentsView.getChildViewHolder(view.getChildAt(i));
             holder.getFocusTarget().cancelLongPress();
             final int index = i;
             mSpringChain.addSpring(new SimpleSpringListener() {
@@ -164,7 +164,7 @@ public class SpringOverscrollAnimator {
             return;
         }
         for (int i = 0; i < recentsView.getChildCount(); i++) {
-            BaseTaskViewHolder viewHolder = (BaseTaskViewHolder) recentsView.getChildViewHolder(recentsView.getChildAt(i));
+            BaseTaskViewHolder viewHolder = recentsView.getChildViewHolder(recentsView.getChildAt(i));
             viewHolder.getFocusTarget().cancelLongPress();
         }
         dragIndex = -1;

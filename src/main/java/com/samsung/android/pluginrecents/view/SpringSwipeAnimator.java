@@ -87,7 +87,7 @@ public class SpringSwipeAnimator {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View itemView = recentsView.getChildAt(i);
-            BaseTaskViewHolder holder = (BaseTaskViewHolder)recentsView.getChildViewHolder(itemView);
+            BaseTaskViewHolder holder = recentsView.getChildViewHolder(itemView);
             holder.getFocusTarget().cancelLongPress();
             final int index = i;
             mSpringChain.addSpring(new SimpleSpringListener() {
@@ -135,7 +135,7 @@ public class SpringSwipeAnimator {
     }
 
     private void onSwipeEnd(BaseRecentsView recentsView, View v) {
-        final BaseTaskViewHolder holder = (BaseTaskViewHolder) recentsView.getChildViewHolder(v);
+        final BaseTaskViewHolder holder = recentsView.getChildViewHolder(v);
         // The holder is null when v is no longer a child, and then no dismiss event is sent.
         if (holder != null) {
             EventBus.getDefault().send(new DismissTaskViewEvent(holder.getTask(),
@@ -203,7 +203,7 @@ public class SpringSwipeAnimator {
             springAnimation.skipToEnd();
             springAnimation = null;
         }
-        BaseTaskViewHolder holder = (BaseTaskViewHolder) this.recentsView.getChildViewHolder(v);
+        BaseTaskViewHolder holder = this.recentsView.getChildViewHolder(v);
         holder.getFocusTarget().cancelLongPress();
         this.velocityTracker.addMovement(ev);
         int action = ev.getAction();
@@ -226,7 +226,7 @@ public class SpringSwipeAnimator {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                float velocityY = canScrollHorizontally()
+                float swipeVelocity = canScrollHorizontally()
                         ? getVelocityY() : getVelocityX();
                 // Dismissal needs a fling of at least 2000 px/s either way on a task that is
                 // neither long-live nor locked. In a horizontal list, a downward move also blocks
@@ -234,17 +234,17 @@ public class SpringSwipeAnimator {
                 boolean allowSwipeDismiss = !mIsSwipeDown
                         && !holder.task.isLongLive
                         && !holder.task.isTaskLocked
-                        && Math.abs(velocityY) >= 2000f
+                        && Math.abs(swipeVelocity) >= 2000f
                         && !(canScrollHorizontally() && touchHandler.getMoveY() > 0);
                 if (allowSwipeDismiss) {
-                    startSwipe(recentsView, v, velocityY);
+                    startSwipe(recentsView, v, swipeVelocity);
                 } else {
                     cancelSwipe(v);
                     if (mIsSwipeDown) {
                         // Unlike the overscroll bounce, the raw px/s velocity is handed to the
                         // control spring.
                         mSpringChain.getControlSpring().
-                                setVelocity(velocityY).setEndValue(0);
+                                setVelocity(swipeVelocity).setEndValue(0);
                     }
                 }
                 return true;
@@ -257,7 +257,7 @@ public class SpringSwipeAnimator {
             return;
         }
         for (int i = 0; i < recentsView.getChildCount(); i++) {
-            BaseTaskViewHolder viewHolder = (BaseTaskViewHolder) recentsView.getChildViewHolder(recentsView.getChildAt(i));
+            BaseTaskViewHolder viewHolder = recentsView.getChildViewHolder(recentsView.getChildAt(i));
             viewHolder.getFocusTarget().cancelLongPress();
         }
         if (recentsView.isEnableSwipeTargetToTop()) {
@@ -269,7 +269,7 @@ public class SpringSwipeAnimator {
         mLastDownTrans = canScrollHorizontally() ? v.getTranslationY() : v.getTranslationX();
         // Swipe-down mode is only possible in a horizontal list. It needs the touch handler to
         // already report a positive Y move when init runs.
-        mIsSwipeDown = canScrollHorizontally() && touchHandler.getMoveY() > 0 ? true : false;
+        mIsSwipeDown = canScrollHorizontally() && touchHandler.getMoveY() > 0;
         if (velocityTracker != null) {
             velocityTracker.recycle();
         }

@@ -1,5 +1,6 @@
 package com.samsung.android.pluginrecents.view;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 public abstract class TaskViewTransform {
@@ -24,7 +25,7 @@ public abstract class TaskViewTransform {
 
     public int getGravity(BaseTaskViewHolder holder) {
         // 17 is Gravity.CENTER; subclasses may choose per holder.
-        return 17;
+        return Gravity.CENTER;
     }
 
     public int getHeight() {

@@ -3,6 +3,7 @@ package com.samsung.android.pluginrecents.view.dnd
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Point
 import android.util.ArrayMap
 import android.view.DragEvent
@@ -18,6 +19,7 @@ import com.samsung.android.pluginrecents.event.EventBus
 import com.samsung.android.pluginrecents.event.ui.DragEndEvent
 import com.samsung.android.pluginrecents.multiwindow.AmStacks
 import com.samsung.android.pluginrecents.multiwindow.AmStacksFactory
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 
 /**
  * Full-screen overlay for one drag. It moves the client view with the pointer, highlights the drop
@@ -49,7 +51,7 @@ class DragAndDropContainterView(context: Context, var dragClient: DragClient) :
         dropTargetInfos = ArrayList()
         droptTargetStrategy = DropTargetBinder.getDropTargetStrategy()
         currentDropTarget = DropTarget.NONE
-        setBackgroundColor(0x00000000)
+        setBackgroundColor(Color.TRANSPARENT)
 
         amStacks = AmStacksFactory.get(context)
 
@@ -159,8 +161,7 @@ class DragAndDropContainterView(context: Context, var dragClient: DragClient) :
     private fun getWindowingModeFromDropTarget(): Int {
         val dropTargetInfo: DropTargetInfo? = dropTargetMap[currentDropTarget]
         return if (dropTargetInfo != null && dropTargetInfo.isDisabled) {
-            // undefined windowing mode
-            0
+            WindowingMode.UNDEFINED
         } else {
             droptTargetStrategy.getWindowingModeFromDropTarget(currentDropTarget)
         }

@@ -12,6 +12,7 @@ import com.samsung.android.pluginrecents.logging.SLogger
 import com.samsung.android.pluginrecents.misc.reflection.RectRef
 import com.samsung.android.pluginrecents.misc.reflection.RunningTaskInfoRef
 import com.samsung.android.pluginrecents.multiwindow.AmStacks
+import com.samsung.android.pluginrecents.multiwindow.MWConstants.WindowingMode
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode
 import com.samsung.android.pluginrecents.utils.ConfigurationUtils
 import com.samsung.android.pluginrecents.utils.ToastHelper
@@ -66,7 +67,7 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
      */
     override fun getWindowingModeFromDropTarget(dropTarget: DropTarget): Int {
         return if (dropTarget == DropTarget.SIDE_FORCE_FULL_PRIMARY)
-            100
+            WindowingMode.MULTI_SPLIT_PRIMARY
         else
             dropTarget.windowingMode
     }
@@ -88,7 +89,7 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
             when (dropTarget) {
                 DropTarget.SIDE_PRIMARY -> {
                     val sideBounds = amStacks.sideScreenBounds
-                    var sideBoundsScaled: Rect
+                    val sideBoundsScaled: Rect
                     if (sideBounds != null) {
                         val targetBounds: Rect
                         if (isPortrait) {
@@ -127,7 +128,7 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
                 }
                 DropTarget.SIDE_SECONDARY -> {
                     val sideBounds = amStacks.sideScreenBounds
-                    var sideBoundsScaled: Rect
+                    val sideBoundsScaled: Rect
                     if (sideBounds != null) {
                         val targetBounds: Rect
                         if (isPortrait) {
@@ -169,14 +170,14 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
                 }
                 DropTarget.SIDE_FORCE_FULL_PRIMARY -> {
                     val sideBounds = amStacks.sideScreenBounds
-                    var sideBoundsScaled: Rect
+                    val sideBoundsScaled: Rect
                     if (sideBounds != null) {
                         if (amStacks.isSidescreenOpen) {
                             // With the side screen open this is the middle third: bottom 2400
                             // gives top 800 and bottom 1600.
                             sideBoundsScaled = Rect(
                                 sideBounds.left + FREEFORM_AREA_HALF_WIDTH,
-                                (sideBounds.bottom * 1 / 3f).toInt(),
+                                (sideBounds.bottom / 3f).toInt(),
                                 sideBounds.right,
                                 (sideBounds.bottom * 2 / 3f).toInt()
                             )
@@ -213,7 +214,7 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
                 }
                 DropTarget.FREEFORM -> {
                     val otherSideBounds = amStacks.otherSideBounds
-                    var otherSideBoundsScaled: Rect
+                    val otherSideBoundsScaled: Rect
                     if (otherSideBounds != null) {
 
                         // inset bounds by the stable insets
@@ -284,7 +285,7 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
         when (toWindowingMode) {
             // A forced full primary drop moves nothing. In two-up, the current multi-split primary
             // top task is relaunched with mode 101.
-            100 -> if (forceFullPrimary) {
+            WindowingMode.MULTI_SPLIT_PRIMARY -> if (forceFullPrimary) {
             } else if (amStacks.isTwoUp) {
                 val mulitSplitPrimaryTaskId =
                     amStacks.getStackTopTaskId(TaskLaunchMode.MULTI_SPLIT_PRIMARY)
@@ -295,13 +296,13 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
                     )
                     exProxy.startActivityFromRecents(
                         mulitSplitPrimaryTaskId,
-                        101
+                        WindowingMode.MULTI_SPLIT_SECONDARY
                     )
                 }
             }
             // The fullscreen top task is relaunched with mode 100 only when a fullscreen task is
             // visible and the side screen is closed.
-            1 -> if (amStacks.isFullsceenVisible) {
+            WindowingMode.FULLSCREEN -> if (amStacks.isFullsceenVisible) {
                 if (!amStacks.isSidescreenOpen) {
                     val fullscreenTaskId = amStacks.getStackTopTaskId(TaskLaunchMode.FULLSCREEN)
                     if (fullscreenTaskId != -1) {
@@ -311,7 +312,7 @@ class MultiSplitDropTargetStrategy : DropTargetStrategy {
                         )
                         exProxy.startActivityFromRecents(
                             fullscreenTaskId,
-                            100
+                            WindowingMode.MULTI_SPLIT_PRIMARY
                         )
                     }
                 }

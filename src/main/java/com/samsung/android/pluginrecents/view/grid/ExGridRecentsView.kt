@@ -96,10 +96,10 @@ class ExGridRecentsView @JvmOverloads constructor(
         updatePadding()
         val count = childCount
         for (i in 0 until count) {
-            val cv = getChildAt(i)
-            val tv = getChildViewHolder(cv) as ExGridTaskViewHolder?
-            if (tv != null) {
-                tv.composeLayout()
+            val child = getChildAt(i)
+            val holder = getChildViewHolder(child) as ExGridTaskViewHolder?
+            if (holder != null) {
+                holder.composeLayout()
             }
         }
     }
@@ -119,12 +119,12 @@ class ExGridRecentsView @JvmOverloads constructor(
         override fun compute(parentView: ViewGroup): TaskViewTransform {
             spacing = DimenUtils.dpToPx(10)
             val lc = ExLayoutConfiguration.get()
-            val cn =
+            val rowCount =
                 if (lc.isLandscape) 1 else 2
             val w = parentView.measuredWidth
-            // cn is the row count. For example, portrait with height 2000 and width 1080 gives h
-            // 1000, width 500 and height 800.
-            val h = parentView.measuredHeight / cn
+            // rowCount is the row count. For example, portrait with height 2000 and width 1080
+            // gives h 1000, width 500 and height 800.
+            val h = parentView.measuredHeight / rowCount
             width = (min(w, h) * 0.5f).toInt()
             height = (h * 0.8f).toInt()
             return this
@@ -152,7 +152,7 @@ class ExGridRecentsView @JvmOverloads constructor(
     class PhoneVerticalLayoutTransform : TaskViewTransform() {
         override fun compute(parentView: ViewGroup): TaskViewTransform {
             val lc = ExLayoutConfiguration.get()
-            val columnCount = 2.toFloat()
+            val columnCount = 2f
             spacing = DimenUtils.dpToPx(10)
             val w = parentView.measuredWidth
             val h = parentView.measuredHeight
@@ -200,12 +200,12 @@ class ExGridRecentsView @JvmOverloads constructor(
                 scale = 0.6f
                 // Landscape fits four columns at 90% of their share, and cards are 60% of half the
                 // height.
-                width = (parentView.measuredWidth / 4.toFloat() * 0.9f).toInt()
-                height = (parentView.measuredHeight / 2.toFloat() * scale).toInt()
+                width = (parentView.measuredWidth / 4f * 0.9f).toInt()
+                height = (parentView.measuredHeight / 2f * scale).toInt()
             } else {
                 // for tablet portrait
                 scale = lc.stableDisplayRatio
-                width = (parentView.measuredWidth / 3.toFloat() * 0.9f).toInt()
+                width = (parentView.measuredWidth / 3f * 0.9f).toInt()
                 height = (width * scale).toInt()
             }
             return this
@@ -232,7 +232,7 @@ class ExGridRecentsView @JvmOverloads constructor(
     class TabletVerticalLayoutTransform : TaskViewTransform() {
         override fun compute(parentView: ViewGroup): TaskViewTransform {
             val lc = ExLayoutConfiguration.get()
-            val columnCount = 2.toFloat()
+            val columnCount = 2f
             spacing = DimenUtils.dpToPx(10)
             val w = parentView.measuredWidth
             val h = parentView.measuredHeight

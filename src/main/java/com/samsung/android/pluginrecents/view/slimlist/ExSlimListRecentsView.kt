@@ -16,7 +16,6 @@ import com.samsung.android.pluginrecents.view.TaskViewTransform
 
 class ExSlimListRecentsView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) : BaseRecentsView(context, attr) {
     override fun createEnterAnimatorSet(): AnimatorSet {
-        ExLayoutConfiguration.get()
         val animatorSet = AnimatorSet()
         val animList = ArrayList<Animator>()
         for (i in 0 until childCount) {

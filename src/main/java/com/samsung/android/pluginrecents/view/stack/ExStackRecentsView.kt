@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateInterpolator
-import com.samsung.android.pluginrecents.ExLayoutConfiguration
 import com.samsung.android.pluginrecents.utils.MathUtils
 import com.samsung.android.pluginrecents.view.BaseRecentsView
 import com.samsung.android.pluginrecents.view.BaseTaskViewHolder
@@ -30,7 +29,6 @@ class ExStackRecentsView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun createExitAnimatorSet(): AnimatorSet {
         val animatorSet = AnimatorSet()
-        ExLayoutConfiguration.get()
         val childCount = childCount
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
@@ -51,7 +49,7 @@ class ExStackRecentsView @JvmOverloads constructor(context: Context, attrs: Attr
                 objectAnimator.interpolator = AccelerateInterpolator()
                 // play() without with/after adds no ordering, so all child animators start
                 // together.
-                animatorSet.play(objectAnimator!!)
+                animatorSet.play(objectAnimator)
             }
         }
         return animatorSet

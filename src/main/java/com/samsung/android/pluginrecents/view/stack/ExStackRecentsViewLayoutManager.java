@@ -70,7 +70,7 @@ public class ExStackRecentsViewLayoutManager extends RecyclerView.LayoutManager 
         for (int i = layoutPos - 1; i >= start; i--) {
             // Scale is 0.85^(level-1), shrunk further by progress. At partialProgress 0.5 the
             // nearest card gets 0.925.
-            float scale = (float) (Math.pow(SCALE, (float) (level - 1))
+            float scale = (float) (Math.pow(SCALE, level - 1)
                     * (1.0f - ((1.0f - SCALE) * partialProgress)));
             childTransforms.add(0, new ChildLayoutTransform(offset, scale));
             level++;
@@ -90,12 +90,12 @@ public class ExStackRecentsViewLayoutManager extends RecyclerView.LayoutManager 
 
     private void layoutChild(View child, ChildLayoutTransform childLayoutTransform, int layoutPos, int finalLayoutPos, float partialProgress) {
         addView(child);
-        measureChildWithExactlySize(child);
+        measureChildAtCurrentSize(child);
         TaskViewTransform tvTransform = recentsView.getTvTransform();
         ExLayoutConfiguration configuration = ExLayoutConfiguration.get();
         boolean miniModeSetting = MiniModeSetting.avail(child.getContext());
-        int childWidth = (int) ((((float) mChildViewSize.x) * (1.0f - childLayoutTransform.scale)) / 2.0F);
-        int left = childLayoutTransform.xOffset - childWidth;
+        int scaleInset = (int) (mChildViewSize.x * (1.0f - childLayoutTransform.scale) / 2.0F);
+        int left = childLayoutTransform.xOffset - scaleInset;
         int top = miniModeSetting ? (getHeight() / 2) - configuration.getCloseAllContainerHeight() : (getHeight() - mChildViewSize.y) / 2;
         int right = left + tvTransform.getDecoratedWidth();
         int bottom = miniModeSetting ? getHeight() - configuration.getStableLayoutBottomMargin() : top + mChildViewSize.y;
@@ -120,9 +120,9 @@ public class ExStackRecentsViewLayoutManager extends RecyclerView.LayoutManager 
         return MathUtils.clamp(scrollOffset, getMinScrollOffset(), getMaxScrollOffet());
     }
 
-    private void measureChildWithExactlySize(View child) {
-        child.measure(View.MeasureSpec.makeMeasureSpec(child.getWidth(), 0),
-                View.MeasureSpec.makeMeasureSpec(child.getHeight(), 0));
+    private void measureChildAtCurrentSize(View child) {
+        child.measure(View.MeasureSpec.makeMeasureSpec(child.getWidth(), View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(child.getHeight(), View.MeasureSpec.UNSPECIFIED));
     }
 
     public int calculateDistanceToPosition(int pos) {
@@ -146,12 +146,8 @@ public class ExStackRecentsViewLayoutManager extends RecyclerView.LayoutManager 
 
     @Override
     public PointF computeScrollVectorForPosition(int pos) {
-        float f = -1.0f;
-        Math.signum((float) (((pos + 1) * mChildViewSize.x) - mScrollOffset));
-        if (mLastScrollP > ((float) pos)) {
-            f = 1.0f;
-        }
-        return new PointF(f, 0.0f);
+        float direction = mLastScrollP > pos ? 1.0f : -1.0f;
+        return new PointF(direction, 0.0f);
     }
 
     public int convertLayoutPosToOffset(int pos) {
@@ -170,12 +166,12 @@ public class ExStackRecentsViewLayoutManager extends RecyclerView.LayoutManager 
     public int getMaxScrollOffet() {
         // Example: child width 720 and 3 items give a maximum offset of 2520. The minimum is one
         // card width, 720.
-        return (int) (((float) mChildViewSize.x) * (((float) getItemCount()) + 0.5f));
+        return (int) (mChildViewSize.x * (getItemCount() + 0.5f));
     }
 
     public float getMidddleScrollProgress() {
         // This is about 0.4, because frontOffset is 40% of the card width.
-        return ((float) frontOffset) / ((float) mChildViewSize.x);
+        return ((float) frontOffset) / mChildViewSize.x;
     }
 
     public int getMinScrollOffset() {
@@ -210,13 +206,13 @@ public class ExStackRecentsViewLayoutManager extends RecyclerView.LayoutManager 
         // progress ratio is carried across the width change.
         if (!mLayoutDetermined) {
             mLastScrollP = getScrollProgress();
-            mChildViewSize.x = (int) (CHILD_SCALE * ((float) getWidth())); // here child view width
+            mChildViewSize.x = (int) (CHILD_SCALE * getWidth()); // here child view width
             mChildViewSize.y = getHeight(); // here child view height
             // Example: a width of 1000 gives a card width of 720 and a frontOffset of 288.
-            frontOffset = (int) (((float) mChildViewSize.x) * 0.4f);
+            frontOffset = (int) (mChildViewSize.x * 0.4f);
             mLayoutDetermined = true;
             if (mLastScrollP != 0.0f) {
-                mScrollOffset = (int) (((float) mChildViewSize.x) * mLastScrollP);
+                mScrollOffset = (int) (mChildViewSize.x * mLastScrollP);
             }
             if (mRequestedScrollPos != -1) {
                 mScrollOffset = convertLayoutPosToOffset(mRequestedScrollPos);

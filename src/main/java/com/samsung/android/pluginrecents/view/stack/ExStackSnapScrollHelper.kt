@@ -71,7 +71,7 @@ class ExStackSnapScrollHelper(view: ExStackRecentsView) : BaseSnapScrollHelper(v
         // density.
         val toVelX = (velX / ExLayoutConfiguration.get().getDefaultDensityRatio()).toInt()
         val layoutManager = getLayoutManager()
-        val currScrollX = layoutManager!!.scrollOffsetX
+        val currScrollX = layoutManager.scrollOffsetX
         val currScrollP = layoutManager.scrollProgress
         val targetP = getTargetPos(toVelX, currScrollP)
         var targetRealX = layoutManager.computeRealOffset(targetP)

@@ -17,24 +17,25 @@ class ExStackTaskViewHolder(parentView: BaseRecentsView) : BaseTaskViewHolder(pa
 
     private fun initialize(parentView: BaseRecentsView) {
         animateWhenScrolling = false
-        thumbnailAreaView!!.elevation = DimenUtils.dpToPx(8f).toFloat()
+        thumbnailAreaView.elevation = DimenUtils.dpToPx(8f)
     }
 
     override fun applyScrollEffect() {
-        val ll = itemView.left
-        val rr = itemView.right
+        val left = itemView.left
+        val right = itemView.right
         // Item centre as a fraction of parent width. Left 100, right 500 and width 1000 give 0.3.
-        val p = ((ll + rr) / 2).toFloat() / parentView.width
-        val s = scaleInterpolator.getInterpolation(p)
+        val progress = ((left + right) / 2).toFloat() / parentView.width
+        val scale = scaleInterpolator.getInterpolation(progress)
         // Pivot at the left edge and vertical centre, so the item shrinks toward its left side.
-        contentView!!.pivotX = 0f
-        contentView!!.pivotY = contentView!!.height / 2f
-        contentView!!.scaleX = s
-        contentView!!.scaleY = s
-        // Title fades in from alpha 0 at p=0.53 to 1 at p=0.63. At p=0.58 it is 0.5.
-        val controlP = (p - 0.53f) / 0.1f
+        contentView.pivotX = 0f
+        contentView.pivotY = contentView.height / 2f
+        contentView.scaleX = scale
+        contentView.scaleY = scale
+        // Title fades in from alpha 0 at progress=0.53 to 1 at progress=0.63. At progress=0.58 it
+        // is 0.5.
+        val controlP = (progress - 0.53f) / 0.1f
         val controlVal = MathUtils.clamp(controlP, 0f, 1f)
-        titleView!!.alpha = controlVal
+        titleView.alpha = controlVal
     }
 
     override fun composeLayout() {

@@ -31,17 +31,17 @@ class ExVStackRecentsView @JvmOverloads constructor(
         val animaList = ArrayList<Animator>()
         var i = childCount - 1
         while (i >= 0) {
-            val child = getChildViewHolder(getChildAt(i))
-            if (child != null) {
-                val itemView = child.itemView
-                val endTx =
+            val holder = getChildViewHolder(getChildAt(i))
+            if (holder != null) {
+                val itemView = holder.itemView
+                val offscreenX =
                     (-3f * itemView.measuredWidth).toInt()
-                val endTy = (config.displayRect.height() - itemView.measuredHeight) / 2
+                val offscreenY = (config.displayRect.height() - itemView.measuredHeight) / 2
                 // The translation is applied before the animator is built so the child is already
                 // off-screen on the first frame, and so the animator reads these values as its
                 // start point.
-                itemView.translationX = (endTx - itemView.x)
-                itemView.translationY = (endTy - itemView.y)
+                itemView.translationX = (offscreenX - itemView.x)
+                itemView.translationY = (offscreenY - itemView.y)
                 val enterAnim = ObjectAnimator.ofPropertyValuesHolder(
                     itemView,
                     PropertyValuesHolder.ofFloat(
@@ -88,9 +88,9 @@ class ExVStackRecentsView @JvmOverloads constructor(
         var i = 0
         val cnt = childCount
         while (i < cnt) {
-            val child = getChildViewHolder(getChildAt(i))
-            if (child != null) {
-                val itemView = child.itemView
+            val holder = getChildViewHolder(getChildAt(i))
+            if (holder != null) {
+                val itemView = holder.itemView
                 // With no existing translation, this puts the child's right edge at the parent's
                 // left edge. For example, width 400 and x 50 give -450.
                 val endTx = ((-1f * itemView.measuredWidth).toInt() - itemView.x).toInt()

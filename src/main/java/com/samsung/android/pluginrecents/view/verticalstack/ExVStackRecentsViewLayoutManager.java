@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.samsung.android.pluginrecents.ExLayoutConfiguration;
 import com.samsung.android.pluginrecents.utils.MathUtils;
 import com.samsung.android.pluginrecents.view.BaseRecentsView;
 
@@ -125,7 +124,7 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
         float interpolation = this.mInterpolator.getInterpolation(this.mTopChildInfo.visibleRatio);
         int height = getHeight();
         int top = height - mChildViewSize.y;
-        ArrayList<ChildLayoutTransform> arrayList = new ArrayList<>();
+        ArrayList<ChildLayoutTransform> transforms = new ArrayList<>();
         int pos = this.mTopChildInfo.position - 1;
         int depth = 1;
         // Children below the top one peek out with halving intervals and scales
@@ -139,7 +138,7 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
             int childTop = (int) (prevTop - (interpolation * peekOffset));
             // Inserting at the front keeps the list ordered from deepest to top. This way list
             // index equals rawLayoutPos in updatelayoutChildren and getChildAlpha.
-            arrayList.add(0, new ChildLayoutTransform(childTop, scale, pos));
+            transforms.add(0, new ChildLayoutTransform(childTop, scale, pos));
             // Stops once mMaxChildVisibleCount - 1 children sit under the top one.
             if (depth == mMaxChildVisibleCount - 1) {
                 break;
@@ -148,23 +147,23 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
             pos--;
             depth++;
         }
-        boolean hiddenLayoutCount;
+        boolean topChildMoveByOffset;
         if (this.mTopChildInfo.position < getItemCount()) {
-            arrayList.add(new ChildLayoutTransform(height - mTopChildInfo.visibleSize, 1.0f, mTopChildInfo.position));
-            hiddenLayoutCount = true;
+            transforms.add(new ChildLayoutTransform(height - mTopChildInfo.visibleSize, 1.0f, mTopChildInfo.position));
+            topChildMoveByOffset = true;
         } else {
             this.mTopChildInfo.position--;
-            hiddenLayoutCount = false;
+            topChildMoveByOffset = false;
         }
-        int size = arrayList.size();
+        int size = transforms.size();
         // These are reversed positions. Example: top 5 with 3 transforms gives the range 3..5.
         int posRangeStart = this.mTopChildInfo.position - (size - 1);
-        mCurrentRangeState.updateRange(posRangeStart, this.mTopChildInfo.position, size, hiddenLayoutCount);
+        mCurrentRangeState.updateRange(posRangeStart, this.mTopChildInfo.position, size, topChildMoveByOffset);
         if (this.mUpdateTouchDownRange) {
-            mDownRangeState.updateRange(posRangeStart, this.mTopChildInfo.position, size, hiddenLayoutCount);
+            mDownRangeState.updateRange(posRangeStart, this.mTopChildInfo.position, size, topChildMoveByOffset);
             this.mUpdateTouchDownRange = false;
         }
-        return arrayList;
+        return transforms;
     }
 
     private int getScrollOffsetWithinRange(int offset) {
@@ -178,36 +177,32 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
         // scale 0.5 gives 250. The view itself is still measured and laid out at full
         // mChildViewSize.
         int scaledInset = (int) (mChildViewSize.y * (1.0f - childLayoutTransform.scaleFactor) / 2.0f);
-        int width = (getWidth() - mChildViewSize.x) / 2;
+        int left = (getWidth() - mChildViewSize.x) / 2;
         int scaledTop = childLayoutTransform.top - scaledInset;
-        int topPadding = mTopPadding;
-        Point point = mChildViewSize;
-        view.layout(width, scaledTop + topPadding, width + point.x, point.y + childLayoutTransform.top + topPadding - scaledInset);
+        view.layout(left, scaledTop + mTopPadding, left + mChildViewSize.x, mChildViewSize.y + childLayoutTransform.top + mTopPadding - scaledInset);
     }
 
     private void measureChildWithExactlySize(View view) {
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(mChildViewSize.x, View.MeasureSpec.EXACTLY);
-        int childHeight = mChildViewSize.y;
-        view.measure(makeMeasureSpec, View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.EXACTLY));
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(mChildViewSize.x, View.MeasureSpec.EXACTLY);
+        view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(mChildViewSize.y, View.MeasureSpec.EXACTLY));
     }
 
     private void removeAndScrapChildViewsIfNeeded(RecyclerView.Recycler recycler) {
         int[] range = mCurrentRangeState.getScrollRange();
         int rangeStart = range[0];
         int rangeEnd = range[1];
-        mCurrentRangeState.getVisibleChildCnt();
-        int cnt2 = getChildCount() - 1;
-        while (cnt2 >= 0) {
-            View childAt = getChildAt(cnt2);
-            if (childAt != null) {
+        int i = getChildCount() - 1;
+        while (i >= 0) {
+            View child = getChildAt(i);
+            if (child != null) {
                 // Range bounds are in reversed positions, so the adapter position is converted
                 // before comparing.
-                int reversePos = getReversePos(getPosition(childAt));
+                int reversePos = getReversePos(getPosition(child));
                 if (reversePos > rangeEnd || reversePos < rangeStart) {
-                    removeAndRecycleView(childAt, recycler);
+                    removeAndRecycleView(child, recycler);
                 }
             }
-            cnt2--;
+            i--;
         }
         // Detaches the survivors into scrap so getViewForPosition below reuses them instead of
         // rebinding.
@@ -215,8 +210,8 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
     }
 
     private void updatelayoutChildren(RecyclerView.Recycler recycler, ArrayList<ChildLayoutTransform> transformList) {
-        int[] range2 = mCurrentRangeState.getScrollRange();
-        int rangeStart = range2[0];
+        int[] range = mCurrentRangeState.getScrollRange();
+        int rangeStart = range[0];
         int childCnt = mCurrentRangeState.getVisibleChildCnt();
 
         for (int rawLayoutPos = 0; rawLayoutPos < childCnt; rawLayoutPos++) {
@@ -224,10 +219,10 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
             // Skips range slots that fall outside the adapter, such as those seen during
             // overscroll.
             if (ensureAdapterPosRange(adapterPos)) {
-                View viewForPosition = recycler.getViewForPosition(adapterPos);
+                View child = recycler.getViewForPosition(adapterPos);
                 ChildLayoutTransform transform = transformList.get(rawLayoutPos);
-                layoutChild(viewForPosition, transform);
-                mRv.getChildViewHolder(viewForPosition).getContentView().setAlpha(getChildAlpha(rawLayoutPos));
+                layoutChild(child, transform);
+                mRv.getChildViewHolder(child).getContentView().setAlpha(getChildAlpha(rawLayoutPos));
             }
         }
     }
@@ -285,15 +280,13 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
             removeAndRecycleAllViews(recycler);
             return;
         }
-        ExLayoutConfiguration.get();
         if (!this.mLayoutDetermined) {
             // Progress is in child heights, so the position survives a re-measure that changes the
             // child size.
             float scrollProgress = getScrollProgress();
 
-            Point tempChildDimens = this.mChildViewSize;
-            tempChildDimens.x = getWidth();
-            tempChildDimens.y = (int) (getHeight() * 0.904f);
+            this.mChildViewSize.x = getWidth();
+            this.mChildViewSize.y = (int) (getHeight() * 0.904f);
             // Example: height 2000 gives a child height of 1808 and padding 7 * 96 = 672.
             this.mTopPadding = 7 * ((int) (TOP_PADDING_RATIO * getHeight()));
             this.mChildPeekIntervalSize = (int) (CHILD_PEEK_INTERVAL_RATIO * mChildViewSize.y);
@@ -303,9 +296,9 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
             int requestedScrollPos = this.mRequestedScrollPos;
             // A pending request is applied only here, once per measure, and it overrides the
             // restored progress.
-            if (requestedScrollPos != -1) {
+            if (requestedScrollPos != RecyclerView.NO_POSITION) {
                 this.mScrollOffset = convertLayoutPosToOffset(getReversePos(requestedScrollPos) + 1);
-                this.mRequestedScrollPos = -1;
+                this.mRequestedScrollPos = RecyclerView.NO_POSITION;
             }
             this.mLayoutDetermined = true;
         }
@@ -338,12 +331,13 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
 
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int adjustedDy = getAdjustedDy(dy);
-        int k = this.mScrollOffset + adjustedDy;
-        this.mScrollOffset = getScrollOffsetWithinRange(k);
+        int unclampedOffset = this.mScrollOffset + adjustedDy;
+        this.mScrollOffset = getScrollOffsetWithinRange(unclampedOffset);
         performLayoutChildren(recycler);
         // Returns the consumed share of the raw dy. Example: offset 1000, min 1000, adjusted dy
-        // -200 gives k=800, clamped to 1000, so the consumed distance is 200 - 200 = 0.
-        int consumed = (this.mScrollOffset - k) + adjustedDy;
+        // -200 gives unclampedOffset=800, clamped to 1000, so the consumed distance is
+        // 200 - 200 = 0.
+        int consumed = (this.mScrollOffset - unclampedOffset) + adjustedDy;
         if (consumed == adjustedDy || adjustedDy == 0) {
             return consumed == adjustedDy ? dy : consumed;
         }
@@ -359,15 +353,15 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
     }
 
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        StackSmoothScroller stacksmoothscroller =
+        StackSmoothScroller scroller =
                 new StackSmoothScroller(recyclerView.getContext());
-        stacksmoothscroller.setTargetPosition(position);
-        startSmoothScroll(stacksmoothscroller);
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 
     public int calculateDistanceToPosition(int position) {
-        int cnt = this.mChildViewSize.y * (getReversePos(position) + 1);
-        return cnt - this.mScrollOffset;
+        int targetOffset = this.mChildViewSize.y * (getReversePos(position) + 1);
+        return targetOffset - this.mScrollOffset;
     }
 
     static class TopChildInfo {
@@ -382,7 +376,7 @@ public class ExVStackRecentsViewLayoutManager extends RecyclerView.LayoutManager
         public void update(int scrollOffset, int childHeight) {
             // Integer division already floors. Example: height 1000 and offset 2350 give position
             // 2, visibleSize 350, ratio 0.35. The child height must be non-zero.
-            this.position = (int) Math.floor(scrollOffset / childHeight);
+            this.position = scrollOffset / childHeight;
             this.visibleSize = scrollOffset % childHeight;
             this.visibleRatio = ((float) this.visibleSize) / ((float) childHeight);
         }

@@ -48,8 +48,8 @@ class ExVStackSnapScrollHelper(view: ExVStackRecentsView) :
     override fun computeScroll() {
         // The scroll is by the gap between the scroller and the layout offset, so the offset
         // follows the scroller rather than adding to it.
-        if (scroller!!.computeScrollOffset()) {
-            val scrollY = scroller!!.currY
+        if (scroller.computeScrollOffset()) {
+            val scrollY = scroller.currY
             recentsView.scrollBy(0, scrollY - getLayoutManager().scrollOffset)
         }
     }
@@ -60,20 +60,20 @@ class ExVStackSnapScrollHelper(view: ExVStackRecentsView) :
             return false
         }
         // Velocity is divided by the density ratio before it is compared with the thresholds.
-        val lastScrollY = (velY / ExLayoutConfiguration.get().defaultDensityRatio).toInt()
+        val velocityYDp = (velY / ExLayoutConfiguration.get().defaultDensityRatio).toInt()
         val layoutManager = getLayoutManager()
         val startY = layoutManager.scrollOffset
         val targetLayoutPos =
-            getTargetLayoutPos(lastScrollY, layoutManager.scrollProgress)
+            getTargetLayoutPos(velocityYDp, layoutManager.scrollProgress)
         val targetScrollY = layoutManager.convertLayoutPosToOffset(targetLayoutPos)
         // The target is kept inside the scroll bounds so a fast fling stops at the first or last
         // position.
-        val clamp = MathUtils.clamp(
+        val clampedTargetY = MathUtils.clamp(
             targetScrollY,
             layoutManager.minScrollOffset,
             layoutManager.maxScrollOffet
         )
-        scroller!!.startScroll(0, startY, 0, clamp - startY, SNAP_DURATION)
+        scroller.startScroll(0, startY, 0, clampedTargetY - startY, SNAP_DURATION)
         recentsView.invalidate()
         return true
     }

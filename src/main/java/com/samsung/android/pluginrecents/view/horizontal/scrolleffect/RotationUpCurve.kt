@@ -28,8 +28,8 @@ class RotationUpCurve : BaseInterpolator {
     }
 
     override fun apply(progress: Float, vh: BaseTaskViewHolder) {
-        val rotationX = getInterpolation(progress)
-        vh.itemView.rotation = rotationX * THRESHOLD
+        val rotationFactor = getInterpolation(progress)
+        vh.itemView.rotation = rotationFactor * THRESHOLD
         vh.itemView.translationZ = progress
         vh.itemView.alpha = 0.99f
     }
