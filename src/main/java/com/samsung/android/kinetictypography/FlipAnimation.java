@@ -97,8 +97,8 @@ public class FlipAnimation extends Animation {
      */
     public void reverse() {
         this.forward = false;
-        View v = toView;
+        View oldToView = toView;
         toView = fromView;
-        fromView = v;
+        fromView = oldToView;
     }
 }

@@ -19,15 +19,15 @@ public class Typewriter {
     private Handler handler;
     static public final int INVALIDATE = 0x767;
 
-    private android.animation.Animator.AnimatorListener animationListener;
+    private Animator.AnimatorListener animationListener;
 
     private int ANIMATION_STARTED = 0;
     private int ANIMATION_FINISHED = 1;
     private int state = ANIMATION_FINISHED;
 
-    public Typewriter(TextView mTextView, String mText) {
-        this.mText = mText;
-        this.mTextView = mTextView;
+    public Typewriter(TextView textView, String text) {
+        this.mText = text;
+        this.mTextView = textView;
         init();
     }
 
@@ -57,9 +57,9 @@ public class Typewriter {
                     // The delay falls between typerSpeed and 2 * typerSpeed - 1. With 70 that is
                     // 70 to 139 ms.
                     long nextDelay = typerSpeed + random.nextInt(typerSpeed);
-                    Message cmsg = Message.obtain();
-                    cmsg.what = INVALIDATE;
-                    handler.sendMessageDelayed(cmsg, nextDelay);
+                    Message next = Message.obtain();
+                    next.what = INVALIDATE;
+                    handler.sendMessageDelayed(next, nextDelay);
                 } else {
                     state = ANIMATION_FINISHED;
                     if (animationListener != null) {

@@ -4,11 +4,11 @@ import android.os.Build;
 
 public class Util {
 
-    // Fills rtlDrawOrder with the character indices of iStr in drawing order,
+    // Fills rtlDrawOrder with the character indices of text in drawing order,
     // reversing runs of opposite direction.
-    public static void getTextDrawOrder(CharSequence iStr, boolean rtlText, int[] rtlDrawOrder) {
+    public static void getTextDrawOrder(CharSequence text, boolean rtlText, int[] rtlDrawOrder) {
         // Reverse words.
-        int len = iStr.length();
+        int len = text.length();
         // An empty string returns at once and leaves rtlDrawOrder untouched. Otherwise the array
         // must hold at least len entries.
         if (len == 0) {
@@ -20,15 +20,15 @@ public class Util {
             rtlDrawOrder[i] = i;
         }
         int start = -1;
-        boolean currentRTLMode = checkRtl(iStr.charAt(0));
+        boolean currentRTLMode = checkRtl(text.charAt(0));
         // RTL text: runs that turn LTR are reversed here. The final full reversal then puts those
         // runs back in reading order while the rest is flipped.
         if (rtlText) {
             for (int i = 1; i < len; i++) {
-                boolean currentCharRTLMode = checkRtl(iStr.charAt(i));
+                boolean currentCharRTLMode = checkRtl(text.charAt(i));
                 if (currentRTLMode != currentCharRTLMode) {
                     if (currentCharRTLMode) {
-                        swap(rtlDrawOrder, Math.max(start, 0), i - 1);
+                        reverse(rtlDrawOrder, Math.max(start, 0), i - 1);
                         start = -1;
                     } else {
                         start = i;
@@ -36,9 +36,9 @@ public class Util {
                 } else {
                     // A space or punctuation mark inside an LTR run closes the current word. The
                     // word is reversed and a new run begins after the separator.
-                    if (!Character.isLetterOrDigit(iStr.charAt(i))) {
+                    if (!Character.isLetterOrDigit(text.charAt(i))) {
                         if (start != -1) {
-                            swap(rtlDrawOrder, start, i - 1);
+                            reverse(rtlDrawOrder, start, i - 1);
                             start = i + 1;
                         }
                     }
@@ -47,34 +47,34 @@ public class Util {
             }
 
             if (start != -1) {
-                swap(rtlDrawOrder, start, len - 1);
+                reverse(rtlDrawOrder, start, len - 1);
             }
 
         } else {
             // LTR text: runs of RTL characters are reversed in place. A run opens at its first RTL
             // character and closes at the next LTR letter or digit.
             for (int i = 1; i < len; i++) {
-                boolean currentCharRTLMode = checkRtl(iStr.charAt(i));
+                boolean currentCharRTLMode = checkRtl(text.charAt(i));
 
                 if (currentRTLMode != currentCharRTLMode) {
                     if (currentCharRTLMode) {
                         start = i;
                     } else {
                         // a non-alphanumeric character leaves the direction state unchanged
-                        if (!Character.isLetterOrDigit(iStr.charAt(i))) {
+                        if (!Character.isLetterOrDigit(text.charAt(i))) {
                             continue;
                         }
-                        int temp = i - 1;
+                        int lastRtl = i - 1;
 
                         // Scans back to the last RTL character, so spaces between the run and the
                         // next word are not moved into it.
-                        for (; temp > 0; temp--) {
-                            if (checkRtl(iStr.charAt(temp))) {
+                        for (; lastRtl > 0; lastRtl--) {
+                            if (checkRtl(text.charAt(lastRtl))) {
                                 break;
                             }
 
                         }
-                        swap(rtlDrawOrder, start, temp);
+                        reverse(rtlDrawOrder, start, lastRtl);
                         start = -1;
                     }
                 }
@@ -83,20 +83,20 @@ public class Util {
 
             // An RTL run still open at the end of the string is closed the same way.
             if (start != -1) {
-                int temp = len - 1;
-                for (; temp > 0; temp--) {
-                    if (checkRtl(iStr.charAt(temp))) {
+                int lastRtl = len - 1;
+                for (; lastRtl > 0; lastRtl--) {
+                    if (checkRtl(text.charAt(lastRtl))) {
                         break;
                     }
 
                 }
-                swap(rtlDrawOrder, start, temp);
+                reverse(rtlDrawOrder, start, lastRtl);
             }
         }
 
-        // normal english to ltr
+        // RTL text: the whole order is reversed so it draws right to left
         if (rtlText) {
-            swap(rtlDrawOrder, 0, len - 1);
+            reverse(rtlDrawOrder, 0, len - 1);
         }
     }
 
@@ -104,7 +104,7 @@ public class Util {
      * Reverses a[start..end] inclusive and does nothing when start >= end. For example, [0,1,2,3]
      * with start 1 and end 3 gives [0,3,2,1].
      */
-    private static void swap(int[] a, int start, int end) {
+    private static void reverse(int[] a, int start, int end) {
         int temp;
         while (start < end) {
             temp = a[start];

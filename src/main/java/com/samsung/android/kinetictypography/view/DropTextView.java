@@ -73,7 +73,6 @@ public class DropTextView extends TextView {
                 mPaint.setColor(getCurrentTextColor());
                 mPaint.setTypeface(getTypeface());
                 mHeight = getHeight();
-                mPaint.setColor(getCurrentTextColor());
                 setText(getText().toString());
             }
         });
@@ -131,7 +130,7 @@ public class DropTextView extends TextView {
         @Override
         public Float get(DropTextView view) {
             if (view instanceof DropTextView) {
-                return ((DropTextView) view).getProgress();
+                return view.getProgress();
             }
             return null;
         }
@@ -139,7 +138,7 @@ public class DropTextView extends TextView {
         @Override
         public void setValue(DropTextView view, float value) {
             if (view instanceof DropTextView) {
-                ((DropTextView) view).setProgress(value);
+                view.setProgress(value);
             }
         }
 

@@ -47,7 +47,7 @@ public class MyScaleTextView extends TextView {
         @Override
         public Float get(MyScaleTextView view) {
             if (view instanceof MyScaleTextView) {
-                return ((MyScaleTextView) view).getProgress();
+                return view.getProgress();
             }
             return null;
         }
@@ -55,7 +55,7 @@ public class MyScaleTextView extends TextView {
         @Override
         public void setValue(MyScaleTextView view, float value) {
             if (view instanceof MyScaleTextView) {
-                ((MyScaleTextView) view).setProgress(value);
+                view.setProgress(value);
             }
         }
     };
@@ -166,7 +166,6 @@ public class MyScaleTextView extends TextView {
                 paint.setTextSize(getTextSize());
                 paint.setColor(getCurrentTextColor());
                 paint.setTypeface(getTypeface());
-                paint.setColor(getCurrentTextColor());
                 setText(getText().toString());
             }
         });

@@ -44,7 +44,7 @@ public class MySkewTextView extends TextView {
             matrix.preTranslate(0, -getHeight());
             // mSkewX is in degrees. The factor given is its radian value, so 30 gives about 0.524
             // px of horizontal shift per px of height.
-            matrix.postSkew((float) (mSkewX * java.lang.Math.PI / 180.0), 0.0f);
+            matrix.postSkew((float) (mSkewX * Math.PI / 180.0), 0.0f);
             matrix.postTranslate(0, getHeight());
             //그린다
             canvas.concat(matrix);
@@ -59,17 +59,17 @@ public class MySkewTextView extends TextView {
 
     public static final Property<MySkewTextView, Float> SKEW_X = new FloatProperty<MySkewTextView>("skewX") {
         @Override
-        public Float get(MySkewTextView object) {
-            if (object instanceof MySkewTextView) {
-                return ((MySkewTextView) object).getSkewX();
+        public Float get(MySkewTextView view) {
+            if (view instanceof MySkewTextView) {
+                return view.getSkewX();
             }
             return null;
         }
 
         @Override
-        public void setValue(MySkewTextView object, float value) {
-            if (object instanceof MySkewTextView) {
-                ((MySkewTextView) object).setSkewX(value);
+        public void setValue(MySkewTextView view, float value) {
+            if (view instanceof MySkewTextView) {
+                view.setSkewX(value);
             }
         }
     };

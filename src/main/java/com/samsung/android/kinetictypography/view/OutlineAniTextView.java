@@ -48,7 +48,7 @@ public class OutlineAniTextView extends TextView {
         @Override
         public Float get(OutlineAniTextView view) {
             if (view instanceof OutlineAniTextView) {
-                return ((OutlineAniTextView) view).getProgress();
+                return view.getProgress();
             }
             return null;
         }
@@ -56,7 +56,7 @@ public class OutlineAniTextView extends TextView {
         @Override
         public void setValue(OutlineAniTextView view, float value) {
             if (view instanceof OutlineAniTextView) {
-                ((OutlineAniTextView) view).setProgress(value);
+                view.setProgress(value);
             }
         }
     };

@@ -50,7 +50,6 @@ public class PathAniTextView extends TextView {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(getCurrentTextColor());
         textPaint.setTextSize(getTextSize());
-        textPaint.setColor(getCurrentTextColor());
         textPaint.setTypeface(getTypeface());
     }
 
@@ -103,7 +102,7 @@ public class PathAniTextView extends TextView {
         @Override
         public Float get(PathAniTextView view) {
             if (view instanceof PathAniTextView) {
-                return ((PathAniTextView) view).getProgress();
+                return view.getProgress();
             }
             return null;
         }
@@ -111,7 +110,7 @@ public class PathAniTextView extends TextView {
         @Override
         public void setValue(PathAniTextView view, float value) {
             if (view instanceof PathAniTextView) {
-                ((PathAniTextView) view).setProgress(value);
+                view.setProgress(value);
             }
         }
     };
