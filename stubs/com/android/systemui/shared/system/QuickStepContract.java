@@ -23,24 +23,24 @@ public class QuickStepContract {
 
     /** The set bits joined by "|", by name where it is known, else by value. */
     public static String getSystemUiStateString(int flags) {
-        StringJoiner str = new StringJoiner("|");
+        StringJoiner names = new StringJoiner("|");
         for (int bit = 0; bit < 32; bit++) {
             int flag = 1 << bit;
             if ((flags & flag) == 0) {
                 continue;
             }
             switch (flag) {
-                case SYSUI_STATE_SCREEN_PINNING: str.add("screen_pinned"); break;
-                case SYSUI_STATE_NAV_BAR_HIDDEN: str.add("navbar_hidden"); break;
-                case SYSUI_STATE_A11Y_BUTTON_CLICKABLE: str.add("a11y_click"); break;
-                case SYSUI_STATE_A11Y_BUTTON_LONG_CLICKABLE: str.add("a11y_long_click"); break;
-                case SYSUI_STATE_OVERVIEW_DISABLED: str.add("overview_disabled"); break;
-                case SYSUI_STATE_HOME_DISABLED: str.add("home_disabled"); break;
-                case SYSUI_STATE_BACK_DISABLED: str.add("back_disabled"); break;
-                default: str.add(Integer.toString(flag));
+                case SYSUI_STATE_SCREEN_PINNING: names.add("screen_pinned"); break;
+                case SYSUI_STATE_NAV_BAR_HIDDEN: names.add("navbar_hidden"); break;
+                case SYSUI_STATE_A11Y_BUTTON_CLICKABLE: names.add("a11y_click"); break;
+                case SYSUI_STATE_A11Y_BUTTON_LONG_CLICKABLE: names.add("a11y_long_click"); break;
+                case SYSUI_STATE_OVERVIEW_DISABLED: names.add("overview_disabled"); break;
+                case SYSUI_STATE_HOME_DISABLED: names.add("home_disabled"); break;
+                case SYSUI_STATE_BACK_DISABLED: names.add("back_disabled"); break;
+                default: names.add(Integer.toString(flag));
             }
         }
-        return str.toString();
+        return names.toString();
     }
 
     /** The assistant gesture is off while a task is pinned or the navigation bar is hidden. */

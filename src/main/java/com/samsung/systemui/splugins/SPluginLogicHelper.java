@@ -37,8 +37,8 @@ public class SPluginLogicHelper {
     private static Context mContext = null;
     private static final String PREFS = "splugin_prefs";
     private static final String ALL_SPLUGIN_DISABLED = "all_splugin_disabled";
-    private static final String PREFIX_UNCAUGHT_EXCEPTION_COUNT = "ExceptionCount";
-    private static final String PREFIX_UNCAUGHT_EXCEPTION_FIRST_TIME = "FirstExceptionTime";
+    private static final String KEY_UNCAUGHT_EXCEPTION_COUNT = "ExceptionCount";
+    private static final String KEY_UNCAUGHT_EXCEPTION_FIRST_TIME = "FirstExceptionTime";
     private static final int SPLUGINMANAGER_VERSION_OREO81 = 1002;
 
     /**
@@ -199,16 +199,16 @@ public class SPluginLogicHelper {
             PackageManager pm = mContext.getPackageManager();
             Handler mainHandler = getMainHandler(pluginManagerImpl);
             for (int i = 0; i < list.size(); i++) {
-                Object obj = list.get(i);
-                String pkgName = (String) mPackageField.get(obj);
+                Object plugin = list.get(i);
+                String pkgName = (String) mPackageField.get(plugin);
                 // Packages in IGNORE_EXCEPTION and entries without a package name are left
                 // enabled.
                 if (pkgName != null && !ignoreNames.contains(pkgName)) {
                     try {
-                        // What value 2 matches PLUGIN_DISCONNECTED. The message is handled
-                        // synchronously through reflection, so it is not queued behind a pending
-                        // crash.
-                        Message msg = mainHandler.obtainMessage(2, obj);
+                        // The message is handled synchronously through reflection, so it is not
+                        // queued behind a pending crash.
+                        Message msg = mainHandler.obtainMessage(
+                                MessageInputInterceptor.PLUGIN_DISCONNECTED, plugin);
                         Method handleMessage = mainHandler.getClass().getDeclaredMethod("handleMessage", Message.class);
                         handleMessage.invoke(mainHandler, msg);
 
@@ -231,11 +231,11 @@ public class SPluginLogicHelper {
 
     private static void disableAll() {
         try {
-            ArrayMap<?, ?> mPluginMap = getPluginMap();
+            ArrayMap<?, ?> pluginMap = getPluginMap();
             // Each map value is passed on as a plugin manager instance; a failure inside one is
             // caught in checkAndDisable.
-            for (Object obj : mPluginMap.values())
-                checkAndDisable(obj);
+            for (Object pluginManagerImpl : pluginMap.values())
+                checkAndDisable(pluginManagerImpl);
         } catch (Exception e) {
             SLogger.debug("e=%s", e);
         }
@@ -243,7 +243,7 @@ public class SPluginLogicHelper {
 
     private static long getFirstUncaughtExceptionTime(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        return prefs.getLong(PREFIX_UNCAUGHT_EXCEPTION_FIRST_TIME, 0);
+        return prefs.getLong(KEY_UNCAUGHT_EXCEPTION_FIRST_TIME, 0);
     }
 
     private static Handler getMainHandler(Object pluginManagerImpl) throws IllegalAccessException, NoSuchFieldException {
@@ -261,9 +261,7 @@ public class SPluginLogicHelper {
             try {
                 Field mHandlerField = result.getClass().getDeclaredField("mHandler");
                 mHandlerField.setAccessible(true);
-                Thread.UncaughtExceptionHandler exceptionHandler =
-                        (Thread.UncaughtExceptionHandler) mHandlerField.get(result);
-                result = exceptionHandler;
+                result = (Thread.UncaughtExceptionHandler) mHandlerField.get(result);
             } catch (Exception e) {
                 SLogger.debug("e=%s", e);
                 break;
@@ -313,8 +311,8 @@ public class SPluginLogicHelper {
         Class managerClass = Class.forName(
                 "com.android.systemui.splugins.SPluginManager", true, sysuiCombined);
         // Dependency.get is static, hence the null receiver.
-        Method getMethod = dependencyClass.getMethod("get", new Class[]{Class.class});
-        return getMethod.invoke(null, new Object[]{managerClass});
+        Method getMethod = dependencyClass.getMethod("get", Class.class);
+        return getMethod.invoke(null, managerClass);
     }
 
     private static int getSPluginManagerVersion() {
@@ -359,17 +357,17 @@ public class SPluginLogicHelper {
 
     private static int getUncaughtExceptionCount(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        return prefs.getInt(PREFIX_UNCAUGHT_EXCEPTION_COUNT, 0);
+        return prefs.getInt(KEY_UNCAUGHT_EXCEPTION_COUNT, 0);
     }
 
     private static void setFirstUncaughtExceptionTime(Context context, long value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putLong(PREFIX_UNCAUGHT_EXCEPTION_FIRST_TIME, value).commit();
+        prefs.edit().putLong(KEY_UNCAUGHT_EXCEPTION_FIRST_TIME, value).commit();
     }
 
     private static void setUncaughtExceptionCount(Context context, int value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putInt(PREFIX_UNCAUGHT_EXCEPTION_COUNT, value).commit();
+        prefs.edit().putInt(KEY_UNCAUGHT_EXCEPTION_COUNT, value).commit();
     }
 
     private static void updateExceptionHandler() {
