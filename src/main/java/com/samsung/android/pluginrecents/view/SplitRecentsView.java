@@ -28,6 +28,8 @@ import com.samsung.android.pluginrecents.model.Task;
 import com.samsung.android.pluginrecents.multiwindow.MWConstants;
 import com.samsung.android.pluginrecents.multiwindow.TaskLaunchMode;
 import com.samsung.android.pluginrecents.multiwindow.TaskStarter;
+import com.samsung.android.pluginrecents.thread.BackgroundThread;
+import com.samsung.android.pluginrecents.thread.MainThreadExecutor;
 import com.samsung.android.pluginrecents.view.horizontal.ExSnapScrollHelper;
 
 import java.util.ArrayList;
@@ -110,7 +112,11 @@ public class SplitRecentsView extends BaseRecentsView {
         // The app's user id comes from its uid.
         if (OSVersion.P_ATLEAST) {
             event.info.startAppSecondary(getContext());
-            TaskStarter.get().startTask(getContext(), dockTask, TaskLaunchMode.SPLIT_SCREEN_PRIMARY);
+            // The app starts on the background thread, so the dock task, which pairs with the app
+            // on top, follows on the main thread once that start has run.
+            Task task = dockTask;
+            BackgroundThread.getHandler().post(() -> MainThreadExecutor.get().execute(() ->
+                    TaskStarter.get().startTask(getContext(), task, TaskLaunchMode.SPLIT_SCREEN_PRIMARY)));
         } else {
             ActivityInfo info = event.info.resolveInfo.activityInfo;
             TaskStarter.get().startPairActivities(getContext(), dockTask.getTopComponent(),
