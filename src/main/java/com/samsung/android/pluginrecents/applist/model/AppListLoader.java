@@ -292,18 +292,9 @@ public class AppListLoader {
          * same filters the full load applies.
          */
         private boolean addPackage(String packageName, int userId) {
-            boolean added = false;
+            ArrayList<AppInfo> listed = new ArrayList<>();
             List<ResolveInfo> resolveInfos = ExRecents.get().getExProxy().getLauncherPacakges(packageName);
             if (resolveInfos != null && !resolveInfos.isEmpty()) {
-                int listedCount = 0;
-                for (ResolveInfo resolveInfo : resolveInfos) {
-                    int resolveInfoUserId = resolveInfo.activityInfo.applicationInfo != null
-                            ? UserHandle.getUserId(resolveInfo.activityInfo.applicationInfo.uid) : UserHandle.myUserId();
-                    if (resolveInfoUserId == userId && ExRecents.get().getExProxy().isResizable(resolveInfo)
-                            && !AppListLoader.this.hideIcon(resolveInfo.activityInfo)) {
-                        listedCount++;
-                    }
-                }
                 for (int i = 0; i < resolveInfos.size(); i++) {
                     ResolveInfo ri = resolveInfos.get(i);
                     ActivityInfo ai = ri.activityInfo;
@@ -321,18 +312,20 @@ public class AppListLoader {
                             }
                             item.title = title;
                             item.supportMultiInstance = ssp.isLaunchableForMultiInstance(ai);
-                            // Counts the launcher activities of the package for this user that
-                            // pass the filters above.
-                            item.hasMultipleLauncherActivities = listedCount > 1;
-                            synchronized (AppListLoader.this.mAppInfoList) {
-                                AppListLoader.this.mAppInfoList.add(item);
-                                added = true;
-                            }
+                            listed.add(item);
                         }
                     }
                 }
             }
-            return added;
+            // Counts the launcher activities of the package for this user that pass the filters
+            // above.
+            for (AppInfo item : listed) {
+                item.hasMultipleLauncherActivities = listed.size() > 1;
+            }
+            synchronized (AppListLoader.this.mAppInfoList) {
+                AppListLoader.this.mAppInfoList.addAll(listed);
+            }
+            return !listed.isEmpty();
         }
 
         private boolean removePackage(String packageName, int userId) {
