@@ -234,10 +234,17 @@ public class ExLayoutConfiguration {
         Rect stableRect = new Rect(windowInsets.getStableInsetLeft(), windowInsets.getStableInsetTop(), windowInsets.getStableInsetRight(), windowInsets.getStableInsetBottom());
         if (ExRecents.get() == null || ExRecents.get().getExProxy() == null) {
             this.mStableInset.set(stableRect);
-            this.mStableDisplayRect.set(this.mDisplayRect);
-            RectRef.inset(this.mStableDisplayRect, this.mStableInset);
-            this.mStableDisplayRatio = ((float) this.mStableDisplayRect.height()) / ((float) this.mStableDisplayRect.width());
+            updateStableDisplayRect();
         }
+    }
+
+    private void updateStableDisplayRect() {
+        this.mStableDisplayRect.set(this.mDisplayRect);
+        // The stable rect is the real display size after RectRef.inset with the stable insets. The
+        // ratio is height over width, e.g. 1080x2130 gives about 1.97. A zero width yields
+        // Infinity or NaN rather than an exception.
+        RectRef.inset(this.mStableDisplayRect, this.mStableInset);
+        this.mStableDisplayRatio = ((float) this.mStableDisplayRect.height()) / ((float) this.mStableDisplayRect.width());
     }
 
     public void setApplistShowing(boolean isShowing) {
@@ -260,12 +267,7 @@ public class ExLayoutConfiguration {
         this.mDisplay.getRealSize(displaySize);
         this.mDisplayRect.set(0, 0, displaySize.x, displaySize.y);
         this.mDisplayMetrixRect.set(0, 0, res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels);
-        this.mStableDisplayRect.set(this.mDisplayRect);
-        // The stable rect is the real display size after RectRef.inset with the stable insets. The
-        // ratio is height over width, e.g. 1080x2130 gives about 1.97. A zero width yields
-        // Infinity or NaN rather than an exception.
-        RectRef.inset(this.mStableDisplayRect, this.mStableInset);
-        this.mStableDisplayRatio = ((float) this.mStableDisplayRect.height()) / ((float) this.mStableDisplayRect.width());
+        updateStableDisplayRect();
         // Stored as a copy so that the next diff() compares against this snapshot and not a live
         // object.
         this.mAppConfiguration = new Configuration(ConfigurationUtils.getAppConfiguration(context));
