@@ -20,6 +20,7 @@ public class SysUiRecentsQOSRef extends BaseReflection {
     private Object mRecents;
     private Object mRecentsImpl;
     private Object mOverviewProxyService;
+    private Field mSysUiStateFlagsField;
     private int mSysUiStateFlags;
     private Region mActiveNavBarRegion;
     private Object mNavBarStore;
@@ -49,7 +50,7 @@ public class SysUiRecentsQOSRef extends BaseReflection {
             mOverviewProxyServiceField.setAccessible(true);
             mOverviewProxyService = mOverviewProxyServiceField.get(mRecentsImpl);
 
-            Field mSysUiStateFlagsField = mOverviewProxyService.getClass().getDeclaredField("mSysUiStateFlags");
+            mSysUiStateFlagsField = mOverviewProxyService.getClass().getDeclaredField("mSysUiStateFlags");
             mSysUiStateFlagsField.setAccessible(true);
             // This copies the int value at construction time. getSysUiStateFlags reads the source
             // field again on each call.
@@ -98,8 +99,6 @@ public class SysUiRecentsQOSRef extends BaseReflection {
 
     public int getSysUiStateFlags() {
         try {
-            Field mSysUiStateFlagsField = mOverviewProxyService.getClass().getDeclaredField("mSysUiStateFlags");
-            mSysUiStateFlagsField.setAccessible(true);
             mSysUiStateFlags = (int) mSysUiStateFlagsField.get(mOverviewProxyService);
         } catch (Exception e) {
             SLogger.debug(e.toString());
