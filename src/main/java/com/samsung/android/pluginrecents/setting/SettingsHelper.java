@@ -114,7 +114,7 @@ public class SettingsHelper {
 
     private static boolean containsCallback(ArrayList<WeakReference<OnChangedCallback>> list, OnChangedCallback callback) {
         for (WeakReference<OnChangedCallback> ref : list) {
-            if (ref != null && ref.get() == callback) {
+            if (ref.get() == callback) {
                 return true;
             }
         }
