@@ -179,9 +179,9 @@ public class AboutActivity extends Activity {
 
 
     public void showNext() {
-        // Ends the animation loop once the activity is finishing, including for calls that were
-        // already posted.
-        if (isFinishing()) {
+        // Ends the animation loop once the activity is finishing or destroyed (as when it is
+        // recreated), including for calls that were already posted.
+        if (isFinishing() || isDestroyed()) {
             return;
         }
 

@@ -60,4 +60,20 @@ public class AboutActivityTest {
         assertEquals(View.VISIBLE, intro.getVisibility()); // round 2 ended, and no round 3 began
         c.destroy();
     }
+
+    @Test
+    public void aRecreatedScreenEndsTheOldScreensLoop() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class).setup();
+        TextView oldIntro = c.get().findViewById(R.id.intro);
+        idle(2500);
+        assertEquals(View.VISIBLE, oldIntro.getVisibility()); // round 1 ended
+        c.pause().stop().destroy(); // a rotation destroys the screen without finishing it
+        ActivityController<AboutActivity> recreated = Robolectric.buildActivity(AboutActivity.class).setup();
+        TextView newIntro = recreated.get().findViewById(R.id.intro);
+        idle(4500);
+        assertEquals(View.INVISIBLE, newIntro.getVisibility()); // the new screen's round 2
+        assertEquals(View.VISIBLE, oldIntro.getVisibility()); // and none on the old screen
+        recreated.destroy();
+    }
 }
