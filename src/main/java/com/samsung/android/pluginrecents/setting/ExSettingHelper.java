@@ -350,7 +350,7 @@ public class ExSettingHelper {
         // Mini mode takes effect only in portrait or in desktop mode, even when the setting is on.
         return mIsMiniMode
             && (ExLayoutConfiguration.get().isPortrait()
-            || ExRecents.get().getExSettingHelper().isDesktopMode());
+            || ExRecents.get().getExRecentsSettingHelper().isDesktopMode());
     }
 
     public interface ObserverCallback {
